@@ -1,0 +1,32 @@
+package org.belrifen.client.interfaces;
+
+import java.awt.Component;
+import java.util.Hashtable;
+
+import org.calmebex.model.FactoryInfo;
+import org.calvelin.service.spec.BehaviourScript;
+
+/**
+ * Implemented by the view that gathers behaviour, evaluator and data-generator classes with linker
+ * and dataset settings, and returns them as a BehaviourScript.
+ */
+public interface BehaviourInterface {
+
+    public abstract void addBehaviourClass(String behaviourClass, FactoryInfo info);
+    
+    public abstract void addEvaluateClass(String evalClass, FactoryInfo info);
+    
+    public abstract void addDataGeneratorClass(String dGenClass, FactoryInfo info);
+
+    public abstract void setLinkerInfo(String filePath, float linkerMin, float linkerMax,
+            int linkerRadix, int linkerIterations, int linkerNumExchanges,
+            float linkerMethod, float linkerCooling, String linkerSpace,
+            String linkerPath, Hashtable linkerRates);
+
+    public abstract void setDatasetTypes(Hashtable info);
+    
+    public abstract BehaviourScript getScript();
+
+    public abstract void dialogMessage(Component component, Object message, String title, int messageType);
+
+}

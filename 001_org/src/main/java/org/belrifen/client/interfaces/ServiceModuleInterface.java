@@ -1,0 +1,46 @@
+package org.belrifen.client.interfaces;
+
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+
+import org.calvelin.util.exception.PasswordException;
+import org.melrafen.abs.Element;
+
+public interface ServiceModuleInterface {
+
+    public abstract void addDefaultServiceInfo();
+
+    public abstract void addServiceTypeToGui(String fullClassName, String serviceType,
+            String uuid, String jarPath, Vector vector, boolean and) throws Exception;
+
+    public abstract void updateServiceDetails();
+
+    public abstract void removeService();
+
+    /**
+     * Overload removing the service given by its XML rather than the current selection.
+     */
+    public abstract void removeService(Element serviceXML);
+
+    public abstract void removeServiceDefinition(String defName);
+
+    public abstract void setSelectedNetworkService(String name);
+
+    public abstract void addJarFilePath(String path);
+
+    public abstract boolean updateJarFiles();
+
+    public abstract String getSelectedJarFile();
+
+    public abstract void updateServiceTypes(String path);
+
+    /**
+     * PasswordException is declared separately so callers can handle a missing password apart from
+     * other failures.
+     */
+    public abstract String getServicePassword(Element serviceXML) throws Exception, PasswordException;
+
+    public abstract JComboBox getJarFilesComboBox();
+
+}

@@ -1,0 +1,61 @@
+package org.calvelin.autonomic;
+
+import java.util.Vector;
+
+import org.belnotor.Logger;
+import org.belnotor.LoggerHandler;
+import org.calvelin.MessageInfo;
+import org.calvelin.Service;
+
+/**
+ * <p>Title: AM_AnalyzeDefault</p>
+ * <p>Description: Autonomic Module which holds all events required for the Analyze Module. The
+ * Auto Engine is used to execute rules for the functions required when analyzing the inputted 
+ * evaluation from the Monitor Module.
+ * 
+ * The class is used by AM_Module to provide the default implementation of the Analyze Module. This
+ * class is used when there is no specified overriding class or the override class fails to 
+ * instantiate.
+ *
+ */
+public class AM_AnalyzeDefault extends AM_Module
+{
+    /**
+     * One logger is shared by all instances of this class.
+     */
+    private static Logger logger = LoggerHandler.getLogger(AM_AnalyzeDefault.class.getName());
+
+    /**
+     * Runs once at class load and turns off debug output for this logger.
+     */
+    static
+    {
+        logger.setDebug(false);
+    }
+    
+    /**
+     * Construct the class and perform the initialization routine
+     * @param name Name of the entity who owns the auto manager
+     */
+    public AM_AnalyzeDefault(Service parent, String name) throws Exception
+    {
+        super(parent, name);
+    }
+    
+  // <-- Function Calls Start Here -->
+
+    /**
+     * Override method to pass the received message to the Auto Engine for processing
+     * @param evaluationMessage MessageInfo which contains the monitored information
+     * @return The message with additional processing of the evaluation
+     * @throws Exception
+     */
+    protected Vector process(MessageInfo evaluationMessage) throws Exception
+    {
+        // The message goes to the inherited auto engine unchanged. Unlike the monitor default, no
+        // engine state is reset here.
+        return this.autoEngine.process(evaluationMessage);
+    }
+    
+    // <-- Function Calls End Here -->
+}
