@@ -221,10 +221,12 @@ public class MathStat
 	 */
 	public static Object rtNum( String valueType, EvaluateMathDef def, Object n, int denominator ) throws Exception
 	{
-		// c is n added denominator+1 times and then divided by n, so it ends as denominator+1 in
-		// the value type. Denominator 2 gives c = 3.
+		// The first root is the value itself.
+		if ( denominator == 1 ) return n;
+		// c is n added denominator times and then divided by n, so it ends as denominator in the
+		// value type. Denominator 2 gives c = 2.
 		Object c = def.mathOperation( valueType, n, n, "add" );  // calculate what c should be
-		for ( int i = 1;i < denominator;i++ )
+		for ( int i = 1;i < denominator - 1;i++ )
 			c = def.mathOperation( valueType, c, n, "add" );
 		c = def.mathOperation( valueType, c, n, "divide" );
 
@@ -258,17 +260,17 @@ public class MathStat
 			 *  guess and test operations.
 			 */
 			Object m = def.divide( Double.class.getName(), n, f );  // calculate the divison before the powering operation
-			// m ends as n divided by f denominator times, that is n/f^denominator.
-			for ( int i = 1;i < denominator;i++ )
+			// m ends as n divided by f denominator-1 times, that is n/f^(denominator-1).
+			for ( int i = 1;i < denominator - 1;i++ )
 				m = def.divide( Double.class.getName(), m, f );
 			Object d = def.add( Double.class.getName(), m, f );  // add f to the divided value the required number of times
-			// d ends as m plus denominator copies of f.
-			for ( int i = 1;i < denominator;i++ )
+			// d ends as m plus denominator-1 copies of f.
+			for ( int i = 1;i < denominator - 1;i++ )
 				d = def.add( Double.class.getName(), d, f );
 			f = def.divide( Double.class.getName(), d, c );  // f is used to repeat the process
-			// a is recomputed from the new f, so the loop test compares f with n/f^denominator for
-			// the same f. The loop ends once they are within 0.001.
-			for ( int i = 0;i < denominator; i++ )
+			// a is recomputed from the new f, so the loop test compares f with n/f^(denominator-1)
+			// for the same f. The loop ends once they are within 0.001.
+			for ( int i = 0;i < denominator - 1; i++ )
 				if ( 0 == i )
 					a = def.divide( Double.class.getName(), n, f );
 				else

@@ -1,0 +1,71 @@
+package org.calmebex.functs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Hashtable;
+
+import org.calmebex.eval.metric.MetricDataset;
+import org.calmebex.functs.metric.CosineSimilarity;
+import org.calmebex.functs.metric.EuclideanDistance;
+import org.calmebex.functs.metric.JaccardCoefficient;
+import org.junit.Test;
+
+public class MetricFunctionsTest {
+
+    private static final String DOUBLE = "java.lang.Double";
+    private static final String STRING = "java.lang.String";
+
+    private static Object eval(Function f, MetricDataset a, MetricDataset b) throws Exception {
+        return ((FunctionMetric) f).evaluate(a, b).getValue();
+    }
+
+    private static Object strings(String type, String a, String b) throws Exception {
+        Function f = Function.createFunction(type, STRING);
+        return eval(f, MetricDataset.toDataset(STRING, a), MetricDataset.toDataset(STRING, b));
+    }
+
+    @Test
+    public void numericDistancesMeasureTheGapBetweenPoints() throws Exception {
+        MetricDataset p = MetricDataset.toDataset(DOUBLE, new double[] {0, 0});
+        MetricDataset q = MetricDataset.toDataset(DOUBLE, new double[] {3, 4});
+        Function euclid = Function.createFunction("Euclidean Function", DOUBLE);
+        // The dataset form returns the sum of squares; the array form takes the root.
+        assertEquals(25.0, ((Number) eval(euclid, p, q)).doubleValue(), 1e-9);
+        assertEquals(5.0, ((EuclideanDistance) euclid).evaluate(new double[] {0, 0}, new double[] {3, 4}), 1e-9);
+        assertEquals(7.0, ((Number) eval(Function.createFunction("City Block Function", DOUBLE), p, q)).doubleValue(), 1e-9);
+        Hashtable config = new Hashtable();
+        config.put("mkp", Integer.valueOf(2));
+        Function minkowski = Function.createFunction("Minkowski Function", DOUBLE, config);
+        assertEquals(5.0, ((Number) eval(minkowski, p, q)).doubleValue(), 1e-3);
+        // Minkowski's default power 1 is the city block distance.
+        assertEquals(7.0, ((Number) eval(Function.createFunction("Minkowski Function"), p, q)).doubleValue(), 1e-3);
+        assertEquals(0.0, ((Number) eval(euclid, q, q)).doubleValue(), 0.0);
+        // Distances rank the smaller value as better.
+        assertTrue(((FunctionMetric) euclid).isBetter(DOUBLE, 25.0, 7.0));
+        assertFalse(((FunctionMetric) euclid).isBetter(DOUBLE, 7.0, 25.0));
+    }
+
+    @Test
+    public void editDistancesCountTheEditsBetweenStrings() throws Exception {
+        assertEquals(3, strings("Levenshtein", "kitten", "sitting"));
+        assertEquals(0, strings("Levenshtein", " same ", "same"));
+        // A transposition costs two edits in Levenshtein and one in Demerau Levenshtein.
+        assertEquals(2, strings("Levenshtein", "ab", "ba"));
+        assertEquals(1, strings("Demerau Levenshtein", "ab", "ba"));
+        assertEquals(3, strings("Hamming", "karolin", "kathrin"));
+    }
+
+    @Test
+    public void similaritiesRankTheLargerValueAsBetter() throws Exception {
+        CosineSimilarity cosine = (CosineSimilarity) Function.createFunction("Cosine Function", DOUBLE);
+        assertEquals(1 - 11.0 / 21.0, cosine.evaluate(new double[] {1, 2}, new double[] {3, 4}), 1e-9);
+        JaccardCoefficient jaccard = (JaccardCoefficient) Function.createFunction("Jaccard Function", STRING);
+        assertEquals(1.0 / 3.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"b", "c"}), 1e-9);
+        assertEquals(1.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"a", "b"}), 1e-9);
+        assertTrue(cosine.isBetter(DOUBLE, 0.2, 0.9));
+        assertTrue(jaccard.isBetter(DOUBLE, 0.2, 0.9));
+        assertFalse(jaccard.isBetter(DOUBLE, 0.9, 0.2));
+    }
+}
