@@ -218,7 +218,7 @@ public class AutoMetaSearch extends ServiceAdmin implements AutoMetaSearchDef {
                 
                 // A failed lookup counts the same as no stored key, and leads to the anonymous
                 // request below.
-                serverKey = server.getPassword(uri, this.adminKey);
+                serverKey = server.getPassword(this.adminKey, uri);
                 
             }catch(Exception ex) { }
             

@@ -102,7 +102,15 @@ public class AdminParser
 						.get((String) levelOrder.elementAt(cnter))).clone()));
 			}
 
-			// An Admin with no access levels gets no empty Services element.
+			// Services_To_Load goes under Services, where parse() reads it.
+			Element loadServices = ai.getLoadServices();
+			if (loadServices != null)
+			{
+				services.addContent((Element) loadServices.clone());
+			}
+
+			// An Admin with no access levels and no services to load gets no empty Services
+			// element.
 			if (services.hasChildren())
 			{
 				admin.addContent(services);
@@ -119,12 +127,6 @@ public class AdminParser
 			if (autonomicMgrElement != null)
 			{
 				admin.addContent((Element) autonomicMgrElement.clone());
-			}
-
-			Element loadServices = ai.getLoadServices();
-			if (loadServices != null)
-			{
-				admin.addContent((Element) loadServices.clone());
 			}
 
 			Element seialiseValues = ai.getSerializeValues();

@@ -9,7 +9,7 @@ import org.belnotor.LoggerHandler;
 import org.belnotor.exception.ExceptionHandler;
 import org.calvelin.PasswordHandler;
 import org.calvelin.def.ServiceDef;
-import org.calvelin.def.gui.ServiceGuiDef;
+import org.calvelin.def.ServiceGuiDef;
 import org.calvelin.meta.LicasConfig;
 import org.calvelin.meta.model.ServiceModuleInfo;
 import org.calvelin.service.ModuleServiceFactory;

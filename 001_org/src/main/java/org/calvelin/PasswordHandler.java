@@ -1,0 +1,145 @@
+package org.calvelin;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.calvelin.util.exception.PasswordException;
+import org.melrafen.abs.Element;
+import org.melrafen.model.XmlHandler;
+
+/**
+ * Holds a password and admin key of its own, and the passwords and admin keys of other services.
+ * Other services are keyed by name or by handle Element; an Element key is held as its XML string,
+ * so equal handles find the same entry.
+ */
+public class PasswordHandler {
+
+    /** The own password. */
+    protected String password;
+
+    /** The own admin key. */
+    protected String adminKey;
+
+    /** Passwords of other services by key. */
+    protected Hashtable servicePasswords;
+
+    /** Admin keys of other services by key. */
+    protected Hashtable adminKeys;
+
+    /**
+     * Constructor.
+     * 
+     * @param password
+     *            The own password.
+     * @param adminKey
+     *            The own admin key.
+     */
+    public PasswordHandler(String password, String adminKey) {
+        this.password = password;
+        this.adminKey = adminKey;
+        servicePasswords = new Hashtable();
+        adminKeys = new Hashtable();
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getAdminKey() {
+        return adminKey;
+    }
+
+    /**
+     * @param key
+     *            A service name or handle Element.
+     * @return The key as held in the tables.
+     */
+    protected static String asKey(Object key) throws Exception {
+        if (key instanceof Element) {
+            return XmlHandler.xmlToString((Element) key);
+        }
+        return (String) key;
+    }
+
+    public boolean hasServicePassword(Object key) throws Exception {
+        return servicePasswords.containsKey(asKey(key));
+    }
+
+    /**
+     * @param key
+     *            A service name or handle Element.
+     * @return The password held for the service.
+     * @throws Exception
+     *             PasswordException if none is held.
+     */
+    public String getServicePassword(Object key) throws Exception {
+        return get(servicePasswords, key, "password");
+    }
+
+    public void addServicePassword(Object key, String password) throws Exception {
+        servicePasswords.put(asKey(key), password);
+    }
+
+    public void removeServicePassword(Object key) throws Exception {
+        servicePasswords.remove(asKey(key));
+    }
+
+    public boolean hasAdminKey(Object key) throws Exception {
+        return adminKeys.containsKey(asKey(key));
+    }
+
+    /**
+     * @param key
+     *            A service name or handle Element.
+     * @return The admin key held for the service.
+     * @throws Exception
+     *             PasswordException if none is held.
+     */
+    public String getAdminKey(Object key) throws Exception {
+        return get(adminKeys, key, "admin key");
+    }
+
+    public void addAdminKey(Object key, String adminKey) throws Exception {
+        adminKeys.put(asKey(key), adminKey);
+    }
+
+    public void removeAdminKey(Object key) throws Exception {
+        adminKeys.remove(asKey(key));
+    }
+
+    /**
+     * Removes the password and admin key of each of the services.
+     * 
+     * @param keys
+     *            Service names or handle Elements.
+     */
+    public void remove(Vector keys) throws Exception {
+        for (int i = 0; i < keys.size(); i++) {
+            removeServicePassword(keys.elementAt(i));
+            removeAdminKey(keys.elementAt(i));
+        }
+    }
+
+    /**
+     * Removes the passwords and admin keys of all services but the given ones.
+     * 
+     * @param keys
+     *            Service names or handle Elements to keep.
+     */
+    public void removeExcept(Vector keys) throws Exception {
+        Vector keep = new Vector();
+        for (int i = 0; i < keys.size(); i++) {
+            keep.addElement(asKey(keys.elementAt(i)));
+        }
+        servicePasswords.keySet().retainAll(keep);
+        adminKeys.keySet().retainAll(keep);
+    }
+
+    private static String get(Hashtable table, Object key, String what) throws Exception {
+        String value = (String) table.get(asKey(key));
+        if (value == null) {
+            throw new PasswordException("No " + what + " is held for " + asKey(key) + ".");
+        }
+        return value;
+    }
+}

@@ -1,0 +1,66 @@
+package org.calvelin.data.gen;
+
+import org.calvelin.service.spec.BehaviourScript;
+import org.calvelin.util.TypeConst;
+import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
+
+/**
+ * Describes the data a Data_Generator service makes for the services of a behaviour script.
+ */
+public class DataGenerator {
+
+    /**
+     * returns the range 0 to size as text, e.g. "0-10"
+     *
+     * @param size int
+     * @return String
+     */
+    public static String generateStringRange(int size) {
+        return "0-" + size;
+    }
+
+    /**
+     * returns the conditions for the data of one service: its index, the script's data type and
+     * value bounds, and the seed for the generator
+     *
+     * @param index int
+     * @param script BehaviourScript
+     * @param seed int
+     * @return Element
+     */
+    public static Element conditionsToXml(int index, BehaviourScript script, int seed) {
+        Element conditions = XMLFactory.getInstance().createElement("Data_Conditions");
+        addChild(conditions, "Index", String.valueOf(index));
+        addChild(conditions, "DataType", script.getDatasetType());
+        addChild(conditions, "Min_Value", String.valueOf(script.minValue));
+        addChild(conditions, "Max_Value", String.valueOf(script.maxValue));
+        addChild(conditions, "Seed", String.valueOf(seed));
+        return conditions;
+    }
+
+    private static void addChild(Element parent, String name, String text) {
+        Element child = XMLFactory.getInstance().createElement(name);
+        child.setText(text);
+        parent.addContent(child);
+    }
+
+    /**
+     * returns true if the generator can make values of the type: with no generator ("None") any
+     * type is allowed, otherwise the numbers and strings that Evaluate.randomValue draws
+     *
+     * @param dataGenType String
+     * @param typeClass String
+     * @return boolean
+     */
+    public static boolean isAllowedDataType(String dataGenType, String typeClass) {
+        if (dataGenType == null || dataGenType.equals("None")) {
+            return true;
+        }
+        return typeClass.equals(TypeConst.INTEGER) || typeClass.equals(TypeConst.INTEGEROBJ)
+                || typeClass.equals(TypeConst.LONG) || typeClass.equals(TypeConst.LONGOBJ)
+                || typeClass.equals(TypeConst.FLOAT) || typeClass.equals(TypeConst.FLOATOBJ)
+                || typeClass.equals(TypeConst.DOUBLE) || typeClass.equals(TypeConst.DOUBLEOBJ)
+                || typeClass.equals(TypeConst.STRING);
+    }
+}

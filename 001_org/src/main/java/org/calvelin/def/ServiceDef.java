@@ -1,0 +1,7 @@
+package org.calvelin.def;
+
+/**
+ * A service, as a service factory creates it.
+ */
+public interface ServiceDef {
+}

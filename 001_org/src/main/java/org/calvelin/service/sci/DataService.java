@@ -1,0 +1,57 @@
+package org.calvelin.service.sci;
+
+import org.calvelin.Service;
+import org.melrafen.abs.Element;
+
+/**
+ * A service that holds data: the Data element of its admin information.
+ */
+public class DataService extends Service {
+
+    /**
+     * Constructor for a service with a generated password and admin key.
+     * 
+     * @throws Exception
+     *             if initialisation fails.
+     */
+    public DataService() throws Exception {
+        super();
+    }
+
+    /**
+     * Constructor.
+     * 
+     * @param password
+     *            The password of the service.
+     * @param adminKey
+     *            The admin key of the service.
+     * @throws Exception
+     *             if initialisation fails.
+     */
+    public DataService(String password, String adminKey) throws Exception {
+        super(password, adminKey);
+    }
+
+    /**
+     * Constructor.
+     * 
+     * @param password
+     *            The password of the service.
+     * @param adminKey
+     *            The admin key of the service.
+     * @param admin
+     *            The Admin element of the service, holding its Data.
+     * @throws Exception
+     *             if initialisation fails.
+     */
+    public DataService(String password, String adminKey, Element admin) throws Exception {
+        super(password, adminKey, admin);
+    }
+
+    /**
+     * @return The Data element of the service, or null.
+     */
+    public Element getData() {
+        return serviceAdmin.getAdminInfo().getData();
+    }
+}
