@@ -35,6 +35,9 @@ public abstract class EventStream {
                 // External entities are disabled, so entities declared in the document are not
                 // fetched or expanded.
                 factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+                // Without namespace processing an event's text is its element as written, e.g. an
+                // Atom <feed xmlns=...> rather than the namespace URI joined to its name.
+                factory.setProperty(XMLInputFactory.IS_NAMESPACE_AWARE, Boolean.FALSE);
                 eventReader = factory.createXMLEventReader(read());
             } catch (XMLStreamException e) {
                 throw new RuntimeException(e);

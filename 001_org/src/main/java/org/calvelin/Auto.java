@@ -1,6 +1,7 @@
 package org.calvelin;
 
 import org.calvelin.autonomic.AutonomicManager;
+import org.calvelin.autonomic.script.AutoEngine;
 import org.melrafen.abs.Element;
 
 /**
@@ -10,6 +11,9 @@ public abstract class Auto extends Behaviour {
 
     /** The autonomic manager that wraps this service, or null. */
     protected AutonomicManager autonomicManager;
+
+    /** The engine that runs the service's policy, with this service as its "this" source. */
+    protected AutoEngine autoEngine = new AutoEngine(this);
 
     /**
      * Constructor for a service with a generated password and admin key.

@@ -1,6 +1,8 @@
 package org.calvelin;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 import org.belnotor.Logger;
@@ -13,12 +15,22 @@ import org.calvelin.util.ReflectionHandler;
 import org.calvelin.util.ThreadHandler;
 import org.calvelin.util.exception.ServiceException;
 import org.melrafen.abs.Element;
+import org.melrafen.model.XmlHandler;
 
 public abstract class Behaviour extends DataService {
 	
 	private static Logger logger = LoggerHandler.getLogger(Behaviour.class.getName());
 	
 	static {logger.setDebug(false);}
+	
+	/**The datasets of the other services, by service ID, once retrieved.*/
+	protected Hashtable allDatasets;
+	
+	/**The random numbers of the service.*/
+	protected Random rnd = new Random();
+	
+	/**The result the behaviour has reached, or null.*/
+	protected Object resultObj;
 	
 	/**Constructor.
 	 * @throws Exception
@@ -185,6 +197,38 @@ public abstract class Behaviour extends DataService {
 		}
 	}
 
+	/**Get the result object.
+	 * @return
+	 */
+	public Object getResultObj() {
+		return resultObj;
+	}
+	
+	/**Set the result object.
+	 * @param resultObj
+	 */
+	public void setResultObj(final Object resultObj) {
+		this.resultObj = resultObj;
+	}
+	
+	/**Get the password of the server, held under "HttpServer".
+	 * @return
+	 * @throws Exception
+	 */
+	public String getServerPassword() throws Exception {
+		return passwordHandler.getServicePassword("HttpServer");
+	}
+	
+	/**Send information to the log channels (e.g. the client's output).
+	 * @param adminKey
+	 * @param info
+	 * @throws Exception
+	 */
+	public void sendInfoXML(final String adminKey, final Element info) throws Exception {
+		checkAdminKey(adminKey);
+		logger.logMessage("Info", "sendInfoXML", uuid + ": " + XmlHandler.xmlToString(info));
+	}
+	
 	/**Process behaviour action.
 	 * @param md
 	 * @return

@@ -1,10 +1,12 @@
 package org.calvelin;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.calvelin.util.exception.PasswordException;
 import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
 import org.melrafen.model.XmlHandler;
 
 /**
@@ -133,6 +135,47 @@ public class PasswordHandler {
         }
         servicePasswords.keySet().retainAll(keep);
         adminKeys.keySet().retainAll(keep);
+    }
+
+    /**
+     * Holds each of the passwords.
+     * 
+     * @param passwords
+     *            Passwords by service name or handle XML text.
+     */
+    public void addPasswords(Hashtable passwords) throws Exception {
+        for (Enumeration keys = passwords.keys(); keys.hasMoreElements();) {
+            Object key = keys.nextElement();
+            addServicePassword(key, (String) passwords.get(key));
+        }
+    }
+
+    /**
+     * @return A "Passwords" element with a "Service" element per service held: its key as "Id",
+     *         exactly as it is held (a name, or a handle as its XML text), then its "Password" and
+     *         "Service_Key" where held.
+     */
+    public Element asXml() {
+        Element xml = XMLFactory.getInstance().createElement("Passwords");
+        Vector keys = new Vector(servicePasswords.keySet());
+        for (Enumeration e = adminKeys.keys(); e.hasMoreElements();) {
+            Object key = e.nextElement();
+            if (!keys.contains(key)) {
+                keys.addElement(key);
+            }
+        }
+        for (int i = 0; i < keys.size(); i++) {
+            Element service = XMLFactory.getInstance().createElement("Service");
+            service.addContent(XmlHandler.wrapWithElement("Id", (String) keys.elementAt(i)));
+            if (servicePasswords.containsKey(keys.elementAt(i))) {
+                service.addContent(XmlHandler.wrapWithElement("Password", (String) servicePasswords.get(keys.elementAt(i))));
+            }
+            if (adminKeys.containsKey(keys.elementAt(i))) {
+                service.addContent(XmlHandler.wrapWithElement("Service_Key", (String) adminKeys.get(keys.elementAt(i))));
+            }
+            xml.addContent(service);
+        }
+        return xml;
     }
 
     private static String get(Hashtable table, Object key, String what) throws Exception {

@@ -54,6 +54,9 @@ public class Service extends Thread implements ServiceDef {
     /** The temporary passwords given out, each accepted like the password. */
     protected Vector tempPasswords;
 
+    /** The links of the service to other services. */
+    protected ServiceLinks serviceLinks = new ServiceLinks();
+
     /**
      * Constructor for a service with a generated password and admin key.
      * 
@@ -192,7 +195,7 @@ public class Service extends Thread implements ServiceDef {
         ServiceMeta meta = new ServiceMeta();
         meta.setServiceMeta(uuid, serviceType,
                 getObjService(passwordHandler.getAdminKey()).getClass().getName(),
-                endPath == null ? null : Handle.asHandleElement(endPath), jarFile,
+                endPath == null ? null : Handle.createServiceHandle(endPath), jarFile,
                 serviceAdmin.getAdminInfo());
         return meta;
     }
@@ -429,6 +432,30 @@ public class Service extends Thread implements ServiceDef {
         shutDown = true;
         interrupt();
         return true;
+    }
+
+    /**
+     * @return The links of the service to other services.
+     */
+    public ServiceLinks getServiceLinks() {
+        return serviceLinks;
+    }
+
+    /**
+     * Keeps the service's links: each becomes a permanent link as well.
+     * 
+     * @param adminKey
+     *            The admin key of the service.
+     * @throws Exception
+     *             PasswordException if the admin key is wrong.
+     */
+    public void dynamicLinksToPermanent(String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        Vector ids = serviceLinks.getAllLinkToServiceIDs();
+        for (int i = 0; i < ids.size(); i++) {
+            String id = (String) ids.elementAt(i);
+            serviceLinks.getPermanentLinks().addLinkToService(id, (Element) serviceLinks.linksToServices.get(id));
+        }
     }
 
     /**

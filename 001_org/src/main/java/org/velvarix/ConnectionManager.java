@@ -5,7 +5,16 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
 import java.util.Vector;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -68,6 +77,30 @@ public class ConnectionManager {
 	    }
 	}
 	
+	/**
+	 * Turns off the certificate checks of every HTTPS URL connection the process opens from then
+	 * on: any server certificate is trusted and any host name accepted.
+	 */
+	public static void overrideSSL_Certs() throws Exception {
+		TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
+			public X509Certificate[] getAcceptedIssuers() {
+				return new X509Certificate[0];
+			}
+			public void checkClientTrusted(X509Certificate[] certs, String authType) {
+			}
+			public void checkServerTrusted(X509Certificate[] certs, String authType) {
+			}
+		} };
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trustAll, new SecureRandom());
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			public boolean verify(String host, SSLSession session) {
+				return true;
+			}
+		});
+	}
+
 	/**
 	 * Strips the scheme and any ":port", then runs the system ping with one echo request. It
 	 * returns true only on exit code 0 and blocks until the process ends.

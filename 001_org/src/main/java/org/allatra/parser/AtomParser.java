@@ -105,7 +105,7 @@ public class AtomParser extends RssParser implements ParserDef{
 		fcPubDateText = null;
 
 		// If no feed element is found, an empty Feed with no channels is returned.
-		Element itemEl = FeedParser.getRssElement(el);
+		Element itemEl = FeedParser.getAtomElement(el);
 		if(itemEl != null){
 			Vector children = itemEl.getChildren();
 			for(int s = 0; s < children.size(); s++){

@@ -121,7 +121,6 @@ public class RssParser implements ParserDef {
 		String _language = null;
 		String _copyright = null;
 		String _pubDate = null;
-		// Channel fields are read from the siblings of each channel element, not from inside it.
 		// If no rss element is found, an empty Feed is returned.
 		Element rootElement = FeedParser.getRssElement(element);
 		if (rootElement != null) {
@@ -141,21 +140,14 @@ public class RssParser implements ParserDef {
 				else if (FeedParser.isPubDate(_el.getName()))
 					_pubDate = _el.getText();
 				else if (FeedParser.isChannel(_el.getName())) {
-					// The channel gets only the field values seen so far, so fields placed after a
-					// channel element do not reach it. Values are not reset, so a later channel
+					// A channel with items takes its fields from inside the channel element, as
+					// serialize writes them (see parseChannel). A channel without items gets the
+					// sibling field values seen so far; they are not reset, so a later channel
 					// inherits any field it does not override.
-					FeedChannel _channel = new FeedChannel(_title, _link, _description, _language, _copyright, _pubDate);
+					FeedChannel _channel = parseChannel(_el);
+					if (_channel == null)
+						_channel = new FeedChannel(_title, _link, _description, _language, _copyright, _pubDate);
 					_feed.getChannels().add(_channel);
-					Vector _entries = _el.getChildren();
-					for (int j = 0; j < _entries.size(); j++) {
-						Element _ell = (Element) _entries.elementAt(j);
-						// Only item children are kept; other children of the channel element are
-						// ignored.
-						if (FeedParser.isItem(_ell.getName())) {
-							FeedMessage _message = parseMessage(_ell);
-							_channel.getMessages().add(_message);
-						}
-					}
 				}
 			}
 		}

@@ -53,8 +53,8 @@ public class SparqlParser {
 				Vector _childList = _headSetElem.getChildren();
 				for (int i = 0; i < _childList.size(); i++) {
 					Element _elem = (Element) _childList.elementAt(i);
-					// Only head children with a non-empty Name attribute become column names.
-					String attributename = _elem.getAttributeValue("Name");
+					// Only head children with a non-empty name attribute become column names.
+					String attributename = XmlHtmlHandler.getNameAttr(_elem);
 					if (attributename != null && !attributename.equals(""))
 						_rset.headSet.addElement(attributename);
 				}

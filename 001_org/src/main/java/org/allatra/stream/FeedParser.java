@@ -85,9 +85,9 @@ public class FeedParser extends EventStream {
 						copyright = getCharacterData(event, reader);							
 					}
 				}else if (event.isEndElement()) {
-					// A message is built on each closing Item tag, case-insensitive, from the
-					// latest values. Messages are only stored once a channel exists.
-					if (event.asEndElement().getName().getLocalPart().equalsIgnoreCase("Item")) {
+					// A message is built on each closing item or entry tag, case-insensitive, from
+					// the latest values. Messages are only stored once a channel exists.
+					if (isItem(event.asEndElement().getName().getLocalPart())) {
 						message = new FeedMessage();
 						message.setAuthor(author);
 						message.setDescription(description);

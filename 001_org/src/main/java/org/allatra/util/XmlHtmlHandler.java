@@ -810,6 +810,19 @@ public class XmlHtmlHandler {
     }
 
     /**
+     * Escapes '<', '>' and quotes as entities, so an XML document can travel as the text of a
+     * reply; decodeString reverses this. Null stays null.
+     */
+    public static String encodeXml(String s) {
+        if (s != null) {
+            s = org.belnotor.util.StringHandler.replaceAll(s, "<", "&lt;");
+            s = org.belnotor.util.StringHandler.replaceAll(s, ">", "&gt;");
+            s = org.belnotor.util.StringHandler.replaceAll(s, "\"", "&quot;");
+        }
+        return s;
+    }
+
+    /**
      * Escapes only '&', as its numeric form; decodeInnerString reverses this.
      */
     public static String encodeInnerString(String s) {

@@ -1679,7 +1679,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                     params.addElement(serviceName);
                     params.addElement(adminKey);
                     params.addElement(infoPath);
-                    Element methodCall = MethodFactory.createMethodCall("getServiceMetaPart", TypeConst.ELEMENT, serverURI, params, passwordHandler);
+                    MethodInfo methodCall = MethodFactory.createMethodCall("getServiceMetaPart", TypeConst.ELEMENT, serverURI, params, passwordHandler);
                     Element serviceXML = (Element) co.call(methodCall);
                     if (serviceXML != null) {
                         clearMessageArea();
@@ -2722,7 +2722,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
             params.addElement(passwordHandler.getAdminKey(servicePath));
             params.addElement(new Vector());
             params.addElement(new Vector());
-            Element methodCall = MethodFactory.createMethodCall("serviceToXml", TypeConst.ELEMENT, servicePath, params, passwordHandler);
+            MethodInfo methodCall = MethodFactory.createMethodCall("serviceToXml", TypeConst.ELEMENT, servicePath, params, passwordHandler);
             Element serviceXml = (Element) co.call(methodCall);
             if (serviceXml != null) {
                 String serviceStr = XmlHandler.xmlToFormattedString(serviceXml);
@@ -2766,7 +2766,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
             Vector params = new Vector();
             params.addElement(serviceXml);
             params.addElement("anon");
-            Element methodCall = MethodFactory.createMethodCall("loadServiceFromXml", TypeConst.BOOLEAN, path, params, passwordHandler);
+            MethodInfo methodCall = MethodFactory.createMethodCall("loadServiceFromXml", TypeConst.BOOLEAN, path, params, passwordHandler);
             co.call(methodCall);
         } catch (Exception e) {
             dialogMessage(Licas_Client.getApplication().getMainFrame(), "Error loading the serialized service onto the server.", "Load Service Error", JOptionPane.ERROR_MESSAGE);

@@ -292,13 +292,13 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 	 */
 	private void createNetworkAdmin() throws Exception{
 		// The base component is keyed by the local server URL string; any old entry is replaced so
-		// there is always exactly one.
+		// there is at most one, and none while no local server is set up.
 		if(serviceComponents != null){
-			serverUri = Handle.asUrlElement(LocalServer.getServerURL());
 			String key = null;
 			try {
+				serverUri = Handle.asUrlElement(LocalServer.getServerURL());
 				key = XmlHandler.xmlToString(serverUri);
-			} catch (Exception e) {}
+			} catch (Exception e) {serverUri = null;}
 			if(key != null){
 				if(serviceComponents.containsKey(key)){
 					serviceComponents.remove(key);
@@ -461,8 +461,8 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 						serviceComponent.setLocation(xnudge, ynudge);
 						resizeForm(serviceComponent);
 						if(doDebug(meta.uuid)) LoggerHandler.debugMessage(logger, "Info", "configureServerComponents", "added component: " + meta.uuid);
-						// Components in row 0 are linked from the base server component.
-						if(i == 0){
+						// Components in row 0 are linked from the base server component, if any.
+						if(i == 0 && serverUri != null){
 							serviceComponent.addLinkFrom(serviceComponents.get(XmlHandler.xmlToString(serverUri)));
 						}
 					}

@@ -306,7 +306,7 @@ public class ServerHandler
 
             // esb uri
             count++; String esbUri = null;
-            if(args.length > count){esbUri = args[count];}
+            if(args.length > count && !args[count].equals("")){esbUri = args[count];}
 
             // ip address
             count++; String ip = null;

@@ -37,7 +37,7 @@ public abstract class AM_Module {
     public AM_Module(Service parent, String name) throws Exception {
         this.parent = parent;
         this.name = name;
-        autoEngine = new AutoEngine();
+        autoEngine = new AutoEngine(parent);
     }
 
     /**

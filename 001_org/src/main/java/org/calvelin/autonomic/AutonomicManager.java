@@ -93,13 +93,18 @@ public class AutonomicManager extends ServiceWrapper {
     }
 
     /**
+     * Gives the module of the type its policy, for its engine to run.
+     * 
      * @param type
      *            The module type.
      * @param policy
      *            The Policy element of the module.
+     * @throws Exception
+     *             if the policy does not parse.
      */
-    public void addPolicy(String type, Element policy) {
+    public void addPolicy(String type, Element policy) throws Exception {
         policies.put(type, policy);
+        ((AM_Module) modules.get(type)).autoEngine.setEventRuleAction(policy);
     }
 
     /**

@@ -2,6 +2,7 @@ package org.calvelin.call;
 
 import java.util.Vector;
 
+import org.calvelin.server.LocalServer;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.Node;
 import org.melrafen.abs.XMLFactory;
@@ -36,6 +37,13 @@ public class Handle {
 	 */
 	public static Element createNewServerHandle(String url) {
 		return addToHandle(createNewUrlHandle(url), asHandleElement("HttpServer"));
+	}
+
+	/**
+	 * @return the handle of the server running in this program, its service being "HttpServer"
+	 */
+	public static Element getLocalServerURI() {
+		return createNewServerHandle(LocalServer.getServerURL());
 	}
 
 	/**

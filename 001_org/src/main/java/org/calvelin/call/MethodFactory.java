@@ -3,10 +3,12 @@ package org.calvelin.call;
 import java.util.List;
 
 import org.calvelin.PasswordHandler;
+import org.calvelin.util.TypeConst;
+import org.calvelin.ws.WsMethodInfo;
 import org.melrafen.abs.Element;
 
 /**
- * Builds the MethodInfo of a call to a service.
+ * Builds the MethodInfo of a call to a service, or of a REST call to a web resource.
  */
 public class MethodFactory {
 
@@ -34,6 +36,23 @@ public class MethodFactory {
 		for (int i = 0; i < params.size(); i++) {
 			methodInfo.addParam(params.get(i));
 		}
+		return methodInfo;
+	}
+
+	/**
+	 * Creates a REST call: the endpoint is both the call's endpoint address and the URL of its
+	 * handle, the query its one parameter, and the reply is text.
+	 * 
+	 * @param endpointAddress the URL of the web resource
+	 * @param query the query sent to it
+	 * @return the call
+	 */
+	public static WsMethodInfo createRestCall(String endpointAddress, String query) {
+		WsMethodInfo methodInfo = new WsMethodInfo();
+		methodInfo.setSoapEndpointAddress(endpointAddress);
+		methodInfo.setServiceURI(Handle.createNewUrlHandle(endpointAddress));
+		methodInfo.setRtnType(TypeConst.STRING);
+		methodInfo.addParam(query);
 		return methodInfo;
 	}
 }

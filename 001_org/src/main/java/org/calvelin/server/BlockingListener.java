@@ -70,11 +70,11 @@ public class BlockingListener extends Service {
   public BlockingListener(int port, String adminKey, String serverPassword) throws IOException, Exception {
     params = new BasicHttpParams();
     // Settings shared by every connection and the HttpService: 30000 ms read timeout, 8*1024 =
-    // 8192 byte socket buffer and Nagle disabled. The two custom entries live in this same params
-    // object.
+    // 8192 byte socket buffer and Nagle disabled. The two custom entries are sent as headers of
+    // every reply (see ServerMethodHandler).
     params.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 30000).setIntParameter(CoreConnectionPNames.SOCKET_BUFFER_SIZE, 8*1024).setBooleanParameter(CoreConnectionPNames.STALE_CONNECTION_CHECK, false)
           .setBooleanParameter(CoreConnectionPNames.TCP_NODELAY, true).setParameter(CoreProtocolPNames.ORIGIN_SERVER, "Jakarta-HttpComponents/1.1")
-          .setParameter("Content-type", "text/xml").setParameter("Access-Control-Allow-Origin", "*");
+          .setParameter("Content-Type", "text/xml").setParameter("Access-Control-Allow-Origin", "*");
     try {
       registry = new HttpRequestHandlerRegistry();
       rpcHandler = new BlockingServerHandler(adminKey, serverPassword);

@@ -35,7 +35,7 @@ public class BlockingServerHandler extends ServerHandler implements HttpRequestH
    */
   public BlockingServerHandler(String adminKey, String serverPassword) throws Exception
   {
-    super(adminKey, serverPassword);
+    super(serverPassword, adminKey);
   }
   
   /**

@@ -1,17 +1,45 @@
 package org.calvelin.server;
 
+import java.lang.reflect.Method;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
+import org.calvelin.PasswordHandler;
 import org.calvelin.Service;
+import org.calvelin.ServiceLinks;
+import org.calvelin.ServiceWrapper;
 import org.calvelin.autonomic.AM_Metrics;
+import org.calvelin.call.Handle;
+import org.calvelin.call.MethodInfo;
+import org.calvelin.meta.MetaFactory;
+import org.calvelin.parsers.Parsers;
 import org.calvelin.parsers.admin.ServiceMetaParser;
+import org.calvelin.parsers.network.NetworkParser;
+import org.calvelin.service.ServiceFactory;
+import org.calvelin.util.ObjectInvoker;
+import org.calvelin.util.classloader.LoadObject;
+import org.calvelin.util.exception.MethodNotFoundException;
+import org.calvelin.util.exception.ServiceNotFoundException;
 import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
+import org.melrafen.model.XmlHandler;
 
 /**
  * The server acting as an enterprise service bus: it holds the services and the passwords of
- * other servers.
+ * other servers. Its public methods are the admin calls on the server's own handle ("HttpServer");
+ * each held service is a ServiceWrapper, keyed by its UUID.
  */
 public class ESB extends Service {
+
+    /** The links of the server to services elsewhere. */
+    protected ServiceLinks links = new ServiceLinks();
+
+    /** Whether services may be added. */
+    protected boolean allowAdd = true;
+
+    /** The UUID of the service that runs the calls for a type, by type (see asTypeService). */
+    protected Hashtable typeServices = new Hashtable();
 
     /**
      * Constructor.
@@ -28,10 +56,271 @@ public class ESB extends Service {
     }
 
     /**
+     * Constructor.
+     * 
+     * @param password
+     *            The server password.
+     * @param adminKey
+     *            The server admin key.
+     * @param contract
+     *            An Admin element whose contracts become the service level contracts, or null.
+     * @throws Exception
+     *             if initialisation fails.
+     */
+    public ESB(String password, String adminKey, Element contract) throws Exception {
+        super(password, adminKey);
+        if (contract != null) {
+            serviceAdmin.parseServiceContracts(contract);
+        }
+    }
+
+    /**
+     * @return The held service with the UUID, or null.
+     */
+    Service heldService(String uuid) {
+        return (Service) serviceAdmin.services.get(uuid);
+    }
+
+    /**
+     * @return The types of the services held.
+     */
+    public Vector getServiceTypes() {
+        return new Vector(serviceAdmin.serviceTypes.keySet());
+    }
+
+    /**
      * @return The UUIDs of the services held.
      */
     public Vector getServiceNames() {
         return new Vector(serviceAdmin.services.keySet());
+    }
+
+    /**
+     * @param types
+     *            Service types (Strings).
+     * @return The UUIDs of the services held of those types.
+     */
+    public Vector getServiceNames(Vector types) {
+        Vector names = new Vector();
+        for (int i = 0; i < types.size(); i++) {
+            Vector uuids = (Vector) serviceAdmin.serviceTypes.get(types.elementAt(i));
+            if (uuids != null) {
+                names.addAll(uuids);
+            }
+        }
+        return names;
+    }
+
+    /**
+     * @return true if a service with the UUID is held.
+     */
+    public boolean hasService(String uuid) {
+        return serviceAdmin.services.containsKey(uuid);
+    }
+
+    /**
+     * Creates a service from its class, with the jar files given, and holds it.
+     * 
+     * @param password
+     *            The password of the service added to, this server's; not checked again here, as
+     *            the call's password is.
+     * @param uuid
+     *            The UUID of the new service.
+     * @param serviceType
+     *            Its type.
+     * @param jarFiles
+     *            The jar URLs (Strings) to load the class from, or none.
+     * @param className
+     *            The class of the service, or of any object to wrap as a service.
+     * @param removeData
+     *            Passed as false by every caller; not used here.
+     * @param params
+     *            The constructor parameters.
+     * @return false if adding services is blocked, else true.
+     * @throws Exception
+     *             if the object cannot be created.
+     */
+    public boolean addService(String password, String uuid, String serviceType, Vector jarFiles,
+            String className, boolean removeData, Vector params) throws Exception {
+        if (!allowAdd) {
+            return false;
+        }
+        return hold(uuid, serviceType, jarFiles, LoadObject.loadObject(jarFiles, className, params));
+    }
+
+    /**
+     * Creates a service of a default type through the service factory, and holds it.
+     * 
+     * @param params
+     *            The password and the admin key of the new service.
+     * @param admin
+     *            The Admin element of the new service.
+     * @param adminKey
+     *            The server admin key.
+     * @return false if adding services is blocked or the factory has no such type, else true.
+     */
+    public boolean addDefaultService(String uuid, String serviceType, Vector params, Element admin,
+            String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        PasswordHandler passwords = new PasswordHandler(null, null);
+        passwords.addServicePassword(uuid, (String) params.elementAt(0));
+        passwords.addAdminKey(uuid, (String) params.elementAt(1));
+        Object service = ServiceFactory.getInstance().createDefaultService(uuid, serviceType, admin, passwords);
+        return allowAdd && service != null && hold(uuid, serviceType, new Vector(), service);
+    }
+
+    /**
+     * Wraps the object as a service with this ESB as its parent and holds it.
+     */
+    private boolean hold(String uuid, String serviceType, Vector jarFiles, Object object) throws Exception {
+        ServiceWrapper service = new ServiceWrapper(object);
+        service.setUUID(uuid);
+        service.setServiceType(serviceType);
+        service.setJarFile(jarFiles);
+        service.copyToService(this);
+        serviceAdmin.services.put(uuid, service);
+        Vector uuids = (Vector) serviceAdmin.serviceTypes.get(serviceType);
+        if (uuids == null) {
+            uuids = new Vector();
+            serviceAdmin.serviceTypes.put(serviceType, uuids);
+        }
+        if (!uuids.contains(uuid)) {
+            uuids.addElement(uuid);
+        }
+        return true;
+    }
+
+    /**
+     * @throws PasswordException
+     *             unless the key is the admin key of the held service or of this ESB.
+     */
+    private void checkServiceKey(String uuid, String adminKey) throws Exception {
+        Service service = heldService(uuid);
+        if (service == null || service.getObjService(adminKey) == null) {
+            checkAdminKey(adminKey);
+        }
+    }
+
+    /**
+     * Stops holding a service.
+     * 
+     * @param adminKey
+     *            The admin key of the service or of the server.
+     * @return true if the service was held.
+     */
+    public boolean removeService(String uuid, String adminKey) throws Exception {
+        checkServiceKey(uuid, adminKey);
+        Service service = (Service) serviceAdmin.services.remove(uuid);
+        if (service != null) {
+            Vector uuids = (Vector) serviceAdmin.serviceTypes.get(service.getServiceType());
+            uuids.removeElement(uuid);
+            if (uuids.isEmpty()) {
+                serviceAdmin.serviceTypes.remove(service.getServiceType());
+            }
+        }
+        return service != null;
+    }
+
+    /**
+     * Removes the links of the server to the service, those whose handle ends with its UUID.
+     * 
+     * @param adminKey
+     *            The admin key of the service, which may already be removed; not checked here.
+     * @return true.
+     */
+    public boolean removeAllLinksTo(String uuid, String adminKey) {
+        Vector associations = links.getServiceAssociations();
+        for (int i = associations.size() - 1; i >= 0; i--) {
+            if (uuid.equals(Handle.getLastServiceHandle((Element) associations.elementAt(i)))) {
+                associations.removeElementAt(i);
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Removes every held service, type service and link.
+     */
+    public void clearNetwork(String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        serviceAdmin.services.clear();
+        serviceAdmin.serviceTypes.clear();
+        typeServices.clear();
+        links.getServiceAssociations().clear();
+    }
+
+    /**
+     * Starts the thread of every held service not yet started.
+     * 
+     * @param scriptName
+     *            The name of the script the services were loaded by; not used here.
+     * @return true.
+     */
+    public boolean startAllThreads(String scriptName, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        for (Enumeration e = serviceAdmin.services.elements(); e.hasMoreElements();) {
+            Service service = (Service) e.nextElement();
+            if (service.getState() == Thread.State.NEW) {
+                service.start();
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Allows or blocks adding services.
+     * 
+     * @return true.
+     */
+    public boolean allowAddService(String adminKey, boolean allow) throws Exception {
+        checkAdminKey(adminKey);
+        allowAdd = allow;
+        return true;
+    }
+
+    public boolean getAllowAddService() {
+        return allowAdd;
+    }
+
+    /**
+     * Makes a held service the one that runs the calls for a type (see executeServiceType).
+     * 
+     * @return false if no service with the UUID is held.
+     */
+    public boolean asTypeService(String serviceType, String uuid, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        if (!hasService(uuid)) {
+            return false;
+        }
+        typeServices.put(serviceType, uuid);
+        return true;
+    }
+
+    /**
+     * Runs a call on the service set for the type by asTypeService. The server password has been
+     * checked for the outer call, so the service's password is not asked for.
+     * 
+     * @throws ServiceNotFoundException
+     *             if no service is set for the type
+     * @throws MethodNotFoundException
+     *             if it has no such method
+     */
+    public Element executeServiceType(String serviceType, MethodInfo methodInfo) throws Exception {
+        String uuid = (String) typeServices.get(serviceType);
+        ServiceWrapper service = (uuid == null) ? null : (ServiceWrapper) heldService(uuid);
+        if (service == null) {
+            throw new ServiceNotFoundException("No service runs the calls for type " + serviceType + ".");
+        }
+        Method method = ObjectInvoker.retrieveMethod(service.getObjClass(), methodInfo.getName(),
+                methodInfo.getRtnType(), methodInfo.objParameterTypes());
+        if (method == null) {
+            throw new MethodNotFoundException("No method " + methodInfo.getName() + " in " + uuid + ".");
+        }
+        Vector values = methodInfo.retrieveParamValues();
+        for (int i = 0; i < values.size(); i++) {
+            values.setElementAt(Parsers.parseObject(values.elementAt(i)), i);
+        }
+        return (Element) service.invokeObj(method, values.toArray());
     }
 
     /**
@@ -58,6 +347,125 @@ public class ESB extends Service {
     public Element getServiceMeta(String uuid) throws Exception {
         Service service = (Service) serviceAdmin.services.get(uuid);
         return new ServiceMetaParser().serialize(service.createMetaForRepos(uuid));
+    }
+
+    /**
+     * @param adminKey
+     *            The admin key of the service or of the server.
+     * @param infoPath
+     *            The name of the part, e.g. "Data".
+     * @return The first element of the service's Service_Meta with the name (any letter case), or
+     *         null.
+     */
+    public Element getServiceMetaPart(String uuid, String adminKey, String infoPath) throws Exception {
+        checkServiceKey(uuid, adminKey);
+        return XmlHandler.firstWithName(getServiceMeta(uuid), infoPath);
+    }
+
+    /**
+     * @param jarFiles
+     *            The jar URLs to write.
+     * @param params
+     *            The constructor parameters to write.
+     * @return The Service element that loadServiceFromXml loads this service from, with this
+     *         service's UUID, type and class (see MetaFactory.createLoadServiceXML).
+     */
+    public Element serviceToXml(String adminKey, Vector jarFiles, Vector params) throws Exception {
+        checkAdminKey(adminKey);
+        return MetaFactory.getFactoryService().createLoadServiceXML(uuid, serviceType,
+                getClass().getName(), jarFiles, params);
+    }
+
+    /**
+     * Creates and holds the service a Service element describes (see serviceToXml).
+     * 
+     * @param password
+     *            Passed on to addService.
+     * @return the result of addService.
+     */
+    public boolean loadServiceFromXml(Element service, String password) throws Exception {
+        Vector jarFiles = new Vector();
+        Element jars = service.getChild("Jar_Files");
+        for (int i = 0; jars != null && i < jars.getChildren().size(); i++) {
+            jarFiles.addElement(((Element) jars.getChildren().elementAt(i)).getText());
+        }
+        return addService(password, service.getAttributeValue("UUID"), service.getChild("Service_Type").getText(),
+                jarFiles, service.getChild("Class_Name").getText(), false,
+                (Vector) Parsers.parse(service.getChild("Params")));
+    }
+
+    /**
+     * @return The Server element of NetworkParser: the server's handle, its password and admin
+     *         key, and its links with the passwords held for them.
+     */
+    public Element getServerDetails(String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        return new NetworkParser().serialize(Handle.createNewServerHandle(LocalServer.getServerURL()),
+                passwordHandler, links);
+    }
+
+    /**
+     * Takes the links of a Server element (see getServerDetails), and the passwords and admin keys
+     * given for them.
+     * 
+     * @return true.
+     */
+    public boolean loadServerDetails(Element server, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        loadLinks(server);
+        return true;
+    }
+
+    /**
+     * @return The server details (see getServerDetails) in three parts: "Server" its Handle,
+     *         "Passwords" its Passwords and "Links" its Meta element.
+     */
+    public Hashtable getServerSOA(String adminKey) throws Exception {
+        Element server = getServerDetails(adminKey);
+        Hashtable soa = new Hashtable();
+        soa.put("Server", server.getChild("Handle").detach());
+        soa.put("Passwords", server.getChild("Passwords").detach());
+        soa.put("Links", server.getChild("Meta").detach());
+        return soa;
+    }
+
+    /**
+     * Takes the links of the three parts getServerSOA gives.
+     * 
+     * @return The passwords given for the links, by the XML text of their handles.
+     */
+    public Hashtable loadServerSOA(Hashtable soa, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        Element server = XMLFactory.getInstance().createElement("Server");
+        server.addContent((Element) soa.get("Server"));
+        server.addContent((Element) soa.get("Passwords"));
+        server.addContent((Element) soa.get("Links"));
+        return loadLinks(server);
+    }
+
+    /**
+     * Adds the link of each Associated_Link_Service_Meta of the Server element, and holds the
+     * Password and Service_Key given with it.
+     * 
+     * @return The passwords given, by the XML text of the links' handles.
+     */
+    private Hashtable loadLinks(Element server) throws Exception {
+        Hashtable passwords = new Hashtable();
+        Element meta = (Element) new NetworkParser().parse(server, passwordHandler).get("Meta");
+        Vector metas = (meta == null) ? new Vector() : meta.getChildren();
+        for (int i = 0; i < metas.size(); i++) {
+            Element linkMeta = (Element) metas.elementAt(i);
+            Element link = linkMeta.getElementChildAtIndex(0);
+            links.getServiceAssociations().addElement(link.clone());
+            if (linkMeta.getChild("Password") != null) {
+                passwordHandler.addServicePassword(link, linkMeta.getChild("Password").getText());
+                passwords.put(XmlHandler.xmlToString(link), linkMeta.getChild("Password").getText());
+            }
+            if (linkMeta.getChild("Service_Key") != null) {
+                passwordHandler.addAdminKey(link, linkMeta.getChild("Service_Key").getText());
+            }
+        }
+        return passwords;
     }
 
     /**

@@ -63,7 +63,8 @@ public class NonBlockingListener extends Service {
 	throws IOException, Exception {
 		this.params = new BasicHttpParams();
 		// 30000 ms socket read timeout, 8 KB socket buffers, Nagle disabled and no
-		// stale-connection check. The last two entries are stored as plain parameters.
+		// stale-connection check. The last two entries are sent as headers of every reply
+		// (see ServerMethodHandler).
 		this.params
 		.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 30000)
 		.setIntParameter(CoreConnectionPNames.SOCKET_BUFFER_SIZE, 8 * 1024)
@@ -101,10 +102,10 @@ public class NonBlockingListener extends Service {
 			httpProcessor.addInterceptor(new ResponseServer());
 			httpProcessor.addInterceptor(new ResponseContent());
 			httpProcessor.addInterceptor(new ResponseConnControl());
-			// The loop exits only when shutDown is set and a reactor run has returned normally.
-			// After any exception a fresh handler and reactor are built and the bind is tried
-			// again.
-			while (!shutDown || !methodExecuted) {
+			// The loop exits once shutDown is set, whether the reactor run returned normally or
+			// threw on being stopped. After any other exception a fresh handler and reactor are
+			// built and the bind is tried again.
+			while (!shutDown) {
 				try {
 					this.httpService = new BufferingHttpServiceHandler(
 						httpProcessor,
@@ -184,6 +185,8 @@ public class NonBlockingListener extends Service {
 	 * execution and shutting down the client-service communication.
 	 */
 	public void shutDownListenerThread() {
+		// The run() loop reads this flag once the reactor has stopped.
+		shutDown = true;
 		try {
 			// Guarded separately so a failure in interrupt does not skip shutDown.
 			interrupt();

@@ -30,7 +30,7 @@ logger.setDebug(false);
  */
 public NonBlockingServerHandler(String adminKey, String logId) 
 throws Exception {
-super(adminKey, logId);
+super(logId, adminKey);
 }
 
 /**

@@ -7,6 +7,7 @@ import org.belnotor.Logger;
 import org.belnotor.LoggerHandler;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
+import org.calvelin.parsers.Parsers;
 import org.calvelin.security.FaultDetails;
 import org.calvelin.util.exception.LicasException;
 import org.calvelin.util.exception.MethodNotFoundException;
@@ -106,22 +107,22 @@ public class NonBlockingServerMethodHandler extends ServerMethodHandler {
 							// If the ESB path throws any of the exceptions caught below, the call
 							// is retried through executeServer on a new copy of the original
 							// request.
-							httpServer.executeESB(currMethod);
+							reply = Parsers.serializeToString(httpServer.executeESB(currMethod));
 
 						} catch (MethodNotFoundException mnfe) {
-							httpServer.executeServer((MethodInfo) method.clone());
+							reply = Parsers.serializeToString(httpServer.executeServer((MethodInfo) method.clone()));
 
 
 						} catch (PasswordException pe) {
-							httpServer.executeServer((MethodInfo) method.clone());
+							reply = Parsers.serializeToString(httpServer.executeServer((MethodInfo) method.clone()));
 
 
 						} catch (ServiceException se) {
-							httpServer.executeServer((MethodInfo) method.clone());
+							reply = Parsers.serializeToString(httpServer.executeServer((MethodInfo) method.clone()));
 
 
 						} catch (LicasException le) {
-							httpServer.executeServer((MethodInfo) method.clone());
+							reply = Parsers.serializeToString(httpServer.executeServer((MethodInfo) method.clone()));
 						}
 
 					} else {
@@ -130,7 +131,7 @@ public class NonBlockingServerMethodHandler extends ServerMethodHandler {
 						//to a remote server
 						try {
 
-							httpServer.execute(currMethod, true);
+							reply = Parsers.serializeToString(httpServer.execute(currMethod, true));
 
 						} catch (ServiceNotFoundException snfe) {
 

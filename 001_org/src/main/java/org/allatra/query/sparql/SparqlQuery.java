@@ -300,9 +300,13 @@ public class SparqlQuery {
 		if( where != null )
 			q += this.parse(where);
 
-		// Clauses follow Hashtable key order, not insertion order, so the relative order of LIMIT
-		// and OFFSET is not fixed.
+		// Clauses are written in the order SPARQL requires, GROUP BY, ORDER BY, LIMIT, OFFSET;
+		// any other clause follows them in Hashtable key order.
 		Vector v = new Vector(clauses.keySet());
+		String[] order = { GROUPBY, ORDERBY, LIMIT, OFFSET };
+		for (int i = order.length - 1; i >= 0; i--)
+			if (v.remove(order[i]))
+				v.insertElementAt(order[i], 0);
 		for(int i=0; i<v.size(); i++) {
 			String key = (String) v.elementAt(i);
 			

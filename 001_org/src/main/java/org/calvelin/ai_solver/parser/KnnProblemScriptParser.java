@@ -36,7 +36,7 @@ public class KnnProblemScriptParser extends ProblemScriptParser{
 		
 		if(temp==null){
 			temp=XMLFactory.getInstance().createElement("Solver_Options");
-			temp.addContent(temp);
+			element.addContent(temp);
 		}
 		
 		// k and bucketSize are written only when positive. Zero or negative values are left out

@@ -222,6 +222,14 @@ public class ProblemScriptParser{
 									try{								
 										script.maxSolutionNum=Integer.parseInt(tempSub.getText().trim());
 									}catch(Exception e){}
+								}else if(tempSub.getName().equals("Range_Type")){
+	
+									script.similarityRangeAsPercentage=tempSub.getText().trim().equals("Percentage");
+								}else if(tempSub.getName().equals("Range_Value")){
+	
+									try{								
+										script.rangeValue=Float.parseFloat(tempSub.getText().trim());
+									}catch(Exception e){}
 								}
 							}
 						}
@@ -237,7 +245,10 @@ public class ProblemScriptParser{
 							
 								tempSub=(Element)node;
 								
-								if(tempSub.getName().equals("Use_Same_Services")){
+								if(tempSub.getName().equals("Add_Links")){
+										
+									script.testRunsScript.addLinks=Boolean.valueOf(tempSub.getText().trim()).booleanValue();
+								}else if(tempSub.getName().equals("Use_Same_Services")){
 										
 									try{								
 										String text=tempSub.getText().trim();

@@ -8,6 +8,9 @@ import org.melrafen.abs.Element;
  */
 public class DataService extends Service {
 
+    /** The type (class name) of the service's data values, or null. */
+    protected String dataType;
+
     /**
      * Constructor for a service with a generated password and admin key.
      * 

@@ -1662,7 +1662,7 @@ public class ProblemSolverModule extends PluginModule implements
         try {
             File problemDir = loadDataDir();
             if (problemDir != null) {
-                String[] filePaths = FileLoader.getFileList(problemDir.getPath());
+                Vector filePaths = FileLoader.getFileList(problemDir.getPath());
                 if (filePaths != null) {
                     jTextFieldDataFile.setText(problemDir.getPath());
                 }

@@ -70,7 +70,7 @@ public class ModuleServiceFactoryM1 extends ModuleServiceFactory{
 		ArrayList serviceNames;
 		
 
-		existingServices = hostInfo.getAllServiceInfo();
+		existingServices = new HashMap(hostInfo.getAllServiceInfo());
 		
 		serviceNames = new ArrayList(existingServices.keySet());		
 		

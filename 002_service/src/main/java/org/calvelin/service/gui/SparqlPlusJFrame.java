@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
@@ -73,10 +74,9 @@ public class SparqlPlusJFrame  extends JDialog {
         jComboBoxSubject.removeAllItems();
         jComboBoxPredicate.removeAllItems();
         jComboBoxObject.removeAllItems();
-        // The list is cloned so that inserting "---" changes only this copy, not the list held by
-        // SparqlQuery. ArrayList.clone is a shallow copy, which is enough because only the list
-        // structure is changed.
-        ArrayList listEx = (ArrayList) SparqlQuery.getRegexTypes().clone();
+        // getRegexTypes returns a copy, so inserting "---" changes only this list, not the one held
+        // by SparqlQuery.
+        ArrayList listEx = new ArrayList(SparqlQuery.getRegexTypes());
         // "---" at index 0 is the "no regex" choice, and addDetails tests for exactly this text.
         // The subject, predicate and object combos all share these entries.
         listEx.add(0,"---");
@@ -145,7 +145,7 @@ public class SparqlPlusJFrame  extends JDialog {
         // not remain.
         DefaultComboBoxModel<String> model = (DefaultComboBoxModel<String>) jComboBoxSparqlFunction.getModel();
         model.removeAllElements();
-        ArrayList<String> f = SparqlQuery.getFilterFunctions((String) jTextFieldSparqlFilter.getText());
+        Vector<String> f = SparqlQuery.getFilterFunctions((String) jTextFieldSparqlFilter.getText());
         for (int i=0; i<f.size(); i++){
             model.addElement(f.get(i));
         }

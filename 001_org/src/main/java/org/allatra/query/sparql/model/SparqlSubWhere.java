@@ -5,21 +5,33 @@ import org.allatra.query.sparql.SparqlQuery;
 public class SparqlSubWhere extends SparqlWhere {
 
 	private final String indent;
+	private SparqlElement service = null;
 	
 	public SparqlSubWhere() {
 		super();
 		indent	= " ";
 	}
+
+	/**
+	 * Runs the triples of this clause on another endpoint: inside its braces they are wrapped in
+	 * "SERVICE address { ... }", where the address is the element's query string, e.g. a prefixed
+	 * name or an IRI in angle brackets.
+	 */
+	public void addService(SparqlElement service) {
+		this.service = service;
+	}
 	
 	/**
 	 * Without a filter, this renders a braced group of braced triples, indented one space. A
 	 * function filter such as FILTER renders "FILTER (...)", while any other filter name prefixes
-	 * a braced group.
+	 * a braced group. A service wraps the triples of a braced group.
 	 */
 	public String queryString(boolean withType) {
 		String q = "";
 		if( filter == null ) {
 			q += indent+"{\n";
+			if (service != null)
+				q += indent+" SERVICE "+service.queryString()+" {\n";
 
 			if (!subClauses.isEmpty()) {
 				for (int i = 0; i < subClauses.size(); i++) {
@@ -31,6 +43,8 @@ public class SparqlSubWhere extends SparqlWhere {
 				}
 			}
 			
+			if (service != null)
+				q += indent+" }\n";
 			q += indent+"}";
 		} else {
 			if (SparqlQuery.isFilterWithFunction(filter)) {
@@ -60,6 +74,8 @@ public class SparqlSubWhere extends SparqlWhere {
 			} else {
 				q += indent+filter;
 				q += indent+"{\n";
+				if (service != null)
+					q += indent+" SERVICE "+service.queryString()+" {\n";
 
 				if (!subClauses.isEmpty()) {
 					for (int i = 0; i < subClauses.size(); i++) {
@@ -71,6 +87,8 @@ public class SparqlSubWhere extends SparqlWhere {
 					}
 				}
 
+				if (service != null)
+					q += indent+" }\n";
 				q += indent+"}";
 			}
 		}

@@ -141,7 +141,7 @@ public class HyperHeuristicGrid {
                 // From here on rowMatches holds SolutionMatch objects, not CellMatch.
                 gridSolution.setBestScore(bestScore);
                 gridSolution.setSolutionsList(rowMatches);
-                if (bestTotalScore > 0) {
+                if (bestTotalScore > 0 && !rowMatches.isEmpty()) {
                     gridSolution.setAverageScore(
                             bestTotalScore / rowMatches.size());
                 } else {

@@ -1,0 +1,7 @@
+package org.calvelin.ws;
+
+/**
+ * The web service factory the desktop client sets at start.
+ */
+public class LicasWsFactory extends WsFactory {
+}
