@@ -261,6 +261,22 @@ public abstract class Behaviour extends DataService {
 		return null;
 	}
 	
+	/**Run the behaviour once the service's thread is started: an evaluation a round, until a
+	 * round gives no message or the service shuts down.
+	 */
+	@Override
+	public void run() {
+		try {
+			MessageInfo d;
+			do {
+				d = evaluateBehaviour(new MessageInfo(null));
+			} while (!shutDown && d != null && d.getMessage() != null);
+		}
+		catch (Exception runException) {
+			ExceptionHandler.handleException(logger, "Error", "run", null, runException);
+		}
+	}
+	
 	/**Evaluate behaviour.
 	 * Must return MessageInfo class.
 	 * @param md

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.calvelin.call.Handle;
 import org.calvelin.util.exception.PasswordException;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.XMLFactory;
@@ -12,7 +13,8 @@ import org.melrafen.model.XmlHandler;
 /**
  * Holds a password and admin key of its own, and the passwords and admin keys of other services.
  * Other services are keyed by name or by handle Element; an Element key is held as its XML string,
- * so equal handles find the same entry.
+ * so equal handles find the same entry. A handle with nothing held for it finds what is held for
+ * the last service on its path, by name.
  */
 public class PasswordHandler {
 
@@ -180,6 +182,10 @@ public class PasswordHandler {
 
     private static String get(Hashtable table, Object key, String what) throws Exception {
         String value = (String) table.get(asKey(key));
+        String name = key instanceof Element ? Handle.getLastServiceHandle((Element) key) : null;
+        if (value == null && name != null) {
+            value = (String) table.get(name);
+        }
         if (value == null) {
             throw new PasswordException("No " + what + " is held for " + asKey(key) + ".");
         }

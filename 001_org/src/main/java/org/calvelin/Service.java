@@ -1,6 +1,9 @@
 package org.calvelin;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.belnotor.util.UuidHandler;
@@ -9,13 +12,20 @@ import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.def.ServiceDef;
 import org.calvelin.meta.Contract;
+import org.calvelin.meta.MetaFactory;
 import org.calvelin.meta.ServiceMeta;
+import org.calvelin.parsers.Parsers;
+import org.calvelin.parsers.ReflectionParser;
 import org.calvelin.server.ESB;
+import org.calvelin.server.LocalServer;
 import org.calvelin.util.ObjectInvoker;
+import org.calvelin.util.classloader.LoadObject;
 import org.calvelin.util.exception.MethodNotFoundException;
 import org.calvelin.util.exception.PasswordException;
 import org.calvelin.util.exception.ServiceException;
 import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
+import org.melrafen.model.XmlHandler;
 
 /**
  * The base of every service. A service runs as a thread, has a UUID, a service type, its jar files
@@ -90,7 +100,8 @@ public class Service extends Thread implements ServiceDef {
      *            The admin key of the service.
      * @param admin
      *            The Admin element of the service, or null. Its UUID and service type are used
-     *            when given; the UUID is generated otherwise.
+     *            when given; the UUID is generated otherwise. The services of its
+     *            Services_To_Load are loaded and held.
      * @throws Exception
      *             if initialisation fails.
      */
@@ -104,6 +115,10 @@ public class Service extends Thread implements ServiceDef {
         serviceType = serviceAdmin.getAdminInfo().getType();
         jarFile = new Vector();
         tempPasswords = new Vector();
+        Element load = serviceAdmin.getAdminInfo().getLoadServices();
+        for (int i = 0; load != null && i < load.getChildren().size(); i++) {
+            loadServiceFromXml((Element) load.getChildren().elementAt(i), password);
+        }
     }
 
     public String getUUID() {
@@ -187,7 +202,9 @@ public class Service extends Thread implements ServiceDef {
     /**
      * @param endPath
      *            The end of the service's handle path, or null.
-     * @return The metadata of this service for a service repository.
+     * @return The metadata of this service for a service repository, with the constructors and
+     *         public methods of its object (those of java.lang.Object left out), its permanent links
+     *         (Link_Service_Meta) and all its links (Associated_Link_Service_Meta).
      * @throws Exception
      *             if the handle cannot be made.
      */
@@ -197,7 +214,121 @@ public class Service extends Thread implements ServiceDef {
                 getObjService(passwordHandler.getAdminKey()).getClass().getName(),
                 endPath == null ? null : Handle.createServiceHandle(endPath), jarFile,
                 serviceAdmin.getAdminInfo());
+        meta.constructorMeta = new Vector();
+        meta.methodMeta = new Vector();
+        Class objClass = getObjService(passwordHandler.getAdminKey()).getClass();
+        for (Constructor constructor : objClass.getConstructors()) {
+            meta.constructorMeta.addElement(ReflectionParser.constructorToShortXML(constructor));
+        }
+        for (Method method : objClass.getMethods()) {
+            if (!ReflectionParser.objectMethods.contains(method.getName())) {
+                meta.methodMeta.addElement(ReflectionParser.methodToShortXML(method));
+            }
+        }
+        meta.linkServiceMeta = keysToXml("Link_Service_Meta", serviceLinks.getPermanentLinks().linksToServices.elements());
+        Hashtable links = new Hashtable(serviceLinks.getPermanentLinks().linksToServices);
+        links.putAll(serviceLinks.linksToServices);
+        meta.serviceAssociations = keysToXml("Associated_Link_Service_Meta", links.elements());
         return meta;
+    }
+
+    /**
+     * @return An element of the name with a Key element per handle, as its XML text.
+     */
+    private static Element keysToXml(String name, Enumeration handles) throws Exception {
+        Element xml = XMLFactory.getInstance().createElement(name);
+        while (handles.hasMoreElements()) {
+            xml.addContent(XmlHandler.wrapWithElement("Key", XmlHandler.xmlToString((Element) handles.nextElement())));
+        }
+        return xml;
+    }
+
+    /**
+     * Creates a service from its class, with the jar files given, and holds it with the password
+     * and admin key it has.
+     * 
+     * @param password
+     *            The password of this service; the call's password is checked already.
+     * @param uuid
+     *            The UUID of the new service.
+     * @param serviceType
+     *            Its type.
+     * @param jarFiles
+     *            The jar URLs (Strings) to load the class from, or none.
+     * @param className
+     *            The class of the service, or of any object to wrap as a service.
+     * @param removeData
+     *            Not used here.
+     * @param params
+     *            The constructor parameters.
+     * @return true.
+     * @throws Exception
+     *             if the object cannot be created.
+     */
+    public boolean addService(String password, String uuid, String serviceType, Vector jarFiles,
+            String className, boolean removeData, Vector params) throws Exception {
+        hold(uuid, serviceType, jarFiles, LoadObject.loadObject(jarFiles, className, params));
+        Service service = (Service) serviceAdmin.services.get(uuid);
+        passwordHandler.addServicePassword(uuid, service.passwordHandler.getPassword());
+        passwordHandler.addAdminKey(uuid, service.passwordHandler.getAdminKey());
+        return true;
+    }
+
+    /**
+     * Wraps the object as a service with this service as its parent and holds it. The held
+     * service keeps this service's password under this service's UUID (an ESB's is "HttpServer"),
+     * for its calls to it.
+     */
+    protected boolean hold(String uuid, String serviceType, Vector jarFiles, Object object) throws Exception {
+        ServiceWrapper service = new ServiceWrapper(object);
+        service.setUUID(uuid);
+        service.setServiceType(serviceType);
+        service.setJarFile(jarFiles);
+        service.copyToService(this);
+        service.passwordHandler.addServicePassword(getUUID(), passwordHandler.getPassword());
+        serviceAdmin.services.put(uuid, service);
+        Vector uuids = (Vector) serviceAdmin.serviceTypes.get(serviceType);
+        if (uuids == null) {
+            uuids = new Vector();
+            serviceAdmin.serviceTypes.put(serviceType, uuids);
+        }
+        if (!uuids.contains(uuid)) {
+            uuids.addElement(uuid);
+        }
+        return true;
+    }
+
+    /**
+     * @param jarFiles
+     *            The jar URLs to write.
+     * @param params
+     *            The constructor parameters to write.
+     * @return The Service element that loadServiceFromXml loads this service from, with this
+     *         service's UUID, type and class (see MetaFactory.createLoadServiceXML).
+     */
+    public Element serviceToXml(String adminKey, Vector jarFiles, Vector params) throws Exception {
+        checkAdminKey(adminKey);
+        return MetaFactory.getFactoryService().createLoadServiceXML(uuid, serviceType,
+                getClass().getName(), jarFiles, params);
+    }
+
+    /**
+     * Creates and holds the service a Service element describes (see
+     * MetaFactory.createLoadServiceXML).
+     * 
+     * @param password
+     *            Passed on to addService.
+     * @return the result of addService.
+     */
+    public boolean loadServiceFromXml(Element service, String password) throws Exception {
+        Vector jarFiles = new Vector();
+        Element jars = service.getChild("Jar_Files");
+        for (int i = 0; jars != null && i < jars.getChildren().size(); i++) {
+            jarFiles.addElement(((Element) jars.getChildren().elementAt(i)).getText());
+        }
+        return addService(password, service.getAttributeValue("UUID"), service.getChild("Service_Type").getText(),
+                jarFiles, service.getChild("Class_Name").getText(), false,
+                (Vector) Parsers.parse(service.getChild("Params")));
     }
 
     /**
@@ -339,7 +470,8 @@ public class Service extends Thread implements ServiceDef {
     }
 
     /**
-     * Asks a held service for a password under a contract, or else the parent.
+     * Asks a held service for a password under a contract, or else the parent, or else, at the top,
+     * the server this program runs: its ESB ("HttpServer") or a service the ESB holds.
      * 
      * @param uuid
      *            The UUID of the service.
@@ -354,7 +486,8 @@ public class Service extends Thread implements ServiceDef {
         if (service != null) {
             return service.getPassword(passwordHandler.getAdminKey(), contract);
         }
-        return parent == null ? null : parent.getServicePassword(uuid, contract);
+        return parent == null ? LocalServer.getServicePassword(uuid, passwordHandler.getAdminKey(), contract)
+                : parent.getServicePassword(uuid, contract);
     }
 
     /**
@@ -442,6 +575,28 @@ public class Service extends Thread implements ServiceDef {
     }
 
     /**
+     * Adds a service to the permanent links.
+     * 
+     * @param serviceID
+     *            The ID of the service.
+     * @param servicePath
+     *            Its handle.
+     */
+    public void addPermanentLink(String serviceID, Element servicePath) throws Exception {
+        serviceLinks.getPermanentLinks().addLinkToService(serviceID, servicePath);
+    }
+
+    /**
+     * Removes a service from the permanent links.
+     * 
+     * @param serviceID
+     *            The ID of the service.
+     */
+    public void removePermanentLink(String serviceID) throws Exception {
+        serviceLinks.getPermanentLinks().removeLinkToService(serviceID);
+    }
+
+    /**
      * Keeps the service's links: each becomes a permanent link as well.
      * 
      * @param adminKey
@@ -456,6 +611,23 @@ public class Service extends Thread implements ServiceDef {
             String id = (String) ids.elementAt(i);
             serviceLinks.getPermanentLinks().addLinkToService(id, (Element) serviceLinks.linksToServices.get(id));
         }
+    }
+
+    /**
+     * Sets the description of the service, as the client does once it has added the service.
+     * 
+     * @param description
+     *            The Description element.
+     * @param adminKey
+     *            The admin key of the service.
+     * @return true.
+     * @throws Exception
+     *             PasswordException if the admin key is wrong.
+     */
+    public boolean setDescription(Element description, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        serviceAdmin.getAdminInfo().setDescription(description);
+        return true;
     }
 
     /**

@@ -235,7 +235,8 @@ public class ConnectionManager {
 	
 	/**
 	 * The target host joins host and file part, e.g. "h" plus "/a?b" gives "h/a?b", with the URL's
-	 * port (-1 when none is given). Exceptions propagate to the caller.
+	 * port (-1 when none is given); for a URL connection it is the whole URL, so that its scheme
+	 * and port hold. Exceptions propagate to the caller.
 	 */
 	public static SocketHandler getSocketHandler(String connectionType, URL url, int timeout) throws Exception {
 		URL origUrl = null;
@@ -254,7 +255,8 @@ public class ConnectionManager {
 			httpproc.addInterceptor(new RequestUserAgent());
 			httpproc.addInterceptor(new RequestExpectContinue());
 			HttpContext context = new BasicHttpContext(null);
-			HttpHost host = new HttpHost(origUrl.getHost()+origUrl.getFile(), origUrl.getPort());
+			HttpHost host = new HttpHost(connectionType.equals(HttpConst.URLCONN) ? origUrl.toString()
+					: origUrl.getHost()+origUrl.getFile(), origUrl.getPort());
 			context.setAttribute(ExecutionContext.HTTP_CONNECTION, responseInterceptor);
 			context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, host);
 			ConnectionInfo connectionInput = new ConnectionInfo();

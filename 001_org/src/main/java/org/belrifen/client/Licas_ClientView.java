@@ -1624,10 +1624,11 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                             Element newDesc = info.description;
                             String textDesc = newDesc.getText();
                             // descend to the first element that holds some text
-                            while ((newDesc != null) && ((textDesc == null) || (textDesc.equals("")))) {
+                            while ((newDesc != null) && newDesc.hasChildren() && ((textDesc == null) || (textDesc.equals("")))) {
                                 // Descends through first children until some text is found. For
                                 // <Description><Text>abc</Text></Description>, where the outer
-                                // element has no text, the description becomes "abc".
+                                // element has no text, the description becomes "abc". An empty
+                                // description leaves the default one.
                                 newDesc = (Element) newDesc.getElementChildAtIndex(0);
                                 textDesc = newDesc.getText();
                             }
@@ -3720,8 +3721,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
     }// </editor-fold>//GEN-END:initComponents
 
     private void jMenuItemExitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemExitActionPerformed
-        // Ends the JVM at once with status 0.
-        System.exit(0);
+        // The item's "quit" action exits, once the exit listeners have agreed.
     }//GEN-LAST:event_jMenuItemExitActionPerformed
 
     private void jMenuItemSaveServerActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jMenuItemSaveServerActionPerformed

@@ -89,6 +89,7 @@ public class DefaultSolverFactory extends SolverFactory {
         {SomConst.ACTIVATIONFUNCION, SomConst.ACTIVATIONFUNCION, HeuristicConst.HLT, HeuristicConst.SHLT, HeuristicConst.LPFA, HeuristicConst.LPFB},
         {SomConst.NEIGHBOURHOODFUNCION, SomConst.NEIGHBOURHOODFUNCION, HeuristicConst.CFC, HeuristicConst.HFC, HeuristicConst.HFC2},
         {SomConst.TOPOLOGY, SomConst.TOPOLOGY},
+        {HeuristicConst.SOMFRAMEWORK, SomConst.LEARNFRAMEWORK, SomConst.TOPOLOGYROW, SomConst.TOPOLOGYCOL, SomConst.TOPOLOGYRADIUS, SomConst.WEIGHTSNUMBER},
     };
 
     public DefaultSolverFactory(PasswordHandler passwordHandler) {

@@ -51,6 +51,24 @@ public class ReflectionParser {
 	}
 
 	/**
+	 * @return the Method element with the method's name, return type and parameter types
+	 */
+	public static Element methodToShortXML(Method method) {
+		Element element = XMLFactory.getInstance().createElement("Method");
+		element.addContent(XmlHandler.wrapWithElement("Method_Name", method.getName()));
+		element.addContent(XmlHandler.wrapWithElement("Return_Type", method.getReturnType().getName()));
+		Element params = XMLFactory.getInstance().createElement("Params");
+		Class[] types = method.getParameterTypes();
+		for (int i = 0; i < types.length; i++) {
+			Element next = XMLFactory.getInstance().createElement("Next_Parameter");
+			next.addContent(XmlHandler.wrapWithElement("Parameter_Type", types[i].getName()));
+			params.addContent(next);
+		}
+		element.addContent(params);
+		return element;
+	}
+
+	/**
 	 * @return a MethodInfo with the method's name and return type, and one parameter per
 	 *         parameter type, holding the type's name
 	 */

@@ -12,7 +12,6 @@ import org.calvelin.ServiceWrapper;
 import org.calvelin.autonomic.AM_Metrics;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
-import org.calvelin.meta.MetaFactory;
 import org.calvelin.parsers.Parsers;
 import org.calvelin.parsers.admin.ServiceMetaParser;
 import org.calvelin.parsers.network.NetworkParser;
@@ -167,27 +166,6 @@ public class ESB extends Service {
         passwords.addAdminKey(uuid, (String) params.elementAt(1));
         Object service = ServiceFactory.getInstance().createDefaultService(uuid, serviceType, admin, passwords);
         return allowAdd && service != null && hold(uuid, serviceType, new Vector(), service);
-    }
-
-    /**
-     * Wraps the object as a service with this ESB as its parent and holds it.
-     */
-    private boolean hold(String uuid, String serviceType, Vector jarFiles, Object object) throws Exception {
-        ServiceWrapper service = new ServiceWrapper(object);
-        service.setUUID(uuid);
-        service.setServiceType(serviceType);
-        service.setJarFile(jarFiles);
-        service.copyToService(this);
-        serviceAdmin.services.put(uuid, service);
-        Vector uuids = (Vector) serviceAdmin.serviceTypes.get(serviceType);
-        if (uuids == null) {
-            uuids = new Vector();
-            serviceAdmin.serviceTypes.put(serviceType, uuids);
-        }
-        if (!uuids.contains(uuid)) {
-            uuids.addElement(uuid);
-        }
-        return true;
     }
 
     /**
@@ -360,38 +338,6 @@ public class ESB extends Service {
     public Element getServiceMetaPart(String uuid, String adminKey, String infoPath) throws Exception {
         checkServiceKey(uuid, adminKey);
         return XmlHandler.firstWithName(getServiceMeta(uuid), infoPath);
-    }
-
-    /**
-     * @param jarFiles
-     *            The jar URLs to write.
-     * @param params
-     *            The constructor parameters to write.
-     * @return The Service element that loadServiceFromXml loads this service from, with this
-     *         service's UUID, type and class (see MetaFactory.createLoadServiceXML).
-     */
-    public Element serviceToXml(String adminKey, Vector jarFiles, Vector params) throws Exception {
-        checkAdminKey(adminKey);
-        return MetaFactory.getFactoryService().createLoadServiceXML(uuid, serviceType,
-                getClass().getName(), jarFiles, params);
-    }
-
-    /**
-     * Creates and holds the service a Service element describes (see serviceToXml).
-     * 
-     * @param password
-     *            Passed on to addService.
-     * @return the result of addService.
-     */
-    public boolean loadServiceFromXml(Element service, String password) throws Exception {
-        Vector jarFiles = new Vector();
-        Element jars = service.getChild("Jar_Files");
-        for (int i = 0; jars != null && i < jars.getChildren().size(); i++) {
-            jarFiles.addElement(((Element) jars.getChildren().elementAt(i)).getText());
-        }
-        return addService(password, service.getAttributeValue("UUID"), service.getChild("Service_Type").getText(),
-                jarFiles, service.getChild("Class_Name").getText(), false,
-                (Vector) Parsers.parse(service.getChild("Params")));
     }
 
     /**

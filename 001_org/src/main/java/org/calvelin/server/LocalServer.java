@@ -2,9 +2,11 @@ package org.calvelin.server;
 
 import java.util.Vector;
 
+import org.calvelin.Service;
 import org.calvelin.call.CallObject;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
+import org.calvelin.meta.Contract;
 import org.calvelin.util.TypeConst;
 import org.calvelin.util.exception.PasswordException;
 import org.melrafen.abs.Element;
@@ -50,6 +52,22 @@ public class LocalServer {
 		HttpServer server = HttpServer.httpServer;
 		return server != null && (server.config.getServerPassword().equals(password)
 				|| server.esb != null && server.esb.canAccess(password));
+	}
+
+	/**
+	 * Asks the ESB ("HttpServer"), or a service it holds, for a password, as a service at the top of
+	 * the services on this server does.
+	 * 
+	 * @param adminKey
+	 *            the admin key of the service asking
+	 * @return a password, or null if there is no such service or no server
+	 * @throws PasswordException
+	 *             if the service refuses
+	 */
+	public static String getServicePassword(String uuid, String adminKey, Contract contract) throws Exception {
+		ESB esb = HttpServer.httpServer == null ? null : HttpServer.httpServer.esb;
+		Service service = esb == null || uuid.equals(esb.getUUID()) ? esb : esb.heldService(uuid);
+		return service == null ? null : service.getPassword(adminKey, contract);
 	}
 
 	/**

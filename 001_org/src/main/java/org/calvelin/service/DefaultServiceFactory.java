@@ -3,13 +3,14 @@ package org.calvelin.service;
 import org.calvelin.PasswordHandler;
 import org.calvelin.def.ServiceDef;
 import org.calvelin.meta.model.ServiceModuleInfo;
+import org.calvelin.service.link.Linker;
 import org.calvelin.service.sci.DataService;
 import org.melrafen.abs.Element;
 
 /**
  * The server's service factory, with the default service types of the program: "Data" (a
- * DataService) and "Information" (an InformationService, also registered with the server by
- * type).
+ * DataService), "Information" (an InformationService, also registered with the server by
+ * type) and "Linker" (a Linker, added to a service with its LinkSpec).
  */
 public class DefaultServiceFactory extends ServiceFactory {
 
@@ -21,12 +22,15 @@ public class DefaultServiceFactory extends ServiceFactory {
         super(adminKey);
         addDefaultType("Data", DataService.class.getName(), "Holds data.");
         addDefaultType("Information", InformationService.class.getName(), "Gives information.");
+        addDefaultType("Linker", Linker.class.getName(), "Links the service holding it to other services.");
         globalServices.addElement("Information");
     }
 
     private void addDefaultType(String serviceType, String className, String description) {
         ServiceModuleInfo info = new ServiceModuleInfo();
         info.serviceType = serviceType;
+        // Listed under every service category.
+        info.serviceCategory = "All";
         info.className = className;
         info.description = description;
         addServiceClass(DEFAULTSERVICES, info);

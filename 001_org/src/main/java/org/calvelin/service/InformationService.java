@@ -1,11 +1,13 @@
 package org.calvelin.service;
 
+import org.allatra.query.QueryMediator;
 import org.calvelin.Service;
 import org.melrafen.abs.Element;
 
 /**
  * A service that gives information, one of the resource behaviours beside the data and link
- * services. The default service factory creates it for the "Information" type.
+ * services. The default service factory creates it for the "Information" type. It answers the
+ * queries of the client's Query module, run on its type through the server's executeServiceType.
  */
 public class InformationService extends Service {
 
@@ -23,5 +25,21 @@ public class InformationService extends Service {
      */
     public InformationService(String password, String adminKey, Element admin) throws Exception {
         super(password, adminKey, admin);
+    }
+
+    /**
+     * Answers a query over a content with a QueryMediator, on its text, pattern or numerical
+     * engine.
+     * 
+     * @param query
+     *            A Query_Model element, as QueryJFrame builds it.
+     * @param content
+     *            The text or XML queried.
+     * @return The reply, a Query_Reply element.
+     * @throws Exception
+     *             if the query cannot be parsed or run.
+     */
+    public Element executeQuery(Element query, Object content) throws Exception {
+        return new QueryMediator().executeQuery(query, content);
     }
 }

@@ -2,7 +2,7 @@ package org.velvarix.conn;
 
 /**
  * Opens the given connection. For a URL connection it then keeps it open for connInfo.timeout
- * milliseconds and closes it.
+ * milliseconds and closes it; a timeout of 0 leaves it open, without limit.
  */
 public class ConnectionThread implements Runnable {	
 		
@@ -36,7 +36,7 @@ public class ConnectionThread implements Runnable {
 			conn = null;
 		}
 		isDone = true;
-		if (connInfo.isUrlConnection()) {
+		if (connInfo.isUrlConnection() && connInfo.timeout > 0) {
 			conn.disconnect();
 		}
 	}

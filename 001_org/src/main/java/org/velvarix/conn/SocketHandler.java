@@ -73,7 +73,7 @@ public class SocketHandler {
 			
 			//if no socket exists in the pool - connect
 			if (socketHandler == null) {
-				if (connInfo.isUrlConnection()) {
+				if (connInfo.isUrlConnection() && !HttpConst.startsWithHttp(connInfo.remoteAddress)) {
 					// This rewrites the caller's ConnectionInfo in place. UrlConnection needs the
 					// scheme to build its URL.
 					connInfo.remoteAddress = HttpConst.HTTP + connInfo.remoteAddress;

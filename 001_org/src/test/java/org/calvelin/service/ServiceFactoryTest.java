@@ -102,7 +102,7 @@ public class ServiceFactoryTest {
         for (int i = 0; i < infos.size(); i++) {
             types.addElement(((ServiceModuleInfo) infos.elementAt(i)).serviceType);
         }
-        assertEquals(4, types.size());
+        assertEquals(5, types.size());
         assertTrue(types.indexOf("Information") < types.indexOf("Echo"));
     }
 }

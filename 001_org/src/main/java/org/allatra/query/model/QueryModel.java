@@ -479,11 +479,15 @@ public abstract class QueryModel
                 model = createAsTextModel();
         }
         else if (QueryEngine.isNumericalQueryType (type))
+        {
             model = createNumericalModel();
+            model.setQueryType (type);
+        }
         else if (QueryEngine.isOtherQueryType (type))
         {
             model = new QueryModelOther();
-            // Only this branch keeps the caller's type string; the others set fixed ones.
+            // This branch and the numerical one keep the caller's type string; the others set
+            // fixed ones.
             model.setQueryType (type);
         }
         else

@@ -62,6 +62,8 @@ public abstract class PluginModule {
 	private void initialiseValues() {
 		moduleButton = new JButton();
 		moduleButton.setPreferredSize(GuiConst.smallButtonSize());
+		// A narrow margin, so the module names fit the button.
+		moduleButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		
 		// The false argument turns off double buffering for the module panel.
 		modulePanel = new JPanel(false);

@@ -1,14 +1,50 @@
 package org.calvelin.data.gen;
 
+import java.util.Random;
+
+import org.calmebex.eval.Evaluate;
+import org.calvelin.meta.MetaFactory;
 import org.calvelin.service.spec.BehaviourScript;
 import org.calvelin.util.TypeConst;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.XMLFactory;
 
 /**
- * Describes the data a Data_Generator service makes for the services of a behaviour script.
+ * The Data_Generator service of a service of a behaviour script, and the conditions of the data it
+ * makes.
  */
 public class DataGenerator {
+
+    /** The conditions of the data this generator makes (see conditionsToXml). */
+    protected Element conditions;
+
+    /**
+     * The Data_Generator service of a behaviour service: it makes the data the conditions describe.
+     *
+     * @param conditions Element
+     */
+    public DataGenerator(Element conditions) {
+        this.conditions = conditions;
+    }
+
+    /**
+     * returns a Data element holding a value of the conditions' data type, drawn with their seed
+     * between their minimum and maximum value (lengths for a String)
+     *
+     * @return Element
+     */
+    public Element generateData() throws Exception {
+        String dataType = conditions.getChild("DataType").getText();
+        Object min = bound(dataType, conditions.getChild("Min_Value").getText());
+        Object max = bound(dataType, conditions.getChild("Max_Value").getText());
+        Random random = new Random(Long.parseLong(conditions.getChild("Seed").getText()));
+        return MetaFactory.getFactoryData().createDataTypeValueXML(dataType,
+                Evaluate.valueToString(dataType, Evaluate.randomValue(dataType, random, min, max)));
+    }
+
+    private static Object bound(String dataType, String value) {
+        return dataType.equals(TypeConst.STRING) ? Integer.valueOf(value) : Evaluate.valueFromString(dataType, value);
+    }
 
     /**
      * returns the range 0 to size as text, e.g. "0-10"

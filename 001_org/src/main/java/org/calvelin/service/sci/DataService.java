@@ -1,6 +1,7 @@
 package org.calvelin.service.sci;
 
 import org.calvelin.Service;
+import org.calvelin.data.gen.DataGenerator;
 import org.melrafen.abs.Element;
 
 /**
@@ -56,5 +57,22 @@ public class DataService extends Service {
      */
     public Element getData() {
         return serviceAdmin.getAdminInfo().getData();
+    }
+
+    /**
+     * Sets the data of the service to the data its Data_Generator service makes, when it holds
+     * one.
+     * 
+     * @param adminKey
+     *            The admin key of the service.
+     * @throws Exception
+     *             PasswordException if the admin key is wrong.
+     */
+    public void setGenData(String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        if (serviceAdmin.serviceTypes.containsKey("Data_Generator")) {
+            DataGenerator generator = (DataGenerator) getService("Data_Generator", passwordHandler.getPassword(), adminKey);
+            serviceAdmin.getAdditional().put("Data", generator.generateData());
+        }
     }
 }

@@ -34,8 +34,8 @@ public class BehaviourScript extends ServiceSpec {
 		String errors = "";
 		if (serviceClasses.get("Behaviour") == null)
 			errors += "No Behaviour class is given.\n";
-		if (servicesNum < 1 && dataConditions.isEmpty())
-			errors += "The number of services must be at least 1.\n";
+		if (servicesNum < 1 && dataConditions.isEmpty() && (dirPath == null || dirPath.trim().equals("")))
+			errors += "The number of services must be at least 1, or data files must be given.\n";
 		if (getDatasetType() == null)
 			errors += "No data type is given.\n";
 		if (minValue > maxValue)

@@ -37,13 +37,16 @@ public class LoadObject {
 
     /**
      * returns the jar URL of a jar file held by the server at url, or of a local jar file when url
-     * is null
+     * is null; a path that is a jar URL already is returned as it is
      *
      * @param url String
      * @param path String
      * @return String
      */
     public static String addJarPrefix(String url, String path) {
+        if (path.startsWith(TextConst.JAR)) {
+            return path;
+        }
         String file = (url == null) ? UriHandler.addLocalFileUriPrefix(path) : url + path;
         return TextConst.JAR + file + TextConst.ENDJAR;
     }

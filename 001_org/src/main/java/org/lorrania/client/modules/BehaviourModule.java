@@ -1456,7 +1456,7 @@ public class BehaviourModule extends PluginModule implements BehaviourInterface,
             jTextFieldServiceNumber.setText(String.valueOf(testScript.servicesNum));
             jTextFieldMinValueSize.setText(String.valueOf(testScript.minValue));
             jTextFieldMaxValueSize.setText(String.valueOf(testScript.maxValue));
-            value = SolverFactory.getInstance().getSolverData().dataTypeFromClass(testScript.getDatasetType());
+            value = SolverFactory.getInstance().getSolverData().dataClassFromType(testScript.getDatasetType());
             if ((value != null) && !value.isEmpty()) {
                 jComboBoxDataType.setSelectedItem(value);
             }

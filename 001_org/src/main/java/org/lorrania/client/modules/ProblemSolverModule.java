@@ -1431,6 +1431,8 @@ public class ProblemSolverModule extends PluginModule implements
                 // parse leaves its path shown and the previous script in place.
                 if (file.isFile() && file.getName().endsWith(".xml")) {
                     jTextFieldScriptPath.setText(file.getAbsolutePath());
+                    // The script's data path, or none, replaces the one shown.
+                    jTextFieldDataFile.setText("");
 
                     // This parser is not tied to the selected framework. The framework comes from
                     // the file and reaches the combos through displayScriptValues.
@@ -1476,16 +1478,18 @@ public class ProblemSolverModule extends PluginModule implements
                     .valueOf(testScript.maxValue));
 
             String dataClass = SolverFactory.getInstance().getSolverData()
-                    .dataTypeFromClass(testScript.getDatasetType());
+                    .dataClassFromType(testScript.getDatasetType());
             if (dataClass != null && !dataClass.isEmpty()) {
                 jComboBoxDataType.setSelectedItem(dataClass);
             }
             String filePath = testScript.dirPath;
             if (filePath != null && !filePath.isEmpty()) {
                 jTextFieldDataFile.setText(filePath);
-                // A data path that is not an existing directory switches the form to file mode and
-                // refilters the data type list to the URI entry.
-                if (!new File(filePath).isDirectory()) {
+                // A data path that is not an existing directory, as given or under the data
+                // folder where the test looks first, switches the form to file mode and refilters
+                // the data type list to the URI entry.
+                if (!new File(filePath).isDirectory()
+                        && !new File(ServiceConst.DATADIR + filePath).isDirectory()) {
                     jCheckBoxFileOnly.setSelected(true);
                     setDatasetTypes((Hashtable) allFactoryInfo
                             .get("Dataset_Type"));

@@ -5,28 +5,48 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
 
+import org.belnotor.Logger;
+import org.belnotor.LoggerHandler;
+import org.belnotor.exception.ExceptionHandler;
+import org.belrifen.client.Licas_Client;
 import org.belrifen.client.Licas_ClientView;
 import org.belrifen.client.interfaces.QueryInterface;
 import org.belrifen.control.modules.PluginModule;
 import org.belrifen.util.GuiConst;
+import org.calvelin.call.CallObject;
+import org.calvelin.call.MethodFactory;
+import org.calvelin.call.MethodInfo;
+import org.calvelin.service.QueryJFrame;
+import org.calvelin.util.TypeConst;
+import org.melrafen.abs.Element;
+import org.melrafen.model.XmlHandler;
 
 /**
  * Plugin module for the Query tab. It lists the query engine types, the service types the admin
- * module fetched from the server, and shows the query template handed to the client view.
+ * module fetched from the server, and shows the query template handed to the client view, which
+ * "Query..." builds in a QueryJFrame. "Run" sends each query of the template, with the text of the
+ * Document tab as the content it queries, as an executeQuery call to the service of the chosen
+ * type on the server (executeServiceType), and writes the replies to the Output tab.
  */
 public class QueryModule extends PluginModule implements QueryInterface {
+
+	private static Logger logger = LoggerHandler.getLogger(QueryModule.class.getName());
 
 	private JPanel jPanelQueryEngine;
 	private JLabel jLabelQueryEngineTypes;
 	private JComboBox jComboBoxQueryEngineTypes;
+	private JButton jButtonQueryForm;
+	private JButton jButtonRunQuery;
 
 	private JPanel jPanelQueryTemplate;
 	private JScrollPane jScrollPaneQueryTemplate;
@@ -73,6 +93,30 @@ public class QueryModule extends PluginModule implements QueryInterface {
 		}
 	}
 
+	private void runQuery() {
+		try {
+			Element serverURI = licasGui.getServerURI();
+			Vector queries = XmlHandler.stringToElement(jTextAreaQueryTemplate.getText()).getChildren();
+			for (int i = 0; i < queries.size(); i++) {
+				MethodInfo query = new MethodInfo();
+				query.setName("executeQuery");
+				query.setRtnType(TypeConst.ELEMENT);
+				query.addParam(queries.elementAt(i));
+				query.addParam(licasGui.getDocument());
+				Vector params = new Vector();
+				params.addElement(jComboBoxQueryEngineTypes.getSelectedItem());
+				params.addElement(query);
+				Element reply = (Element) new CallObject().call(MethodFactory.createMethodCall(
+						"executeServiceType", TypeConst.ELEMENT, serverURI, params, passwordHandler));
+				licasGui.outputMessage(XmlHandler.xmlToFormattedString(reply));
+			}
+		} catch (Exception e) {
+			licasGui.dialogMessage(Licas_Client.getApplication().getMainFrame(), "Error: could not run the query.",
+					"Run Query Error", JOptionPane.ERROR_MESSAGE);
+			ExceptionHandler.handleException(logger, "Error", "runQuery", null, e);
+		}
+	}
+
 	@Override
 	protected void createModuleButton() {
 		moduleButton.setText("Query");
@@ -108,6 +152,13 @@ public class QueryModule extends PluginModule implements QueryInterface {
 		jComboBoxQueryEngineTypes.setPreferredSize(GuiConst.mediumComboBoxSize());
 		jComboBoxQueryEngineTypes.setMinimumSize(GuiConst.smallComboBoxSize());
 
+		jButtonQueryForm = new JButton("Query...");
+		jButtonQueryForm.setName("jButtonQueryForm");
+		jButtonQueryForm.addActionListener(evt -> new QueryJFrame(licasGui).setVisible(true));
+		jButtonRunQuery = new JButton("Run");
+		jButtonRunQuery.setName("jButtonRunQuery");
+		jButtonRunQuery.addActionListener(evt -> runQuery());
+
 		jTextAreaQueryTemplate = new JTextArea();
 		jTextAreaQueryTemplate.setName("jTextAreaQueryTemplate");
 		jTextAreaQueryTemplate.setColumns(20);
@@ -124,6 +175,8 @@ public class QueryModule extends PluginModule implements QueryInterface {
 							.addContainerGap()
 							.addComponent(jLabelQueryEngineTypes)
 							.addComponent(jComboBoxQueryEngineTypes)
+							.addComponent(jButtonQueryForm)
+							.addComponent(jButtonRunQuery)
 							.addContainerGap())
 		);
 		layout.setVerticalGroup(
@@ -131,7 +184,9 @@ public class QueryModule extends PluginModule implements QueryInterface {
 					.addGroup(layout.createSequentialGroup()
 							.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 									.addComponent(jLabelQueryEngineTypes)
-									.addComponent(jComboBoxQueryEngineTypes))
+									.addComponent(jComboBoxQueryEngineTypes)
+									.addComponent(jButtonQueryForm)
+									.addComponent(jButtonRunQuery))
 							.addContainerGap(-1, Short.MAX_VALUE))
 		);
 		jPanelQueryEngine.setPreferredSize(new Dimension(GuiConst.groupBoxWidth(), 50));

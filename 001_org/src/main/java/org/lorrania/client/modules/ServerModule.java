@@ -462,6 +462,8 @@ public class ServerModule extends PluginModule implements ServerModuleInterface 
 		button.setForeground(colour);
 		button.setPreferredSize(GuiConst.smallButtonSizePlusPlus());
 		button.setMinimumSize(GuiConst.smallButtonSizePlusPlus());
+		// A narrow margin, so the texts fit the button.
+		button.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		return button;
 	}
 

@@ -338,7 +338,9 @@ public class ServiceMethodModule extends PluginModule
 
             //Parse the service meta element into a service meta object:
             ServiceMeta serviceMeta = (ServiceMeta) (new ServiceMetaParser()).parse(serviceMetaEl);
-            Vector currMethodMeta = serviceMeta.methodMeta;
+            // The parser gives no method list for a meta without Methods, such as that of a
+            // server's node in the graphic; it has no methods to list.
+            Vector currMethodMeta = serviceMeta.methodMeta == null ? new Vector() : serviceMeta.methodMeta;
             Vector MItems = new Vector();
             Vector methodsUnsorted = new Vector();
             Vector methodsSorted = new Vector();

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Hashtable;
+import java.util.TreeMap;
 
 import org.belnotor.CustomLoggerFactory;
 import org.belnotor.LoggerFactory;
@@ -49,10 +51,15 @@ public class ProblemScriptParserTest {
         som.similarityRangeAsPercentage = true;
         som.testRunsScript.addLinks = true;
         for (ProblemScript script : new ProblemScript[] {grid, knn, som}) {
-            String xml = XmlHandler.xmlToString(parser(script).serialize(script, true));
-            ProblemScript back = parser(script).parse(XmlHandler.stringToElement(xml));
-            assertEquals(xml, XmlHandler.xmlToString(parser(script).serialize(back, true)));
+            String xml = xml(script);
+            assertEquals(xml, xml(parser(script).parse(XmlHandler.stringToElement(xml))));
         }
+    }
+
+    /** The script's XML, with its heuristic options written in one order. */
+    private static String xml(ProblemScript script) throws Exception {
+        script.heuristicOptions = new Hashtable(new TreeMap(script.heuristicOptions));
+        return XmlHandler.xmlToString(parser(script).serialize(script, true));
     }
 
     @Test

@@ -18,8 +18,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Runs the example scripts of the scripts folder as the Problem Solver module does: a new test,
- * then a run from the current state.
+ * The grid rules the runs rest on: genetic solutions evolve from their pairs, and the rollback
+ * limit ends a test. The example scripts run through the Problem Solver module in
+ * ProblemSolverModuleTest.
  */
 public class RunTestsTest {
 
@@ -42,30 +43,6 @@ public class RunTestsTest {
         TestDef tests = SolverFactory.getInstance().getSolverMediators().getTestMediator(script.solverType, script.serviceType);
         assertTrue(tests.configureTest(spec));
         return new String[] {tests.runTestSet(), tests.runTestSet()};
-    }
-
-    @Test
-    public void gridScriptRunsNewAndFromCurrent() throws Exception {
-        String[] output = run(script("grid_script.xml"));
-        for (int i = 0; i < 2; i++) {
-            assertTrue(output[i], output[i].contains("NEXT SOLUTION PAIR"));
-            assertTrue(output[i].contains("Final result:"));
-            assertTrue(output[i].contains("Stats results:\nGroups: 1"));
-        }
-        // the same solutions again are no better
-        assertTrue(output[1].contains("Current tests not better, rollback to previous:"));
-    }
-
-    @Test
-    public void knnAndSomScriptsFindTheThreeClusters() throws Exception {
-        String knn = run(script("knn_script.xml"))[1];
-        assertTrue(knn, knn.matches("(?s).*Name: a1\\s+Neighbours: \\[a2\\].*"));
-        assertTrue(knn.matches("(?s).*Name: c2\\s+Neighbours: \\[c1\\].*"));
-        String[] clusters = run(script("som_script.xml"))[1].split("Cluster:");
-        assertEquals(4, clusters.length);
-        for (int i = 1; i < clusters.length; i++)
-            for (String group : new String[] {"a", "b", "c"})
-                assertEquals(clusters[i], clusters[i].contains(group + "1"), clusters[i].contains(group + "2"));
     }
 
     @Test

@@ -9,9 +9,6 @@ import java.util.Vector;
 
 import org.belnotor.CustomLoggerFactory;
 import org.belnotor.LoggerFactory;
-import org.calvelin.MessageInfo;
-import org.calvelin.Service;
-import org.calvelin.ServiceWrapper;
 import org.calvelin.ai_solver.distrib.CompleteLinkService;
 import org.calvelin.ai_solver.distrib.ContainsLinkService;
 import org.calvelin.ai_solver.distrib.SingleLinkService;
@@ -26,10 +23,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
+import org.melrafen.model.XmlHandler;
 
 /**
- * A LinkService with its own policy links, on a server on 127.0.0.1, the services of its type
- * whose data its Evaluate service picks.
+ * A LinkService with its own policy, added to a server on 127.0.0.1 as a behaviour script adds it
+ * (its Evaluate service to load in its admin), links the services of its type whose data its
+ * Evaluate service picks.
  */
 public class LinkServiceTest {
 
@@ -37,31 +37,6 @@ public class LinkServiceTest {
 	private static final String KEY = "key";
 
 	private int port;
-
-	/**
-	 * A LinkService given what the server does not hand it yet: the passwords of the server and of
-	 * the services, by name and by handle, and its Evaluate service.
-	 */
-	static class TestLinkService extends LinkService {
-		TestLinkService(String type, Element admin) throws Exception {
-			super(PW, KEY, admin);
-			serviceType = type;
-		}
-
-		void holdPassword(Element handle, String password) throws Exception {
-			passwordHandler.addServicePassword(Handle.getLastServiceHandle(handle), password);
-			passwordHandler.addServicePassword(handle, password);
-		}
-
-		void holdEvaluate(Service evaluate) throws Exception {
-			ServiceWrapper wrapper = new ServiceWrapper(evaluate);
-			wrapper.copyToService(this);
-			serviceAdmin.services.put("Evaluate", wrapper);
-			Vector uuids = new Vector();
-			uuids.addElement("Evaluate");
-			serviceAdmin.serviceTypes.put("Evaluate", uuids);
-		}
-	}
 
 	@BeforeClass
 	public static void setUpLogging() throws Exception {
@@ -73,7 +48,7 @@ public class LinkServiceTest {
 		LocalServer.getApi(PW).shutDown();
 	}
 
-	private static Element data(int value) throws Exception {
+	private static Element admin(int value) throws Exception {
 		Element admin = MetaFactory.createAdmin();
 		admin.addContent(MetaFactory.getFactoryData().createDataTypeValueXML(Integer.class.getName(), String.valueOf(value)));
 		return admin;
@@ -83,25 +58,26 @@ public class LinkServiceTest {
 		return Handle.addToHandle(Handle.createNewUrlHandle(LocalServer.getServerURL()), Handle.asHandleElement(service));
 	}
 
-	private void addDataService(String uuid, int value) throws Exception {
-		Vector params = new Vector();
-		params.addElement(uuid + "pw");
-		params.addElement(uuid + "key");
-		params.addElement(data(value));
+	private Object call(String service, String name, String rtnType, Object... params) throws Exception {
 		MethodInfo call = new MethodInfo();
-		call.setName("addService");
-		call.setRtnType(TypeConst.BOOLEAN);
-		call.setServiceURI(handle("HttpServer"));
+		call.setName(name);
+		call.setRtnType(rtnType);
+		call.setServiceURI(handle(service));
 		call.setServerPassword(PW);
 		call.setPassword(PW);
-		call.addParam(PW);
-		call.addParam(uuid);
-		call.addParam("Point");
-		call.addParam(new Vector());
-		call.addParam(DataService.class.getName());
-		call.addParam(Boolean.FALSE);
-		call.addParam(params);
-		assertEquals(Boolean.TRUE, new CallObject().call(call));
+		for (Object param : params) {
+			call.addParam(param);
+		}
+		return new CallObject().call(call);
+	}
+
+	private void addService(String uuid, String className, Element admin) throws Exception {
+		Vector params = new Vector();
+		params.addElement(PW);
+		params.addElement(KEY);
+		params.addElement(admin);
+		assertEquals(Boolean.TRUE, call("HttpServer", "addService", TypeConst.BOOLEAN, PW, uuid, "Point", new Vector(),
+				className, Boolean.FALSE, params));
 	}
 
 	@Test
@@ -115,35 +91,47 @@ public class LinkServiceTest {
 		}
 		int[] values = { 4, 5, 12, 0 };
 		for (int i = 0; i < values.length; i++) {
-			addDataService("p" + values[i], values[i]);
+			addService("p" + values[i], DataService.class.getName(), admin(values[i]));
 		}
 
 		// Each round the policy links the one service the Evaluate service names. The clusters
 		// name every service in turn; against 10 only 4 is contained, as 10 - 5 gives 5 itself,
 		// 10 - 0 gives 10 itself and 12 is larger.
-		assertEquals("[p0, p12, p4, p5]", link(new SingleLinkService(PW, KEY), values));
-		assertEquals("[p0, p12, p4, p5]", link(new CompleteLinkService(PW, KEY), values));
-		assertEquals("[p4]", link(new ContainsLinkService(PW, KEY), values));
+		assertEquals("[p0, p12, p4, p5]", link(SingleLinkService.class.getName()));
+		assertEquals("[p0, p12, p4, p5]", link(CompleteLinkService.class.getName()));
+		assertEquals("[p4]", link(ContainsLinkService.class.getName()));
 	}
 
 	/**
-	 * Runs a LinkService with the Evaluate service until it ends.
+	 * Adds a LinkService with the Evaluate service, starts its thread, waits until it has ended and
+	 * removes it.
 	 * 
-	 * @return the services it has linked to, in order
+	 * @return the services its dynamic links go to, in order
 	 */
-	private String link(Service evaluate, int[] values) throws Exception {
-		TestLinkService linker = new TestLinkService("Point", data(10));
-		linker.holdPassword(handle("HttpServer"), PW);
-		for (int i = 0; i < values.length; i++) {
-			linker.holdPassword(handle("p" + values[i]), "p" + values[i] + "pw");
+	private String link(String evaluateClass) throws Exception {
+		Element admin = admin(10);
+		Element load = XMLFactory.getInstance().createElement("Services_To_Load");
+		Element services = XMLFactory.getInstance().createElement("Services");
+		services.addContent(load);
+		admin.addContent(services);
+		Vector params = new Vector();
+		params.addElement(PW);
+		params.addElement(KEY);
+		load.addContent(MetaFactory.getFactoryService().createLoadServiceXML("Evaluate", "Evaluate", evaluateClass, new Vector(), params));
+		addService("linker", LinkService.class.getName(), admin);
+		call("HttpServer", "startAllThreads", TypeConst.BOOLEAN, "links", KEY);
+		for (int i = 0; i < 100 && !"false".equals(call("linker", "threadAliveState", TypeConst.STRING)); i++) {
+			Thread.sleep(100);
 		}
-		linker.holdEvaluate(evaluate);
-		for (int i = 0; i <= values.length; i++) {
-			linker.evaluateBehaviour(new MessageInfo(null));
+		Element links = (Element) call("HttpServer", "getServiceMetaPart", TypeConst.ELEMENT, "linker", KEY,
+				"Associated_Link_Service_Meta");
+		call("HttpServer", "removeService", TypeConst.BOOLEAN, "linker", KEY);
+		Vector linked = new Vector();
+		for (int i = 0; links != null && i < links.getChildren().size(); i++) {
+			linked.addElement(Handle.getLastServiceHandle(XmlHandler.stringToElement(((Element) links.getChildren().elementAt(i)).getText())));
 		}
-		Vector links = linker.getServiceLinks().getPermanentLinks().getAllLinkToServiceIDs();
-		Collections.sort(links);
-		return links.toString();
+		Collections.sort(linked);
+		return linked.toString();
 	}
 
 	private boolean listening() {

@@ -54,8 +54,8 @@ import org.melrafen.model.XmlHandler;
  * SparqlPlusJFrame for WHERE clauses that take a filter or a service. Run sends the query text to
  * the chosen endpoint through the service and shows the result set as a tree. Endpoints,
  * ontologies, resources and variables load from and save to the web query book (web_query.xml).
- * The Server tab builds a query with QueryJFrame and runs it on every service of a type on the
- * service's server.
+ * The Server tab builds a query with QueryJFrame and runs it over the last reply on the service
+ * of a type on the service's server.
  */
 public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterface {
 
@@ -196,18 +196,20 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 	}
 
 	/**
-	 * Runs each query of the template built in QueryJFrame on the services of the type in the Server
-	 * tab, through the service's executeServerQuery, and shows the replies.
+	 * Runs each query of the template built in QueryJFrame over the last reply, on the service of the
+	 * type in the Server tab, through the service's executeServerQuery, and shows the replies.
 	 */
 	public void setQueryTemplate(Element template) {
 		try {
 			String text = "";
+			Element content = lastResult;
 			Vector queries = template.getChildren();
 			for (int i = 0; i < queries.size(); i++) {
 				MethodInfo methodInfo = new MethodInfo();
 				methodInfo.setName("executeQuery");
 				methodInfo.setRtnType(TypeConst.ELEMENT);
 				methodInfo.addParam(new ParamInfo(queries.elementAt(i)));
+				methodInfo.addParam(new ParamInfo(content));
 				lastResult = textSearchInterface.searchServerQuery(jTextFieldServiceType.getText().trim(), methodInfo);
 				text += (lastResult == null) ? "No reply\n" : XmlHandler.xmlToFormattedString(lastResult) + "\n";
 			}
@@ -258,12 +260,17 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 	}
 
 	/**
-	 * Fills the endpoint, ontology and term combos from the web query book.
+	 * Fills the endpoint, ontology and term combos from the web query book; the endpoint chosen
+	 * stays chosen.
 	 */
 	private void loadConfig() {
+		Object endpoint = jComboBoxEndpoint.getSelectedItem();
 		jComboBoxEndpoint.removeAllItems();
 		for (int i = 0; i < webQueryConfig.endpoints.size(); i++) {
 			jComboBoxEndpoint.addItem(webQueryConfig.endpoints.get(i));
+		}
+		if (endpoint != null) {
+			jComboBoxEndpoint.setSelectedItem(endpoint);
 		}
 		JComboBox[] onts = { jComboBoxOntologies, jComboBoxSubjectOnt, jComboBoxPredicateOnt, jComboBoxObjectOnt };
 		ArrayList names = ontologyNames();

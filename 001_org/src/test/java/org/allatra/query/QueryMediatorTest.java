@@ -1,0 +1,88 @@
+package org.allatra.query;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.allatra.parser.QueryParser;
+import org.allatra.query.model.AttributeConstraint;
+import org.allatra.query.model.PatternConstraint;
+import org.allatra.query.model.PatternElement;
+import org.allatra.query.model.QueryModel;
+import org.allatra.query.model.QueryModelText;
+import org.allatra.query.model.QueryModelXml;
+import org.belnotor.CustomLoggerFactory;
+import org.belnotor.LoggerFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.melrafen.abs.Element;
+import org.melrafen.model.XmlHandler;
+
+/**
+ * Queries built as QueryJFrame builds them, sent as their Query_Model XML and run by QueryMediator
+ * on the text, pattern and numerical engines.
+ */
+public class QueryMediatorTest {
+
+    @BeforeClass
+    public static void setUpLogging() throws Exception {
+        LoggerFactory.setLoggerFactory(new CustomLoggerFactory());
+    }
+
+    private static PatternConstraint constraint(String type, String value) {
+        PatternConstraint constraint = new PatternConstraint(type);
+        constraint.setName("All");
+        constraint.setBooleans(false, false);
+        constraint.setValue(value);
+        return constraint;
+    }
+
+    private static Element run(QueryModel model, Object content) throws Exception {
+        Element query = new QueryParser().serialize(model);
+        return new QueryMediator().executeQuery(query, content);
+    }
+
+    @Test
+    public void queriesRunOnTheTextPatternAndNumericalEngines() throws Exception {
+        QueryModelText text = (QueryModelText) QueryModel.createModel("Text");
+        text.addQueryConstraint(constraint("Contains", "apple"));
+        assertEquals("an apple\napple pie", run(text, "an apple\na pear\napple pie").getText());
+
+        QueryModelXml xml = (QueryModelXml) QueryModel.createModel("As Xml");
+        PatternElement item = new PatternElement("As Xml");
+        item.setValue("item");
+        AttributeConstraint kind = new AttributeConstraint("As Xml");
+        kind.setName("kind");
+        kind.setValue("fruit");
+        item.getAttrConstraints().addElement(kind);
+        item.getValueConstraints().addElement(constraint("Contains", "app"));
+        xml.addQueryPattern(item);
+        String doc = "<list><item kind=\"fruit\">apple</item><item kind=\"tool\">apple peeler</item>"
+                + "<item kind=\"fruit\">pear</item></list>";
+        assertEquals("<Query_Reply><item kind=\"fruit\">apple</item></Query_Reply>",
+                XmlHandler.xmlToString(run(xml, doc)));
+
+        QueryModelText numerical = (QueryModelText) QueryModel.createModel("Numerical");
+        numerical.addQueryConstraint(constraint("GT", "10"));
+        assertEquals("12 pears\n30 plums", run(numerical, "5 apples\n12 pears\n30 plums").getText());
+    }
+
+    @Test
+    public void constraintsKeepTheirFieldsThroughXmlAndDuplicatesAreDropped() throws Exception {
+        QueryModelText text = (QueryModelText) QueryModel.createModel("Text");
+        PatternConstraint first = constraint("Contains", "Apple");
+        first.setBooleans(true, true);
+        text.addQueryConstraint(first);
+        PatternConstraint same = constraint("Contains", "Apple");
+        same.setBooleans(true, true);
+        text.addQueryConstraint(same);
+        text.addQueryConstraint(constraint("Contains", "Apple"));
+        assertEquals(2, text.getQueryConstraints().size());
+
+        QueryModelText parsed = (QueryModelText) new QueryParser().parse(new QueryParser().serialize(text));
+        PatternConstraint back = (PatternConstraint) parsed.getQueryConstraints().elementAt(0);
+        assertTrue(back.isSame(first));
+        assertEquals("All", back.getName());
+        assertFalse(((PatternConstraint) parsed.getQueryConstraints().elementAt(1)).getCase());
+    }
+}

@@ -1,0 +1,130 @@
+package org.calvelin.service.gui;
+
+import static org.belrifen.client.ClientDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.PopupMenu;
+import java.lang.reflect.Field;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.belrifen.client.GraphicPanel;
+import org.calvelin.server.LocalServer;
+import org.calvelin.stubs.LocalSparqlEndpoint;
+import org.junit.AfterClass;
+import org.junit.Test;
+
+/**
+ * Drives the Web Query window of the running client: the module jar gives the "Web Query" type, a
+ * service of it is added to the local server and its window opened from its node in the Server
+ * panel; a query built with the assistant and the clause form runs on the local stand-in endpoint
+ * (stubs/), and the web query book keeps the endpoint for the next window.
+ */
+public class TextSearchJFrameTest {
+
+    private static LocalSparqlEndpoint endpoint;
+
+    @AfterClass
+    public static void stop() throws Exception {
+        LocalServer.getApi("anon").shutDown();
+        endpoint.stop();
+    }
+
+    private static Object field(Object owner, Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void pick(Object owner, String box, Object item) throws Exception {
+        JComboBox combo = (JComboBox) field(owner, owner.getClass(), box);
+        SwingUtilities.invokeAndWait(() -> combo.setSelectedItem(item));
+    }
+
+    /** Clicks Add in the statement tab shown. */
+    private static void add(JTabbedPane statement) throws Exception {
+        SwingUtilities.invokeAndWait(() -> find(statement.getSelectedComponent(), JButton.class, "Add").doClick());
+    }
+
+    /** Picks "Gui" in the popup menu of the service's node in the Server panel. */
+    private static TextSearchJFrame openGui(String uuid) throws Exception {
+        GraphicPanel panel = panel(1);
+        clickNode(panel, uuid, true);
+        choose((PopupMenu) field(panel, GraphicPanel.class, "popupMenu"), "Gui");
+        return window(TextSearchJFrame.class);
+    }
+
+    @Test
+    public void aQueryBuiltWithTheAssistantAndClauseFormRunsAndTheBookKeepsItsEndpoint() throws Exception {
+        endpoint = new LocalSparqlEndpoint(0, "stubs/data/sparql_data.ttl");
+        endpoint.start();
+        start();
+        click("Load Gui Config");
+        int port = freePort();
+        type("jTextFieldPort", String.valueOf(port));
+        click("Start Server");
+        waitFor(() -> listening(port));
+        click("Service");
+        clickNode(panel(1), "Server", false);
+        type("jTextFieldServiceID", "wq");
+        select("jComboBoxAllServices", "Web Query");
+        select("jComboBoxConstructor", "2"); // the password and admin key constructor
+        type("jTextFieldInitialiseServiceParameter", "wpw");
+        click("Add Value");
+        type("jTextFieldInitialiseServiceParameter", "wkey");
+        click("Add Value");
+        click("Load Service");
+        assertTrue(messages.toString(), lastMessage("Added service wq"));
+        click("jButtonToolbarView");
+
+        TextSearchJFrame web = openGui("wq");
+        pick(web, "jComboBoxEndpoint", endpoint.getUrl());
+        JTabbedPane statement = (JTabbedPane) field(web, TextSearchJFrame.class, "jTabbedPaneStatement");
+        click(web, "Assist");
+        SparqlAssistJFrame assist = window(SparqlAssistJFrame.class);
+        click(assist, "References");
+        onEdt(() -> {
+            ((JTextField) field(web, TextSearchJFrame.class, "jTextFieldOntName")).setText("foaf");
+            ((JTextField) field(web, TextSearchJFrame.class, "jTextFieldOntNamespace")).setText("http://xmlns.com/foaf/0.1/");
+            return null;
+        });
+        add(statement);
+        click(assist, "Select");
+        pick(web, "jComboBoxSelectVar", "?n");
+        add(statement);
+        click(assist, "Where");
+        pick(web, "jComboBoxSubject", "?p");
+        pick(web, "jComboBoxPredicate", "name");
+        pick(web, "jComboBoxPredicateOnt", "foaf");
+        pick(web, "jComboBoxObject", "?n");
+        add(statement);
+        pick(web, "jComboBoxSubject", "?n");
+        pick(web, "jComboBoxPredicate", "\"^J\"");
+        pick(web, "jComboBoxObject", "\"i\"");
+        pick(web, "jComboBoxWhereFilter", "FILTER");
+        add(statement);
+        SparqlPlusJFrame plus = window(SparqlPlusJFrame.class);
+        pick(plus, "jComboBoxSparqlFunction", "regex");
+        click(plus, "Add");
+        assertEquals(" FILTER (regex(?n, \"^J\", \"i\"))", ((JTextArea) field(assist, SparqlAssistJFrame.class, "jTextAreaQuery")).getText());
+
+        click(web, "Run");
+        JTree results = (JTree) field(web, TextSearchJFrame.class, "jTreeResults");
+        Object root = results.getModel().getRoot();
+        assertEquals(1, results.getModel().getChildCount(root));
+        assertEquals("n = Jon Foobar", results.getModel().getChild(results.getModel().getChild(root, 0), 0).toString());
+
+        click(web, "Save book");
+        SwingUtilities.invokeAndWait(web::dispose);
+        JComboBox endpoints = (JComboBox) field(openGui("wq"), TextSearchJFrame.class, "jComboBoxEndpoint");
+        assertTrue(((DefaultComboBoxModel) endpoints.getModel()).getIndexOf(endpoint.getUrl()) >= 0);
+    }
+}
