@@ -63,59 +63,72 @@ public class MethodInfoJFrame extends JFrame {
         setName("MethodInfoJFrame");
         setResizable(false);
         JLabel jLabelPassword = label("Service password:");
-        jTextFieldPassword = field("jTextFieldPassword");
+        jTextFieldPassword = field("jTextFieldPassword", GuiConst.smallTextFieldSize());
         JLabel jLabelCommunicationID = label("Communication ID:");
-        jTextFieldCommunicationID = field("jTextFieldCommunicationID");
+        jTextFieldCommunicationID = field("jTextFieldCommunicationID", GuiConst.smallTextFieldSize());
         JLabel jLabelPacketSize = label("Packet size:");
-        jTextFieldPacketSize = field("jTextFieldPacketSize");
-        JButton jButtonOK = new JButton("OK");
-        jButtonOK.setName("jButtonOK");
-        jButtonOK.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonOK.addActionListener(new java.awt.event.ActionListener() {
+        jTextFieldPacketSize = field("jTextFieldPacketSize", GuiConst.smallTextFieldSize());
+        JButton jButtonOK = button("OK", "jButtonOK", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 ok();
             }
         });
-        JButton jButtonCancel = new JButton("Cancel");
-        jButtonCancel.setName("jButtonCancel");
-        jButtonCancel.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
+        JButton jButtonCancel = button("Cancel", "jButtonCancel", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 dispose();
             }
         });
-
-        GroupLayout layout = new GroupLayout(getContentPane());
-        getContentPane().setLayout(layout);
-        layout.setAutoCreateContainerGaps(true);
-        layout.setAutoCreateGaps(true);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                .addGroup(layout.createSequentialGroup()
-                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                .addComponent(jLabelPassword).addComponent(jLabelCommunicationID).addComponent(jLabelPacketSize))
-                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                .addComponent(jTextFieldPassword).addComponent(jTextFieldCommunicationID).addComponent(jTextFieldPacketSize)))
-                .addGroup(layout.createSequentialGroup().addComponent(jButtonOK).addComponent(jButtonCancel)));
-        layout.setVerticalGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelPassword).addComponent(jTextFieldPassword))
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelCommunicationID).addComponent(jTextFieldCommunicationID))
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelPacketSize).addComponent(jTextFieldPacketSize))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jButtonOK).addComponent(jButtonCancel)));
-        pack();
+        layoutForm(this, new JLabel[] {jLabelPassword, jLabelCommunicationID, jLabelPacketSize},
+                new JTextField[] {jTextFieldPassword, jTextFieldCommunicationID, jTextFieldPacketSize},
+                jButtonOK, jButtonCancel);
     }
 
-    private static JLabel label(String text) {
+    static JButton button(String text, String name, java.awt.event.ActionListener listener) {
+        JButton button = new JButton(text);
+        button.setName(name);
+        button.setPreferredSize(GuiConst.smallButtonSize());
+        button.addActionListener(listener);
+        return button;
+    }
+
+    /**
+     * Lays the frame out as a form: each label right of its field's left edge, one row a field,
+     * and the two buttons below; a hidden row takes no room.
+     */
+    static void layoutForm(JFrame frame, JLabel[] labels, JTextField[] fields, JButton ok, JButton cancel) {
+        GroupLayout layout = new GroupLayout(frame.getContentPane());
+        frame.getContentPane().setLayout(layout);
+        layout.setAutoCreateContainerGaps(true);
+        layout.setAutoCreateGaps(true);
+        layout.setHonorsVisibility(true);
+        GroupLayout.ParallelGroup labelColumn = layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
+        GroupLayout.ParallelGroup fieldColumn = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
+        GroupLayout.SequentialGroup rows = layout.createSequentialGroup();
+        for (int i = 0; i < labels.length; i++) {
+            labelColumn.addComponent(labels[i]);
+            fieldColumn.addComponent(fields[i]);
+            rows.addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(labels[i]).addComponent(fields[i]));
+        }
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                .addGroup(layout.createSequentialGroup().addGroup(labelColumn).addGroup(fieldColumn))
+                .addGroup(layout.createSequentialGroup().addComponent(ok).addComponent(cancel)));
+        layout.setVerticalGroup(rows
+                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(ok).addComponent(cancel)));
+        frame.pack();
+    }
+
+    static JLabel label(String text) {
         JLabel label = new JLabel(text);
         label.setHorizontalAlignment(SwingConstants.RIGHT);
         label.setPreferredSize(GuiConst.smallLabelSizePlus());
         return label;
     }
 
-    private static JTextField field(String name) {
+    static JTextField field(String name, java.awt.Dimension size) {
         JTextField field = new JTextField();
         field.setName(name);
-        field.setPreferredSize(GuiConst.smallTextFieldSize());
+        field.setPreferredSize(size);
         return field;
     }
 }

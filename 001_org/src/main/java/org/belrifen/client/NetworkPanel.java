@@ -113,9 +113,9 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 		popupMenu.add(removeNetworkLinkItem);
 		this.addMouseListener(new MouseListener() {
 			public void mouseClicked(MouseEvent arg0) {}
-			public void mousePressed(MouseEvent event) {}
-			// Popups and clicks are handled on release, because some platforms report the popup
-			// trigger only then.
+			// Some platforms report the popup trigger on press (X11), others on release; clicks
+			// are handled on release.
+			public void mousePressed(MouseEvent event) {if(event.isPopupTrigger()) processMouseClick(event);}
 			public void mouseReleased(MouseEvent event) {processMouseClick(event);}
 			public void mouseExited(MouseEvent event) {}
 			public void mouseEntered(MouseEvent event) {}

@@ -2,14 +2,11 @@ package org.belrifen.client;
 
 import java.awt.Toolkit;
 
-import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.LayoutStyle;
-import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
 import org.calvelin.PasswordHandler;
@@ -77,66 +74,29 @@ public class PasswordsJFrame extends JFrame {
         setTitle(remove ? "Remove Passwords" : "Update Passwords");
         setName("PasswordsJFrame");
         setResizable(false);
-        JLabel jLabelServiceID = label("Service ID:");
-        jTextFieldServiceID = field("jTextFieldServiceID");
-        JLabel jLabelPassword = label("Service password:");
-        jTextFieldPassword = field("jTextFieldPassword");
-        JLabel jLabelAdminKey = label("Admin key:");
-        jTextFieldAdminKey = field("jTextFieldAdminKey");
+        JLabel jLabelServiceID = MethodInfoJFrame.label("Service ID:");
+        jTextFieldServiceID = MethodInfoJFrame.field("jTextFieldServiceID", GuiConst.largeTextFieldSize());
+        JLabel jLabelPassword = MethodInfoJFrame.label("Service password:");
+        jTextFieldPassword = MethodInfoJFrame.field("jTextFieldPassword", GuiConst.largeTextFieldSize());
+        JLabel jLabelAdminKey = MethodInfoJFrame.label("Admin key:");
+        jTextFieldAdminKey = MethodInfoJFrame.field("jTextFieldAdminKey", GuiConst.largeTextFieldSize());
         // Removing needs the service ID only.
         jLabelPassword.setVisible(!remove);
         jTextFieldPassword.setVisible(!remove);
         jLabelAdminKey.setVisible(!remove);
         jTextFieldAdminKey.setVisible(!remove);
-        JButton jButtonApply = new JButton(remove ? "Remove" : "Update");
-        jButtonApply.setName("jButtonApply");
-        jButtonApply.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonApply.addActionListener(new java.awt.event.ActionListener() {
+        JButton jButtonApply = MethodInfoJFrame.button(remove ? "Remove" : "Update", "jButtonApply", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 apply();
             }
         });
-        JButton jButtonClose = new JButton("Close");
-        jButtonClose.setName("jButtonClose");
-        jButtonClose.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonClose.addActionListener(new java.awt.event.ActionListener() {
+        JButton jButtonClose = MethodInfoJFrame.button("Close", "jButtonClose", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 dispose();
             }
         });
-
-        GroupLayout layout = new GroupLayout(getContentPane());
-        getContentPane().setLayout(layout);
-        layout.setAutoCreateContainerGaps(true);
-        layout.setAutoCreateGaps(true);
-        layout.setHonorsVisibility(true);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                .addGroup(layout.createSequentialGroup()
-                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                .addComponent(jLabelServiceID).addComponent(jLabelPassword).addComponent(jLabelAdminKey))
-                        .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                .addComponent(jTextFieldServiceID).addComponent(jTextFieldPassword).addComponent(jTextFieldAdminKey)))
-                .addGroup(layout.createSequentialGroup().addComponent(jButtonApply).addComponent(jButtonClose)));
-        layout.setVerticalGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelServiceID).addComponent(jTextFieldServiceID))
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelPassword).addComponent(jTextFieldPassword))
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelAdminKey).addComponent(jTextFieldAdminKey))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jButtonApply).addComponent(jButtonClose)));
-        pack();
-    }
-
-    private static JLabel label(String text) {
-        JLabel label = new JLabel(text);
-        label.setHorizontalAlignment(SwingConstants.RIGHT);
-        label.setPreferredSize(GuiConst.smallLabelSizePlus());
-        return label;
-    }
-
-    private static JTextField field(String name) {
-        JTextField field = new JTextField();
-        field.setName(name);
-        field.setPreferredSize(GuiConst.largeTextFieldSize());
-        return field;
+        MethodInfoJFrame.layoutForm(this, new JLabel[] {jLabelServiceID, jLabelPassword, jLabelAdminKey},
+                new JTextField[] {jTextFieldServiceID, jTextFieldPassword, jTextFieldAdminKey},
+                jButtonApply, jButtonClose);
     }
 }

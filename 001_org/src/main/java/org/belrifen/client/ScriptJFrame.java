@@ -15,7 +15,6 @@ import javax.swing.LayoutStyle;
 import javax.swing.WindowConstants;
 
 import org.belrifen.client.interfaces.FileInterface;
-import org.belrifen.util.GuiConst;
 import org.melrafen.abs.Element;
 import org.melrafen.model.XmlHandler;
 
@@ -73,18 +72,12 @@ public class ScriptJFrame extends JFrame {
         jTextAreaScript.setName("jTextAreaScript");
         jTextAreaScript.setTabSize(4);
         JScrollPane jScrollPaneScript = new JScrollPane(jTextAreaScript);
-        jButtonOK = new JButton("OK");
-        jButtonOK.setName("jButtonOK");
-        jButtonOK.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonOK.addActionListener(new java.awt.event.ActionListener() {
+        jButtonOK = MethodInfoJFrame.button("OK", "jButtonOK", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 ok();
             }
         });
-        jButtonCancel = new JButton("Cancel");
-        jButtonCancel.setName("jButtonCancel");
-        jButtonCancel.setPreferredSize(GuiConst.smallButtonSize());
-        jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
+        jButtonCancel = MethodInfoJFrame.button("Cancel", "jButtonCancel", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 dispose();
             }

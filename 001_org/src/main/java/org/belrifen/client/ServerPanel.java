@@ -65,7 +65,10 @@ public class ServerPanel extends GraphicPanel implements ActionListener {
 			public void mouseClicked(MouseEvent e) {
 			}
 
+			// the popup trigger comes on press on some platforms (X11), on release on others
 			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger())
+					processMouseClick(e);
 			}
 
 			public void mouseReleased(MouseEvent e) {
@@ -322,7 +325,7 @@ public class ServerPanel extends GraphicPanel implements ActionListener {
 				String serviceType = selectedServiceMeta.uuid;
 				if (serviceType.equals("Server")
 						|| serviceType.equals("HttpServer")) {
-					// Popups are decided from isPopupTrigger on the release event only. Server
+					// Popups are decided from isPopupTrigger (on press or release). Server
 					// services get the server menu, "Service_Factory" gets no menu and is never
 					// set as the client path, and every other service gets the rebuilt service
 					// menu.

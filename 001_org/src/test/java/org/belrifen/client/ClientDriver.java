@@ -205,12 +205,17 @@ public final class ClientDriver {
 		return onEdt(() -> panel.serviceComponents.values().stream().filter(c -> c.getUuid().contains(uuid)).findFirst().orElse(null));
 	}
 
-	/** Clicks the node as the mouse does, with the popup button when popup is set. */
+	/**
+	 * Clicks the node as the mouse does under X11, with the popup button when popup is set: press
+	 * (the popup trigger there), then release.
+	 */
 	public static void clickNode(GraphicPanel panel, String uuid, boolean popup) throws Exception {
 		waitFor(() -> node(panel, uuid) != null);
 		java.awt.Point p = node(panel, uuid).getLocation();
-		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED,
-				System.currentTimeMillis(), 0, p.x + 3, p.y + 3, 1, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+			SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), 0,
+					p.x + 3, p.y + 3, 1, popup && id == MouseEvent.MOUSE_PRESSED, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
+		}
 	}
 
 	/** Chooses the item at the end of the label path in the popup menu, as the mouse does. */

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.calvelin.call.Handle;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -101,16 +103,35 @@ public class ClientTest {
 		});
 	}
 
-	/** Job 9: the network panel draws the servers and its popup removes one. */
+	/**
+	 * Job 9: the network panel draws the servers, its popup removes one; issue 6 job 3: its popup
+	 * and a click on the other server add and remove a permanent link from the local server.
+	 */
 	@Test
-	public void c_networkPanelRemovesAServer() throws Exception {
+	public void c_networkPanelLinksAndRemovesAServer() throws Exception {
 		registerRemote();
 		click("jButtonToolbarView");
 		GraphicPanel network = panel(0);
+		String local = "http://127.0.0.1:" + port + "<";
+		assertEquals("[" + remoteUrl + "]", link(network, "Add Permanent Link", local, remoteUrl));
+		// removing a link the server does not have keeps the others
+		assertEquals("[" + remoteUrl + "]", link(network, "Remove Permanent Link", local, local));
+		assertEquals("[]", link(network, "Remove Permanent Link", local, remoteUrl));
 		clickNode(network, remoteUrl, true);
 		choose(network.popupMenu, "Remove Server");
 		assertEquals(-1, servers().indexOf(remoteUrl));
 		assertTrue(servers().contains("http://127.0.0.1:" + port));
+	}
+
+	/** Adds or removes a link by the popup item and a click on the "to" server; the URLs drawn linked from "from". */
+	private static String link(GraphicPanel network, String item, String from, String to) throws Exception {
+		clickNode(network, from, true);
+		choose(network.popupMenu, item);
+		clickNode(network, to, false);
+		click("jButtonToolbarView");
+		ServiceComponent node = node(network, from);
+		return onEdt(() -> node.linksTo.values().stream().map(c -> Handle.getURL(c.getServiceMeta().serviceUri))
+				.collect(Collectors.toList()).toString());
 	}
 
 	/** Job 8: File menu, Save and Load of the server, the network and a document. */
