@@ -179,15 +179,6 @@ public class Service extends Thread implements ServiceDef {
     }
 
     /**
-     * A service is its own object, so there is nothing to set.
-     * 
-     * @param setObject
-     *            Not used.
-     */
-    public void setObjService(Object setObject) {
-    }
-
-    /**
      * @param adminKey
      *            The admin key of the service.
      * @return This service, or null if the admin key is wrong.

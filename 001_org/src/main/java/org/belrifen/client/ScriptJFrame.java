@@ -26,8 +26,6 @@ public class ScriptJFrame extends JFrame {
 
     private final FileInterface fileInterface;
     private JTextArea jTextAreaScript;
-    private JButton jButtonOK;
-    private JButton jButtonCancel;
 
     /**
      * @param fileInterface the component the edited text goes back to
@@ -72,12 +70,12 @@ public class ScriptJFrame extends JFrame {
         jTextAreaScript.setName("jTextAreaScript");
         jTextAreaScript.setTabSize(4);
         JScrollPane jScrollPaneScript = new JScrollPane(jTextAreaScript);
-        jButtonOK = MethodInfoJFrame.button("OK", "jButtonOK", new java.awt.event.ActionListener() {
+        JButton jButtonOK = MethodInfoJFrame.button("OK", "jButtonOK", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 ok();
             }
         });
-        jButtonCancel = MethodInfoJFrame.button("Cancel", "jButtonCancel", new java.awt.event.ActionListener() {
+        JButton jButtonCancel = MethodInfoJFrame.button("Cancel", "jButtonCancel", new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 dispose();
             }

@@ -35,9 +35,6 @@ public class ServiceComponent {
     protected Image iconImage;
     protected Color backgroundColour;
     protected Color textColour;
-    protected Color panelColour;
-    protected float factor;
-    protected ServiceComponent parentComponent;
     protected GraphicPanel graphicPanel;
 
     /**
@@ -75,9 +72,6 @@ public class ServiceComponent {
         this.iconImage = (iconFile != null) ? Toolkit.getDefaultToolkit().getImage(iconFile) : null;
         this.backgroundColour = backgroundColour;
         this.textColour = textColour;
-        this.panelColour = panelColour;
-        this.factor = factor;
-        this.parentComponent = parentComponent;
         this.graphicPanel = graphicPanel;
         this.coords = new Point(0, 0);
         this.componentHeight = (int) (COMPONENTHEIGHT * factor);

@@ -71,7 +71,6 @@ public class ServiceFactoryJFrame extends JFrame {
         this.licasGui = licasGui;
         initComponents();
         setIconImage(Toolkit.getDefaultToolkit().createImage("resources/licas.png"));
-        updateValues();
     }
 
     @Override
@@ -85,7 +84,7 @@ public class ServiceFactoryJFrame extends JFrame {
     /**
      * Fills the form from the GUI config and the service factory.
      */
-    public void updateValues() {
+    private void updateValues() {
         licasConfig = licasGui.getGuiConfig();
         if (licasConfig != null) {
             if (ServiceFactory.getInstance() != null && loadedModules == null) {

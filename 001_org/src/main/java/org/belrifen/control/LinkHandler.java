@@ -47,12 +47,8 @@ public class LinkHandler
 	// The passwords and admin keys the client holds
 	private PasswordHandler passwordHandler;
 
-	// The parent GUI application
-	protected Licas_ClientView parentGui;
-
 	public LinkHandler(Licas_ClientView parentGui)
 	{
-		this.parentGui = parentGui;
 		this.passwordHandler = parentGui.getPasswordHandler();
 	}
 

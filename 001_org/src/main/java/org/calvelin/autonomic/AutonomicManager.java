@@ -30,9 +30,6 @@ public class AutonomicManager extends ServiceWrapper {
     /** The modules by type. */
     protected Hashtable modules;
 
-    /** The Policy elements by module type, for the modules' engines. */
-    protected Hashtable policies;
-
     /**
      * Constructor; every module starts as its default.
      * 
@@ -44,7 +41,6 @@ public class AutonomicManager extends ServiceWrapper {
     public AutonomicManager(Object object) throws Exception {
         super(object);
         modules = new Hashtable();
-        policies = new Hashtable();
         setConfigured();
     }
 
@@ -103,7 +99,6 @@ public class AutonomicManager extends ServiceWrapper {
      *             if the policy does not parse.
      */
     public void addPolicy(String type, Element policy) throws Exception {
-        policies.put(type, policy);
         ((AM_Module) modules.get(type)).autoEngine.setEventRuleAction(policy);
     }
 

@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import org.calvelin.PasswordHandler;
 import org.calvelin.Service;
-import org.calvelin.ServiceLinks;
 import org.calvelin.ServiceWrapper;
 import org.calvelin.autonomic.AM_Metrics;
 import org.calvelin.call.Handle;
@@ -30,9 +29,6 @@ import org.melrafen.model.XmlHandler;
  * each held service is a ServiceWrapper, keyed by its UUID.
  */
 public class ESB extends Service {
-
-    /** The links of the server to services elsewhere. */
-    protected ServiceLinks links = new ServiceLinks();
 
     /** Whether services may be added. */
     protected boolean allowAdd = true;
@@ -207,7 +203,7 @@ public class ESB extends Service {
      * @return true.
      */
     public boolean removeAllLinksTo(String uuid, String adminKey) {
-        Vector associations = links.getServiceAssociations();
+        Vector associations = serviceLinks.getServiceAssociations();
         for (int i = associations.size() - 1; i >= 0; i--) {
             if (uuid.equals(Handle.getLastServiceHandle((Element) associations.elementAt(i)))) {
                 associations.removeElementAt(i);
@@ -224,7 +220,7 @@ public class ESB extends Service {
         serviceAdmin.services.clear();
         serviceAdmin.serviceTypes.clear();
         typeServices.clear();
-        links.getServiceAssociations().clear();
+        serviceLinks.getServiceAssociations().clear();
     }
 
     /**
@@ -312,7 +308,7 @@ public class ESB extends Service {
      */
     public AM_Metrics autoManMetrics(String uuid, String adminKey) throws Exception {
         checkAdminKey(adminKey);
-        return ((Service) serviceAdmin.services.get(uuid)).getMetrics();
+        return heldService(uuid).getMetrics();
     }
 
     /**
@@ -323,7 +319,7 @@ public class ESB extends Service {
      *             if it cannot be made.
      */
     public Element getServiceMeta(String uuid) throws Exception {
-        Service service = (Service) serviceAdmin.services.get(uuid);
+        Service service = heldService(uuid);
         return new ServiceMetaParser().serialize(service.createMetaForRepos(uuid));
     }
 
@@ -347,7 +343,7 @@ public class ESB extends Service {
     public Element getServerDetails(String adminKey) throws Exception {
         checkAdminKey(adminKey);
         return new NetworkParser().serialize(Handle.createNewServerHandle(LocalServer.getServerURL()),
-                passwordHandler, links);
+                passwordHandler, serviceLinks);
     }
 
     /**
@@ -402,7 +398,7 @@ public class ESB extends Service {
         for (int i = 0; i < metas.size(); i++) {
             Element linkMeta = (Element) metas.elementAt(i);
             Element link = linkMeta.getElementChildAtIndex(0);
-            links.getServiceAssociations().addElement(link.clone());
+            serviceLinks.getServiceAssociations().addElement(link.clone());
             if (linkMeta.getChild("Password") != null) {
                 passwordHandler.addServicePassword(link, linkMeta.getChild("Password").getText());
                 passwords.put(XmlHandler.xmlToString(link), linkMeta.getChild("Password").getText());

@@ -3,10 +3,10 @@ package org.calvelin.util;
 import java.io.File;
 import java.net.URLConnection;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Base64;
 import java.util.Vector;
 
+import org.belnotor.util.FileLoader;
 import org.calvelin.util.classloader.LoadObject;
 
 /**
@@ -104,7 +104,7 @@ public class FileObject {
      * @throws Exception
      */
     public static void copyStream(File from, File to) throws Exception {
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        FileLoader.copyStream(from, to);
     }
 
     /**

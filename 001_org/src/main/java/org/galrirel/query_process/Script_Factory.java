@@ -60,7 +60,8 @@ public class Script_Factory
 
     /** Creates a new, empty script element of a type.
      *
-     * @param type        The type: the element name, as in elementFromScript.
+     * @param type        The type: the element name of a source, variable, variable instance,
+     *                    method, switch, case, sequence, invoke or target.
      * @param id          The ID of the new element.
      * @param processName The process name of the item it points to, or null.
      * @return The new script element.
@@ -68,22 +69,15 @@ public class Script_Factory
      */
     public static Script_Element createNewElement(String type, String id, String processName) throws Exception
     {
-        if (type.equalsIgnoreCase(Script_Const.PROCESS)) return new Script_Process(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.SOURCE)) return new Script_Source(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.VARIABLE)) return new Script_Variable(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.VARIABLEINSTANCE)) return new Script_VariableInstance(type, id, processName);
-        if (type.equalsIgnoreCase(Script_Const.VARMAP)) return new Script_VarMap(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.METHOD)) return new Script_Method(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.SWITCH)) return new Script_Switch(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.CASE)) return new Script_Case(type, id, processName);
-        if (type.equalsIgnoreCase(Script_Const.OTHERWISE)) return new Script_Otherwise(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.SEQUENCE)) return new Script_Sequence(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.INVOKE)) return new Script_Invoke(type, id, processName);
         if (type.equalsIgnoreCase(Script_Const.TARGET)) return new Script_Target(type, id, processName);
-        if (type.equalsIgnoreCase(Script_Const.LINK)) return new Script_Link(type, id, processName);
-        if (type.equalsIgnoreCase(Script_Const.WAIT)) return new Script_Wait(type, id, processName);
-        if (type.equalsIgnoreCase(Script_Const.WHILE)) return new Script_WhileLoop(type, id, processName);
-        if (type.equalsIgnoreCase("receive")) return new Script_Receive(type, id, processName);
         throw new Script_Exception("Script_Factory.createNewElement: no script element " + type + ".", false);
     }
 

@@ -1,8 +1,5 @@
 package org.melrafen.abs;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-
 import org.melrafen.model.XMLFactoryImpl;
 
 /**
@@ -16,24 +13,6 @@ public abstract class XMLFactory
     public static XMLFactory getInstance() {
         return instance;
     }
-
-    public abstract XMLReader createReader() throws Exception;
-
-    public abstract XMLReader createReader(InputStream reader) throws Exception;
-
-    public abstract XMLReader createReader(String systemID, String filename) throws Exception;
-
-    public abstract XMLWriter createWriter() throws Exception;
-
-    public abstract XMLWriter createWriter(OutputStream writer) throws Exception;
-
-    public abstract Document createDocument() throws Exception;
-
-    public abstract Attribute createAttribute(String name, String value);
-
-    public abstract Node createNode();
-
-    public abstract Node createNode(String name);
 
     public abstract Element createElement();
 

@@ -8,6 +8,7 @@ import org.calvelin.service.spec.BehaviourScript;
 import org.calvelin.util.TypeConst;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.XMLFactory;
+import org.melrafen.model.XmlHandler;
 
 /**
  * The Data_Generator service of a service of a behaviour script, and the conditions of the data it
@@ -67,18 +68,12 @@ public class DataGenerator {
      */
     public static Element conditionsToXml(int index, BehaviourScript script, int seed) {
         Element conditions = XMLFactory.getInstance().createElement("Data_Conditions");
-        addChild(conditions, "Index", String.valueOf(index));
-        addChild(conditions, "DataType", script.getDatasetType());
-        addChild(conditions, "Min_Value", String.valueOf(script.minValue));
-        addChild(conditions, "Max_Value", String.valueOf(script.maxValue));
-        addChild(conditions, "Seed", String.valueOf(seed));
+        conditions.addContent(XmlHandler.wrapWithElement("Index", String.valueOf(index)));
+        conditions.addContent(XmlHandler.wrapWithElement("DataType", script.getDatasetType()));
+        conditions.addContent(XmlHandler.wrapWithElement("Min_Value", String.valueOf(script.minValue)));
+        conditions.addContent(XmlHandler.wrapWithElement("Max_Value", String.valueOf(script.maxValue)));
+        conditions.addContent(XmlHandler.wrapWithElement("Seed", String.valueOf(seed)));
         return conditions;
-    }
-
-    private static void addChild(Element parent, String name, String text) {
-        Element child = XMLFactory.getInstance().createElement(name);
-        child.setText(text);
-        parent.addContent(child);
     }
 
     /**

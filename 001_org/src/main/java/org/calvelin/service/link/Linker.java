@@ -13,18 +13,14 @@ import org.melrafen.abs.Element;
  */
 public class Linker extends Service implements Link_M {
 
-	/** The settings the linker was added with. */
-	protected LinkSpec linkSpec;
-
 	/**
 	 * @param linkSpec
-	 *            The settings of the linker.
+	 *            The settings the linker is added with; the "Memory" linker keeps none of them.
 	 * @throws Exception
 	 *             if initialisation fails.
 	 */
 	public Linker(LinkSpec linkSpec) throws Exception {
 		super();
-		this.linkSpec = linkSpec;
 	}
 
 	/**

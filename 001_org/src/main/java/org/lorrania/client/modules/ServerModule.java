@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -336,11 +337,7 @@ public class ServerModule extends PluginModule implements ServerModuleInterface 
 	 * Adds the URL to the server list once; the first one listed becomes the current server.
 	 */
 	private void addServerURL(String url) {
-		boolean found=false;
-		for (int i=0; i < jComboBoxNetwork.getItemCount(); i++) {
-			found=found || url.equals(jComboBoxNetwork.getItemAt(i));
-		}
-		if (!found) {
+		if (((DefaultComboBoxModel)jComboBoxNetwork.getModel()).getIndexOf(url) < 0) {
 			isInitialised=false;
 			jComboBoxNetwork.addItem(url);
 			isInitialised=true;

@@ -62,7 +62,7 @@ public class BehaviourModuleTest {
         MethodInfo call = new MethodInfo();
         call.setName(name);
         call.setRtnType(rtnType);
-        call.setServiceURI(Handle.addToHandle(Handle.createNewUrlHandle(LocalServer.getServerURL()), Handle.asHandleElement(service)));
+        call.setServiceURI(path(service));
         call.setServerPassword("anon");
         call.setPassword("anon");
         for (Object param : params) {

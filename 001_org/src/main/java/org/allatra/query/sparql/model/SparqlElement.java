@@ -37,16 +37,8 @@ public abstract class SparqlElement {
 		this.type = type;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setFilter(String filter) {
 		this.filter = filter;
-	}
-
-	public String getFilter() {
-		return filter;
 	}
 
 	public void setFunction(String function) {
