@@ -117,8 +117,7 @@ public abstract class AlgorithmCompareList extends AlgorithmCompare {
 						
 						// The first pair is always accepted, even with a null distance. Later null
 						// distances are skipped. Ties keep whichever pair isBetter favours.
-						if ((best == null) || (distance != null) && 
-								(evalMetric.isBetter(Double.class.getName(), best, distance))) {
+						if ((best == null) || (distance != null) && keepPair(best, distance)) {
 							// A new array is made for each improvement, so an array already
 							// returned by getBestIndexes() never changes.
 							bestIndexes = new int[2];
@@ -141,6 +140,13 @@ public abstract class AlgorithmCompareList extends AlgorithmCompare {
 			// Any failure is logged and rethrown through the handler.
 			throw ExceptionHandler.handleException(logger, "Error", "distance", null, e);
 		}
+	}
+	
+	/**
+	 * Whether a pair at this distance replaces the pair kept so far: here, when it is better.
+	 */
+	protected boolean keepPair(Object kept, Object distance) throws Exception {
+		return evalMetric.isBetter(Double.class.getName(), kept, distance);
 	}
 	
 	/**

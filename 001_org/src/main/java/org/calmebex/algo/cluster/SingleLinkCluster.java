@@ -50,7 +50,8 @@ public class SingleLinkCluster extends AlgorithmCompareList {
 			for (int k = 0; k < list.size(); k++) {
 				MetricDataset group = MetricDataset.toDataset(valueType, innerObject(list.elementAt(k)));
 				
-				Object link = link(group);
+				// The kept pair between the two datasets.
+				Object link = distance(group);
 				
 				// Ties keep the earlier candidate.
 				if ((link != null) && ((bestEval == null) || 
@@ -66,13 +67,6 @@ public class SingleLinkCluster extends AlgorithmCompareList {
 		} catch(Exception e) {
 			throw ExceptionHandler.handleException(logger, "Error", "evaluate", null, e);
 		}
-	}
-	
-	/**
-	 * The link to a candidate group: the best pair between the two datasets.
-	 */
-	protected Object link(MetricDataset group) throws Exception {
-		return distance(group);
 	}
 
 }
