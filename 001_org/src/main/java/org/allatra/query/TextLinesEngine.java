@@ -641,6 +641,8 @@ public class TextLinesEngine extends QueryEngine
 		// Get the line vectors.
 		QueryMediator.parseToLists(lines);
 		
+		// The types already narrowed by a constraint.
+		Vector narrowed = new Vector();
 		// Parse the profile as a pattern element.
 		for (int x = 0; x < pModel.getQueryPattern().size(); x++)
 		{
@@ -661,12 +663,16 @@ public class TextLinesEngine extends QueryEngine
 					Vector qualifyingLines = (Vector)qualifiedRecords.get(type);
 					
 					// The caller's qualifiedRecords table is narrowed in place and returned. A
-					// type with no entry there, or no lines, is never searched.
-					if (targetLines != null && qualifyingLines != null)
+					// type with no entry there, or no lines, is never searched. findLinesEvaluates
+					// treats an empty list as every line, so a type that an earlier constraint
+					// narrowed to nothing is not searched again.
+					if (targetLines != null && qualifyingLines != null
+						&& !(qualifyingLines.isEmpty() && narrowed.contains(type)))
 					{						
 						// Keep only the qualifying lines whose numbers satisfy the condition.
 						qualifiedRecords.put(type, 
 							findLinesEvaluates(targetLines, orCondit, value, qualifyingLines));
+						narrowed.addElement(type);
 					}
 				} //end each constraint.
 			} //end if ePat isn't null..

@@ -68,6 +68,19 @@ public class QueryMediatorTest {
     }
 
     @Test
+    public void numericalConstraintsJoinedByAndMustAllHold() throws Exception {
+        String fruit = "apples 12\npears 40\nplums 7.5\ncherries 100";
+        QueryModelText none = (QueryModelText) QueryModel.createModel("Numerical");
+        none.addQueryConstraint(constraint("GT", "1000"));
+        none.addQueryConstraint(constraint("LT", "10"));
+        assertEquals("", run(none, fruit).getText());
+        QueryModelText some = (QueryModelText) QueryModel.createModel("Numerical");
+        some.addQueryConstraint(constraint("GE", "12"));
+        some.addQueryConstraint(constraint("LT", "50"));
+        assertEquals("apples 12\npears 40", run(some, fruit).getText());
+    }
+
+    @Test
     public void constraintsKeepTheirFieldsThroughXmlAndDuplicatesAreDropped() throws Exception {
         QueryModelText text = (QueryModelText) QueryModel.createModel("Text");
         PatternConstraint first = constraint("Contains", "Apple");
