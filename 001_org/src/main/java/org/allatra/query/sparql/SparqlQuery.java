@@ -207,7 +207,17 @@ public class SparqlQuery {
 		return true;
 	}
 	
+	/**
+	 * A prefix ID the query already holds takes the new URI in place.
+	 */
 	public boolean addPrefix(String prefixID, URI uri) {		
+		for(int i=0; i<prefixes.size(); i++) {
+			if( ((SparqlPrefix) prefixes.elementAt(i)).getPrefixID().equals(prefixID) ) {
+				((SparqlPrefix) prefixes.elementAt(i)).setUri(uri);
+				return true;
+			}
+		}
+		
 		SparqlPrefix prefix = new SparqlPrefix();
 		prefix.setPrefixID(prefixID);
 		prefix.setUri(uri);
@@ -250,6 +260,12 @@ public class SparqlQuery {
 		if( this.where == null )
 			this.where = new SparqlWhere();
 		this.where.addClause(where);	
+	}
+	
+	public void addWhere(SparqlSelect select) {
+		if( where == null )
+			where = new SparqlWhere();
+		where.addClause(select);	
 	}
 	
 	public SparqlWhere getWhere() {

@@ -30,6 +30,7 @@ import org.allatra.parser.SparqlParser;
 import org.allatra.query.sparql.SparqlQuery;
 import org.allatra.query.sparql.SparqlResultSet;
 import org.allatra.query.sparql.model.SparqlElement;
+import org.allatra.query.sparql.model.SparqlSelect;
 import org.allatra.query.sparql.model.SparqlTriple;
 import org.allatra.util.XmlHtmlHandler;
 import org.calmebex.tree.TreeNode;
@@ -51,7 +52,8 @@ import org.melrafen.model.XmlHandler;
 /**
  * The "Web Query" window of a TextSearchService. The SPARQL tab builds a query part by part in its
  * statement tabs (Ontology, SELECT, FROM, WHERE), helped by SparqlAssistJFrame, with
- * SparqlPlusJFrame for WHERE clauses that take a filter or a service. Run sends the query text to
+ * SparqlPlusJFrame for WHERE clauses that take a filter or a service; the Store tab keeps a SELECT
+ * and nests it in the WHERE clause of the next query. Run sends the query text to
  * the chosen endpoint through the service and shows the result set as a tree. Endpoints,
  * ontologies, resources and variables load from and save to the web query book (web_query.xml).
  * The Server tab builds a query with QueryJFrame and runs it over the last reply on the service
@@ -79,6 +81,8 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 	private SparqlPlusJFrame plusForm;
 	/** The last reply, for the data hub. */
 	private Element lastResult;
+	/** The Select kept by Store, with its Where clause, for Retrieve to nest. */
+	private SparqlSelect storedSelect;
 
 	private JComboBox jComboBoxEndpoint = new JComboBox();
 	private JTabbedPane jTabbedPaneStatement = new JTabbedPane();
@@ -327,6 +331,7 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 		}
 		new URI(namespace);
 		webQueryConfig.ontologies.put(name, namespace);
+		prefixIDs.remove(name);
 		sparqlAddPrefix(name);
 		loadConfig();
 		sparqlShowQuery();
@@ -403,6 +408,33 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 	}
 
 	/**
+	 * Keeps the query's Select with its Where clause, and starts a new query with the same
+	 * PREFIXes, into whose Where clause Retrieve nests the Select.
+	 */
+	private void storeSelect() throws Exception {
+		if (sQuery.getSelect() == null) {
+			throw new Exception("There is no Select to store.");
+		}
+		storedSelect = sQuery.getSelect();
+		storedSelect.setWhere(sQuery.getWhere());
+		Vector names = prefixIDs;
+		sparqlClear();
+		for (int i = 0; i < names.size(); i++) {
+			sparqlAddPrefix((String) names.elementAt(i));
+		}
+		sparqlShowQuery();
+	}
+
+	private void retrieveSelect() throws Exception {
+		if (storedSelect == null) {
+			throw new Exception("No Select is stored.");
+		}
+		sQuery.addWhere(storedSelect);
+		setSparqlID(storedSelect.getUuid());
+		sparqlShowQuery();
+	}
+
+	/**
 	 * Sends the text of the query area to the chosen endpoint and shows the result set.
 	 */
 	private void runSparql() throws Exception {
@@ -415,6 +447,7 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 		SparqlResultSet resultSet;
 		if (reply.trim().startsWith("{")) {
 			resultSet = new SparqlParser().parseJSON(reply);
+			lastResult = XmlHandler.wrapWithElement(ServicesConstM1.JSON, reply);
 		} else {
 			resultSet = new SparqlParser().parseXML(reply);
 			lastResult = XmlHandler.stringToElement(reply);
@@ -515,6 +548,9 @@ public class TextSearchJFrame extends JFrame implements ServiceGuiDef, QCInterfa
 					sQuery.addClause((String) jComboBoxClause.getSelectedItem(), jTextFieldClause.getText().trim());
 					sparqlShowQuery();
 				}) }));
+		jTabbedPaneStatement.addTab("Store", row(new JComponent[] {
+				button("Store", "storeSelect", () -> storeSelect()),
+				button("Retrieve", "retrieveSelect", () -> retrieveSelect()) }));
 
 		JPanel sparqlTop = new JPanel(new BorderLayout());
 		sparqlTop.add(row(new JComponent[] { new JLabel("Endpoint:"), jComboBoxEndpoint,

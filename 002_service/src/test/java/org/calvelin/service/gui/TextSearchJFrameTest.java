@@ -25,8 +25,9 @@ import org.junit.Test;
 /**
  * Drives the Web Query window of the running client: the module jar gives the "Web Query" type, a
  * service of it is added to the local server and its window opened from its node in the Server
- * panel; a query built with the assistant and the clause form runs on the local stand-in endpoint
- * (stubs/), and the web query book keeps the endpoint for the next window.
+ * panel; a query built with the assistant and the clause form, stored and nested in the next one,
+ * runs on the local stand-in endpoint (stubs/), and the web query book keeps the endpoint for the
+ * next window.
  */
 public class TextSearchJFrameTest {
 
@@ -91,12 +92,16 @@ public class TextSearchJFrameTest {
         click(web, "Assist");
         SparqlAssistJFrame assist = window(SparqlAssistJFrame.class);
         click(assist, "References");
+        JTextField namespace = (JTextField) field(web, TextSearchJFrame.class, "jTextFieldOntNamespace");
         onEdt(() -> {
             ((JTextField) field(web, TextSearchJFrame.class, "jTextFieldOntName")).setText("foaf");
-            ((JTextField) field(web, TextSearchJFrame.class, "jTextFieldOntNamespace")).setText("http://xmlns.com/foaf/0.1/");
+            namespace.setText("http://xmlns.com/foaf/0.2/");
             return null;
         });
         add(statement);
+        SwingUtilities.invokeAndWait(() -> namespace.setText("http://xmlns.com/foaf/0.1/")); // corrected
+        add(statement);
+        assertTrue(((JTextArea) field(web, TextSearchJFrame.class, "jTextAreaQuery")).getText().startsWith("PREFIX foaf: <http://xmlns.com/foaf/0.1/>"));
         click(assist, "Select");
         pick(web, "jComboBoxSelectVar", "?n");
         add(statement);
@@ -115,6 +120,10 @@ public class TextSearchJFrameTest {
         pick(plus, "jComboBoxSparqlFunction", "regex");
         click(plus, "Add");
         assertEquals(" FILTER (regex(?n, \"^J\", \"i\"))", ((JTextArea) field(assist, SparqlAssistJFrame.class, "jTextAreaQuery")).getText());
+        click(web, "Store"); // the Select with its Where clause runs nested in the next query
+        click(assist, "Select");
+        add(statement);
+        click(web, "Retrieve");
 
         click(web, "Run");
         JTree results = (JTree) field(web, TextSearchJFrame.class, "jTreeResults");

@@ -4,8 +4,14 @@ import org.allatra.query.sparql.SparqlQuery;
 
 public class SparqlSelect extends SparqlFrom {
 
+	protected SparqlWhere where	= null;
+	
 	public SparqlSelect() {
 		super();
+	}
+
+	public void setWhere(SparqlWhere where) {
+		this.where = where;
 	}
 		
 	/**
@@ -21,5 +27,15 @@ public class SparqlSelect extends SparqlFrom {
 		}
 				
 		return q.trim();
+	}
+
+	/**
+	 * The form a Where clause writes for a nested select: the select followed by its own Where
+	 * clause, if it has one.
+	 */
+	public String queryString(boolean withType) {
+		if( where == null )
+			return queryString();
+		return queryString()+" "+where.queryString(withType);
 	}
 }
