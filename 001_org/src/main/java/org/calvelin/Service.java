@@ -194,8 +194,9 @@ public class Service extends Thread implements ServiceDef {
      * @param endPath
      *            The end of the service's handle path, or null.
      * @return The metadata of this service for a service repository, with the constructors and
-     *         public methods of its object (those of java.lang.Object left out), its permanent links
-     *         (Link_Service_Meta) and all its links (Associated_Link_Service_Meta).
+     *         public methods of its object (those of java.lang.Object left out), the UUIDs of the
+     *         services it holds (Child_Service_Meta), its permanent links (Link_Service_Meta) and all
+     *         its links (Associated_Link_Service_Meta).
      * @throws Exception
      *             if the handle cannot be made.
      */
@@ -216,6 +217,7 @@ public class Service extends Thread implements ServiceDef {
                 meta.methodMeta.addElement(ReflectionParser.methodToShortXML(method));
             }
         }
+        meta.childServiceMeta = keysToXml("Child_Service_Meta", serviceAdmin.services.keys());
         meta.linkServiceMeta = keysToXml("Link_Service_Meta", serviceLinks.getPermanentLinks().linksToServices.elements());
         Hashtable links = new Hashtable(serviceLinks.getPermanentLinks().linksToServices);
         links.putAll(serviceLinks.linksToServices);
@@ -224,12 +226,14 @@ public class Service extends Thread implements ServiceDef {
     }
 
     /**
-     * @return An element of the name with a Key element per handle, as its XML text.
+     * @return An element of the name with a Key element per key: a UUID as it is, a handle as its
+     *         XML text.
      */
-    private static Element keysToXml(String name, Enumeration handles) throws Exception {
+    private static Element keysToXml(String name, Enumeration keys) throws Exception {
         Element xml = XMLFactory.getInstance().createElement(name);
-        while (handles.hasMoreElements()) {
-            xml.addContent(XmlHandler.wrapWithElement("Key", XmlHandler.xmlToString((Element) handles.nextElement())));
+        while (keys.hasMoreElements()) {
+            Object key = keys.nextElement();
+            xml.addContent(XmlHandler.wrapWithElement("Key", key instanceof Element ? XmlHandler.xmlToString((Element) key) : (String) key));
         }
         return xml;
     }
@@ -511,6 +515,61 @@ public class Service extends Thread implements ServiceDef {
     public Object getService(String serviceType, String password, String adminKey)
             throws ServiceException, Exception {
         return getService(serviceType, password).getObjService(adminKey);
+    }
+
+    /**
+     * @return true if a service with the UUID is held.
+     */
+    public boolean hasService(String uuid) {
+        return serviceAdmin.services.containsKey(uuid);
+    }
+
+    /**
+     * @throws PasswordException
+     *             unless the key is the admin key of the held service or of this service.
+     */
+    protected void checkServiceKey(String uuid, String adminKey) throws Exception {
+        Service service = (Service) serviceAdmin.services.get(uuid);
+        if (service == null || service.getObjService(adminKey) == null) {
+            checkAdminKey(adminKey);
+        }
+    }
+
+    /**
+     * Stops holding a service.
+     * 
+     * @param adminKey
+     *            The admin key of the service or of this service.
+     * @return true if the service was held.
+     */
+    public boolean removeService(String uuid, String adminKey) throws Exception {
+        checkServiceKey(uuid, adminKey);
+        Service service = (Service) serviceAdmin.services.remove(uuid);
+        if (service != null) {
+            Vector uuids = (Vector) serviceAdmin.serviceTypes.get(service.getServiceType());
+            uuids.removeElement(uuid);
+            if (uuids.isEmpty()) {
+                serviceAdmin.serviceTypes.remove(service.getServiceType());
+            }
+        }
+        return service != null;
+    }
+
+    /**
+     * Removes the links of this service to the service, those whose handle ends with its UUID.
+     * 
+     * @param adminKey
+     *            The admin key of the service, which may already be removed; not checked here.
+     * @return true.
+     */
+    public boolean removeAllLinksTo(String uuid, String adminKey) {
+        Vector associations = serviceLinks.getServiceAssociations();
+        for (int i = associations.size() - 1; i >= 0; i--) {
+            if (uuid.equals(Handle.getLastServiceHandle((Element) associations.elementAt(i)))) {
+                associations.removeElementAt(i);
+            }
+        }
+        return true;
     }
 
     /**

@@ -2777,8 +2777,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
 
     /**
      * The ServiceModule removes its own selected service. servicePath supplies only the name for
-     * the prompt, the GUI link to close and the password entries to drop. The GUI form is closed
-     * first.
+     * the prompt, the GUI link to close and the password entries to drop, once the service is
+     * removed.
      */
     public void removeService(Element servicePath) {
         try {
@@ -2787,9 +2787,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                 String serviceName = Handle.getLastServiceHandle(servicePath);
                 String message = "Remove the service " + serviceName + "?";
                 int answer = JOptionPane.showConfirmDialog(Licas_Client.getApplication().getMainFrame(), message, "Remove Service", JOptionPane.YES_NO_OPTION);
-                if (answer == JOptionPane.YES_OPTION) {
+                if (answer == JOptionPane.YES_OPTION && ((ServiceModuleInterface) module).removeService()) {
                     closeServiceGUI(serviceName);
-                    ((ServiceModuleInterface) module).removeService();
                     passwordHandler.removeServicePassword(servicePath);
                     passwordHandler.removeAdminKey(servicePath);
                     dialogMessage(Licas_Client.getApplication().getMainFrame(), "Service removed.", "Remove Service", JOptionPane.INFORMATION_MESSAGE);

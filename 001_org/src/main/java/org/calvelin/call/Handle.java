@@ -184,7 +184,15 @@ public class Handle {
 	 */
 	private static Element remove(Element handle, int index) {
 		Element copy = (Element) handle.clone();
-		((Node) services(copy).elementAt(index)).detach();
+		// Removed as this very child: detach would remove the first child equal to it, and Service
+		// elements are equal whatever their texts.
+		Vector children = copy.getChildren();
+		Object service = services(copy).elementAt(index);
+		for (int i = children.size() - 1; i >= 0; i--) {
+			if (children.elementAt(i) == service) {
+				children.removeElementAt(i);
+			}
+		}
 		return copy;
 	}
 }

@@ -107,13 +107,6 @@ public class ESB extends Service {
     }
 
     /**
-     * @return true if a service with the UUID is held.
-     */
-    public boolean hasService(String uuid) {
-        return serviceAdmin.services.containsKey(uuid);
-    }
-
-    /**
      * Creates a service from its class, with the jar files given, and holds it.
      * 
      * @param password
@@ -162,54 +155,6 @@ public class ESB extends Service {
         passwords.addAdminKey(uuid, (String) params.elementAt(1));
         Object service = ServiceFactory.getInstance().createDefaultService(uuid, serviceType, admin, passwords);
         return allowAdd && service != null && hold(uuid, serviceType, new Vector(), service);
-    }
-
-    /**
-     * @throws PasswordException
-     *             unless the key is the admin key of the held service or of this ESB.
-     */
-    private void checkServiceKey(String uuid, String adminKey) throws Exception {
-        Service service = heldService(uuid);
-        if (service == null || service.getObjService(adminKey) == null) {
-            checkAdminKey(adminKey);
-        }
-    }
-
-    /**
-     * Stops holding a service.
-     * 
-     * @param adminKey
-     *            The admin key of the service or of the server.
-     * @return true if the service was held.
-     */
-    public boolean removeService(String uuid, String adminKey) throws Exception {
-        checkServiceKey(uuid, adminKey);
-        Service service = (Service) serviceAdmin.services.remove(uuid);
-        if (service != null) {
-            Vector uuids = (Vector) serviceAdmin.serviceTypes.get(service.getServiceType());
-            uuids.removeElement(uuid);
-            if (uuids.isEmpty()) {
-                serviceAdmin.serviceTypes.remove(service.getServiceType());
-            }
-        }
-        return service != null;
-    }
-
-    /**
-     * Removes the links of the server to the service, those whose handle ends with its UUID.
-     * 
-     * @param adminKey
-     *            The admin key of the service, which may already be removed; not checked here.
-     * @return true.
-     */
-    public boolean removeAllLinksTo(String uuid, String adminKey) {
-        Vector associations = serviceLinks.getServiceAssociations();
-        for (int i = associations.size() - 1; i >= 0; i--) {
-            if (uuid.equals(Handle.getLastServiceHandle((Element) associations.elementAt(i)))) {
-                associations.removeElementAt(i);
-            }
-        }
-        return true;
     }
 
     /**

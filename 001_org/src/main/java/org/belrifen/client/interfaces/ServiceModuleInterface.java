@@ -16,12 +16,15 @@ public interface ServiceModuleInterface {
 
     public abstract void updateServiceDetails();
 
-    public abstract void removeService();
+    /**
+     * @return true if the service was removed
+     */
+    public abstract boolean removeService();
 
     /**
      * Overload removing the service given by its XML rather than the current selection.
      */
-    public abstract void removeService(Element serviceXML);
+    public abstract boolean removeService(Element serviceXML);
 
     public abstract void removeServiceDefinition(String defName);
 

@@ -493,15 +493,18 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
     }
 
     @Override
-    public void removeService() {
-        removeService(licasGui.getSelectedServicePath());
+    public boolean removeService() {
+        return removeService(licasGui.getSelectedServicePath());
     }
 
     /**
      * Remove a service.
+     * 
+     * @return true if the service was removed
      */
     @Override
-    public void removeService(Element element) {
+    public boolean removeService(Element element) {
+        boolean removed = false;
         try {
 
             CallObject call = new CallObject();
@@ -525,7 +528,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
                 info.setPassword(licasGui.getServicePassword(removeParentService));
                 info.addParam(lastService);
                 info.addParam(serverPassword);
-                call.call(info);
+                removed = (Boolean) call.call(info);
 
                 info = new MethodInfo();
                 info.setName("removeAllLinksTo");
@@ -541,7 +544,9 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
         } catch (Exception e) {
             licasGui.dialogMessage(Licas_Client.getApplication().getMainFrame(), "Error: could not remove the service from the network.", "Remove Service Error", JOptionPane.ERROR_MESSAGE);
             ExceptionHandler.handleException(logger, "Error", "removeService", "", e);
+            removed = false;
         }
+        return removed;
     }
 
     /**
