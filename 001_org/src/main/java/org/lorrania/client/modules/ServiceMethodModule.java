@@ -159,13 +159,17 @@ public class ServiceMethodModule extends PluginModule
                     try {
                         String paramValue = (String) params.elementAt(i);
                         // Conversion order: first a typed value from the type name. If that gives
-                        // null, the text is parsed as a serialised object. If either step throws,
-                        // the raw stored value is sent as is. A vector parameter is stored as a
-                        // Vector, so the String cast above throws and the whole Vector is passed
-                        // through unchanged.
+                        // null, the text is parsed as a serialised object, and an element that no
+                        // parser reads goes as the element itself. If either step throws, the raw
+                        // stored value is sent as is. A vector parameter is stored as a Vector, so
+                        // the String cast above throws and the whole Vector is passed through
+                        // unchanged.
                         param = ObjectHandler.valueFromString(paramType, paramValue);
                         if (param == null) {
                             param = Parsers.parse(paramValue);
+                        }
+                        if (param == null) {
+                            param = XmlHandler.stringToElement(paramValue);
                         }
                     } catch (Exception e) {
                         param = (Object) params.elementAt(i);
