@@ -467,9 +467,9 @@ public class IconsJFrame extends JFrame {
     jButtonReset = new JButton();
     jButtonChange = new JButton();
 
-    // Closing the window from its title bar exits the whole application. Only the Exit button
+    // Closing the window from its title bar closes this form only. Only the Exit button
     // returns to the service factory form.
-    setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+    setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
     // Titles, button texts and tooltips come from this class's resource map, under the keys used
     // below.

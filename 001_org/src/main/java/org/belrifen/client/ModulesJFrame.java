@@ -495,9 +495,9 @@ public class ModulesJFrame extends javax.swing.JFrame
     jListDependency = new javax.swing.JList();
     jLabelServiceModule = new javax.swing.JLabel();
 
-    // The window's close button ends the whole application, while the Exit button only closes this
-    // form.
-    setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+    // The window's close button closes this form only, while the Exit button also shows the
+    // service factory form again.
+    setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
     org.jdesktop.application.ResourceMap resourceMap = org.jdesktop.application.Application.getInstance().getContext().getResourceMap(ModulesJFrame.class);
     setTitle(resourceMap.getString("Form.title")); // NOI18N
     setName("Form"); // NOI18N
