@@ -172,9 +172,10 @@ public class NonBlockingServerMethodHandler extends ServerMethodHandler {
 
 				} //end if
 
-			} else {
+			} else if (!processJarFactoryCall(httpMessage.request, httpMessage.response)) {
 
-				//(rare case) the http client did not send a licas envelope in the body.
+				//(rare case) the http client did not send a licas envelope in the body, nor asked
+				//for a jar of the jar factory.
 				convertResponse(httpMessage.response);
 			}
 

@@ -1,6 +1,10 @@
 package org.calvelin.server;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.apache.http.HttpEntityEnclosingRequest;
@@ -8,13 +12,19 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
+import org.calmebex.util.TextConst;
 import org.calvelin.Service;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.meta.Contract;
 import org.calvelin.parsers.Parsers;
+import org.calvelin.service.JarFactory;
+import org.calvelin.util.ServiceConst;
+import org.calvelin.util.exception.PasswordException;
+import org.calvelin.util.exception.ServiceException;
 import org.melrafen.abs.Element;
 
 /**
@@ -86,6 +96,38 @@ public abstract class ServerMethodHandler {
 		}
 		method.setServerPassword(parentServer.determineServerPassword(method));
 		return false;
+	}
+
+	/**
+	 * Answers a request of the jar factory path (see UriHandler.createJarFactoryUri) while the jar
+	 * factory runs: with the server password, the reply is the jar of the factory's jars that
+	 * Jar_File names.
+	 * 
+	 * @return true if the request was of that path and the jar was written to the response
+	 * @throws PasswordException
+	 *             if the password is not accepted by the server
+	 */
+	protected boolean processJarFactoryCall(HttpRequest request, HttpResponse response) throws Exception {
+		URI uri = new URI(request.getRequestLine().getUri());
+		if (JarFactory.getInstance() == null || !"/JarFactory".equals(uri.getPath())) {
+			return false;
+		}
+		Hashtable values = new Hashtable();
+		String[] pairs = uri.getRawQuery().split("&");
+		for (int i = 0; i < pairs.length; i++) {
+			String[] pair = pairs[i].split("=", 2);
+			values.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));
+		}
+		if (!LocalServer.isPassword((String) values.get("Password"))) {
+			throw new PasswordException("The password is not accepted for the jar factory.");
+		}
+		String name = new File(((String) values.get("Jar_File")).replace(TextConst.ENDJAR, "")).getName();
+		if (!JarFactory.getInstance().getModuleJars().contains(name)) {
+			throw new ServiceException("The jar factory holds no jar " + name + ".");
+		}
+		response.setStatusCode(HttpStatus.SC_OK);
+		response.setEntity(new FileEntity(new File(ServiceConst.MODULESDIR + name), "application/java-archive"));
+		return true;
 	}
 
 	/**

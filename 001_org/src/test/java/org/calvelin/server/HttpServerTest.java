@@ -13,20 +13,27 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
 import org.belnotor.CustomLoggerFactory;
 import org.belnotor.LoggerFactory;
+import org.belrifen.client.ClientDriver;
 import org.calvelin.call.CallObject;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.meta.Contract;
 import org.calvelin.parsers.Parsers;
 import org.calvelin.security.FaultDetails;
+import org.calvelin.service.JarFactory;
+import org.calvelin.service.control.LicasJarFactory;
 import org.calvelin.service.resource.info.InfoString;
 import org.calvelin.service.sci.DataService;
+import org.calvelin.util.ServiceConst;
 import org.calvelin.util.TypeConst;
+import org.calvelin.util.UriHandler;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -251,6 +258,30 @@ public class HttpServerTest {
 		} finally {
 			esb.destroy();
 			esb.waitFor();
+		}
+	}
+
+	@Test
+	public void aSecondServerLoadsAServiceClassFromTheJarFactoryOfThisOne() throws Exception {
+		start();
+		File jar = ClientDriver.jar(new File(ServiceConst.MODULESDIR, "adder.jar"), Adder.class);
+		JarFactory.setJarFactory(new LicasJarFactory("jkey"), "jkey");
+		int otherPort = freePort();
+		String classPath = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+				.filter(path -> !path.endsWith("test-classes")).collect(Collectors.joining(File.pathSeparator));
+		Process other = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				classPath, Run_HttpServer.class.getName(), String.valueOf(otherPort), "no", PW, KEY).inheritIO().start();
+		try {
+			waitFor(otherPort, true);
+			String jarUri = UriHandler.createJarFactoryUri("http://127.0.0.1:" + port, PW, jar.getName());
+			call(handle(otherPort, "HttpServer"), PW, PW, "addService", TypeConst.BOOLEAN, PW, "adder", "Adder",
+					vector(jarUri), Adder.class.getName(), false, vector("apw", "akey"));
+			assertEquals(5, call(handle(otherPort, "adder"), PW, "apw", "add", Integer.class.getName(), 2, 3));
+		} finally {
+			other.destroy();
+			other.waitFor();
+			JarFactory.removeJarFactory("jkey");
+			jar.delete();
 		}
 	}
 
