@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.DefaultComboBoxModel;
@@ -44,7 +45,7 @@ public class ClientServiceTest {
 		waitFor(() -> listening(port));
 	}
 
-	/** Job 8: the Service Factory's Modules frame adds a module jar; Icons opens; both come back. */
+	/** Job 8: the Service Factory's Modules frame adds a module jar and comes back; Icons opens and closes. */
 	@Test
 	public void a_serviceFactoryFramesAddAModule() throws Exception {
 		click("jButtonServiceFactory");
@@ -58,8 +59,9 @@ public class ClientServiceTest {
 		click(modules, "jButtonExit");
 		assertTrue(factory.isShowing());
 		click(factory, "Icons");
-		click(window(IconsJFrame.class), "jButtonExit");
-		assertTrue(factory.isShowing() && !modules.isShowing());
+		IconsJFrame icons = window(IconsJFrame.class); // closed from its title bar, it closes itself only
+		SwingUtilities.invokeAndWait(() -> icons.dispatchEvent(new WindowEvent(icons, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(view.getFrame().isShowing() && !icons.isShowing() && !modules.isShowing());
 		assertTrue(view.getGuiConfig().getModuleKeys().contains("echo.jar"));
 	}
 
@@ -154,7 +156,7 @@ public class ClientServiceTest {
 		assertTrue(output().contains("<Note Ct=\"" + Note.class.getName() + "\">plain</Note>"));
 	}
 
-	/** Job 9: the server panel's popups on a service and on the server. */
+	/** Job 9: the server panel's popups on a service, its utility service menu, and on the server. */
 	@Test
 	public void f_serverPanelPopups() throws Exception {
 		GraphicPanel server = panel(1);
@@ -172,6 +174,14 @@ public class ClientServiceTest {
 		clickNode(server, "echo1", true);
 		choose(server.popupMenu, "Serialize and save service");
 		assertTrue(read(saved).contains(EchoService.class.getName()));
+
+		clickNode(server, "echo1", true);
+		choose(server.popupMenu, "Add Utility service", "Linker");
+		click(window(LinkerJFrame.class), "jButtonOK");
+		click("jButtonToolbarView");
+		clickNode(server, "echo1", true);
+		choose(server.popupMenu, "Utility service menu", "Linker", "Remove this Service");
+		assertTrue(lastMessage("Service removed."));
 
 		clickNode(server, "echo1", true);
 		choose(server.popupMenu, "Remove this Service");
