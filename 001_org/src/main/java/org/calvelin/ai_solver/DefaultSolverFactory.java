@@ -218,6 +218,7 @@ public class DefaultSolverFactory extends SolverFactory {
         types.put("Metric_Dataset", factoryInfo("Dataset_Type", MetricDataset.class.getName(), "A named set of metric values."));
         types.put("Bag-Of-Words", factoryInfo("Dataset_Type", BagOfWords.class.getName(), "The keywords of a text and their counts."));
         types.put("URI", factoryInfo("Dataset_Type", String.class.getName(), "The address of the data."));
+        types.put("Number", factoryInfo("Dataset_Type", Double.class.getName(), "A number, as the data generator makes."));
         return types;
     }
 

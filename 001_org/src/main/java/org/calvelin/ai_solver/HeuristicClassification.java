@@ -10,13 +10,14 @@ import org.calvelin.ai_solver.mediator.problem.SomProblemMediator;
 import org.calvelin.ai_solver.model.genetic.HeuristicGeneticSolution;
 import org.calvelin.ai_solver.model.search.SearchSolution;
 import org.calvelin.ai_solver.util.HeuristicConst;
+import org.calvelin.data.gen.DataGenerator;
 import org.calvelin.service.InformationService;
 import org.calvelin.service.sci.DataService;
 import org.calvelin.service.sci.LinkService;
 
 /***********************************************************************
- * The catalogue of the default frameworks, behaviour classes, heuristics
- * and AI functions: the FactoryInfo of each by name, which frameworks are
+ * The catalogue of the default frameworks, behaviour classes, heuristics,
+ * data generator and AI functions: the FactoryInfo of each by name, which frameworks are
  * centralised, and the heuristics each framework runs.
  *************************************************************************/
 public class HeuristicClassification {
@@ -34,6 +35,7 @@ public class HeuristicClassification {
         {DataService.class.getName(), "Behaviour", DataService.class.getName(), "A service that holds data."},
         {LinkService.class.getName(), "Behaviour", LinkService.class.getName(), "A service that links itself to services of similar data."},
         {InformationService.class.getName(), "Behaviour", InformationService.class.getName(), "A service that gives information."},
+        {DataGenerator.class.getName(), "Data_Generator", DataGenerator.class.getName(), "Makes numbers or strings between the script's min and max values."},
         {HeuristicConst.METRICONLY, "Heuristic", SearchSolution.class.getName(), "Scores each solution with the metric only."},
         {HeuristicConst.GENETIC, "Heuristic", HeuristicGeneticSolution.class.getName(), "Evolves the solutions paired in a run."},
         {HeuristicConst.SINGLELINK, "Heuristic", DISTRIB + "SingleLinkService", "Links to the service of the nearest data."},
@@ -42,8 +44,8 @@ public class HeuristicClassification {
     };
 
     /**
-     * The FactoryInfo of a framework, behaviour class, heuristic or AI function; null for any
-     * other name.
+     * The FactoryInfo of a framework, behaviour class, heuristic, data generator or AI function;
+     * null for any other name.
      */
     public FactoryInfo getFactoryInfo(String name) {
         if (name == null) return null;
@@ -86,9 +88,11 @@ public class HeuristicClassification {
     }
 
     /**
-     * The data generator services; there is no default one.
+     * The data generator services: the default DataGenerator.
      */
     public Hashtable getDataGenerators() {
-        return new Hashtable();
+        Hashtable generators = new Hashtable();
+        generators.put(DataGenerator.class.getName(), getFactoryInfo(DataGenerator.class.getName()));
+        return generators;
     }
 }
