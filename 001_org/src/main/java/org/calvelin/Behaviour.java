@@ -29,9 +29,6 @@ public abstract class Behaviour extends DataService {
 	/**The random numbers of the service.*/
 	protected Random rnd = new Random();
 	
-	/**The result the behaviour has reached, or null.*/
-	protected Object resultObj;
-	
 	/**Constructor.
 	 * @throws Exception
 	 */
@@ -197,20 +194,6 @@ public abstract class Behaviour extends DataService {
 		}
 	}
 
-	/**Get the result object.
-	 * @return
-	 */
-	public Object getResultObj() {
-		return resultObj;
-	}
-	
-	/**Set the result object.
-	 * @param resultObj
-	 */
-	public void setResultObj(final Object resultObj) {
-		this.resultObj = resultObj;
-	}
-	
 	/**Get the password of the server, held under "HttpServer".
 	 * @return
 	 * @throws Exception

@@ -1,15 +1,16 @@
 package org.calvelin.service;
 
 import org.allatra.query.QueryMediator;
-import org.calvelin.Service;
+import org.calvelin.service.sci.DataService;
 import org.melrafen.abs.Element;
 
 /**
  * A service that gives information, one of the resource behaviours beside the data and link
- * services. The default service factory creates it for the "Information" type. It answers the
- * queries of the client's Query module, run on its type through the server's executeServiceType.
+ * services. It holds data, which the problem solver reads and gives its result to. The default
+ * service factory creates it for the "Information" type. It answers the queries of the client's
+ * Query module, run on its type through the server's executeServiceType.
  */
-public class InformationService extends Service {
+public class InformationService extends DataService {
 
     /**
      * Constructor.

@@ -2,6 +2,7 @@ package org.calvelin.ai_solver.test;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
 import java.util.Vector;
 
 import org.calmebex.eval.metric.MetricDataset;
@@ -121,6 +122,9 @@ public abstract class RunTests implements TestDef {
 				} catch (Exception e) {}
 				dataFiles = new Vector();
 				Vector fileList = FileLoader.getFileList(dirLoc);
+				// In name order, so the services of a server test are numbered in the order that a local test
+				// sorts the files' datasets by name.
+				Collections.sort(fileList);
 				for (int pos = 0; pos < fileList.size(); pos++) 
 					dataFiles.addElement(dirLoc + (String)fileList.elementAt(pos));
 			} // end of if (dataFiles.isEmpty()) {

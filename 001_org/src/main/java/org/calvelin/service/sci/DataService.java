@@ -12,6 +12,9 @@ public class DataService extends Service {
     /** The type (class name) of the service's data values, or null. */
     protected String dataType;
 
+    /** The result reached over the service's data, or null. */
+    protected Object resultObj;
+
     /**
      * Constructor for a service with a generated password and admin key.
      * 
@@ -74,5 +77,20 @@ public class DataService extends Service {
             DataGenerator generator = (DataGenerator) getService("Data_Generator", passwordHandler.getPassword(), adminKey);
             serviceAdmin.getAdditional().put("Data", generator.generateData());
         }
+    }
+
+    /**
+     * @return The result reached over the service's data, or null.
+     */
+    public Object getResultObj() {
+        return resultObj;
+    }
+
+    /**
+     * @param resultObj
+     *            The result reached over the service's data.
+     */
+    public void setResultObj(final Object resultObj) {
+        this.resultObj = resultObj;
     }
 }

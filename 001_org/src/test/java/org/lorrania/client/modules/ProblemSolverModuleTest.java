@@ -14,12 +14,14 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.belrifen.client.ClientDriver;
 import org.belrifen.control.modules.ModuleFactory;
 import org.belrifen.control.modules.PluginModule;
 import org.calmebex.eval.metric.MetricDataset;
 import org.calmebex.model.BagOfWords;
+import org.calvelin.server.LocalServer;
 import org.calvelin.service.InformationService;
 import org.calvelin.util.ServiceConst;
 import org.junit.BeforeClass;
@@ -121,6 +123,29 @@ public class ProblemSolverModuleTest {
                 for (String group : new String[] {"a", "b", "c"})
                     assertEquals(clusters[i], clusters[i].contains(group + "1"), clusters[i].contains(group + "2"));
         }
+    }
+
+    @Test
+    public void knnScriptRunsOnTheServerServices() throws Exception {
+        Container server = module("ServerModule");
+        JTextComponent port = ClientDriver.find(server, JTextComponent.class, "jTextFieldPort");
+        String free = String.valueOf(ClientDriver.freePort());
+        SwingUtilities.invokeAndWait(() -> port.setText(free));
+        SwingUtilities.invokeAndWait(ClientDriver.find(server, AbstractButton.class, "jButtonStartServer")::doClick);
+        ClientDriver.waitFor(() -> ClientDriver.lastMessage("Local server started"));
+        loadScript("knn_script.xml");
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(solver, JComboBox.class, "jComboBoxBehaviourClass").setSelectedItem(InformationService.class.getName());
+            return null;
+        });
+        // Server: copy the running server's details (services made of the data files), start threads
+        click("jButtonServer");
+        for (String knn : run()) {
+            // a service of each file, in name order: a1, a2, b1, b2, c1, c2
+            assertTrue(knn, knn.matches("(?s).*Name: InformationService_1\\s+Neighbours: \\[InformationService_2\\].*"));
+            assertTrue(knn.matches("(?s).*Name: InformationService_6\\s+Neighbours: \\[InformationService_5\\].*"));
+        }
+        LocalServer.getApi("anon").shutDown();
     }
 
     @Test

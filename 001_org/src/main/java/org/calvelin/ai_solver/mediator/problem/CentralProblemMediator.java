@@ -6,9 +6,7 @@ import org.calmebex.eval.metric.MetricDataset;
 import org.belnotor.Logger;
 import org.belnotor.LoggerHandler;
 import org.calvelin.PasswordHandler;
-import org.calvelin.ai_solver.SolverFactory;
 import org.calvelin.ai_solver.def.CentralMediatorDef;
-import org.calvelin.ai_solver.mediator.ProblemSolverMediator;
 import org.calvelin.ai_solver.model.Solution;
 import org.calvelin.ai_solver.model.SolutionSet;
 import org.calvelin.ai_solver.model.compare.CompoundSolution;
@@ -221,25 +219,7 @@ public
 
                // currently assumes that a problem can ONLY have a single metric
                // type for its solutions
-               java.util.Vector subProblems = getProblem().getSubProblems() ;
-               // Sub-problems the problem already holds are used as they are. Only a null or empty
-               // list makes the solver mediator supply services, which then replace the problem's
-               // sub-problems.
-               if ( (subProblems != null) && (!subProblems.isEmpty()) ) {
-                   // do nothing (if the problem specifies all its own sub problems)
-               } else {
-                   // create a list of services for the problem solver service that
-                   // returned a solution from this test, and these become the
-                   // subproblems for this problem
-
-                   // Create a solver mediator using the SolverFactory
-                   ProblemSolverMediator outputMediator = (ProblemSolverMediator)SolverFactory.getInstance().getSolverMediators().createServiceMediator (solverType);
-
-                   subProblems = outputMediator.getServicesInfo (spec,this) ;
-
-                   // set the set of sub problems into this problem
-                   getProblem().setSubProblems(subProblems);
-               } // end if
+               java.util.Vector subProblems = subProblems(spec) ;
                
                int i=0;
                    

@@ -59,7 +59,7 @@ public class KnnProblemMediator extends ProblemMediator {
             String valueType = Double.class.getName();
             FunctionMetric metric = (FunctionMetric)metricFunction(metricType, valueType);
             KD_Tree tree = new KD_Tree("K_NN", bucketSize, valueType, metric, null);
-            Vector subProblems = getProblem().getSubProblems();
+            Vector subProblems = subProblems(problemSpec);
             Vector points = new Vector();
             for (int i = 0; i < subProblems.size(); i++) {
                 MetricDataset subProblem = (MetricDataset)subProblems.elementAt(i);

@@ -115,6 +115,21 @@ public
     } // end parseProblemDataset
 
     /**
+     * The sub-problems of the problem. Those it already holds are used as they are; only a null or
+     * empty list makes a solver mediator supply the data of the services of a service test, which
+     * then become the problem's sub-problems.
+     */
+    protected Vector subProblems (TestSpec spec) throws Exception {
+        Vector subProblems = getProblem().getSubProblems();
+        if ((subProblems == null) || subProblems.isEmpty()) {
+            ProblemSolverMediator outputMediator = (ProblemSolverMediator)SolverFactory.getInstance().getSolverMediators().createServiceMediator(solverType);
+            subProblems = outputMediator.getServicesInfo(spec, this);
+            getProblem().setSubProblems(subProblems);
+        }
+        return subProblems;
+    } // end subProblems
+
+    /**
      * The dataset a sub-problem holds: a sub-problem wraps the object read from its data file,
      * which is itself a dataset when the file holds one.
      */

@@ -79,7 +79,7 @@ public class SomProblemMediator extends ProblemMediator {
         try {
             if (!config.topology.equals(SomConst.RECTANGULAR)) throw new Exception("Unknown topology: " + config.topology);
             // the sub-problems in name order; the nodes start at evenly spaced ones
-            Vector subProblems = (Vector)getProblem().getSubProblems().clone();
+            Vector subProblems = (Vector)subProblems(problemSpec).clone();
             subProblems.sort(Comparator.comparing(problem -> String.valueOf(((MetricDataset)problem).getName())));
             int nodes = config.topologyRow * config.topologyCol;
             double[][] inputs = new double[subProblems.size()][];
