@@ -8,6 +8,7 @@ import org.calmebex.functs.Function;
 import org.calmebex.functs.metric.EuclideanDistance;
 import org.calmebex.model.BagOfWords;
 import org.calmebex.parser.BagOfWordsParser;
+import org.belnotor.util.FileLoader;
 import org.calvelin.PasswordHandler;
 import org.calvelin.ai_solver.SolverFactory;
 import org.calvelin.ai_solver.def.ProblemMediatorDef;
@@ -17,6 +18,7 @@ import org.calvelin.ai_solver.spec.ProblemScript;
 import org.calvelin.ai_solver.spec.test.TestSpec;
 import org.calvelin.parsers.Parsers;
 import org.melrafen.abs.Element;
+import org.melrafen.model.XmlHandler;
 
 /**
  * An abstract class to define behaviour common to all problem mediators: the problem and its
@@ -105,11 +107,12 @@ public
     } // end copyToConfig
 
     /**
-     * Reads a data file's element as an object of the data type: the text for a String (URI),
-     * a bag of words, or else the object the parsers make of the element.
+     * Reads a data file's element as an object of the data type: for a String (URI) the object
+     * the parsers make of the document that the element's text names (a file or a URI), a bag of
+     * words, or else the object the parsers make of the element.
      */
     public Object parseProblemDataset (String dataType, Element data) throws Exception {
-        if (String.class.getName().equals(dataType)) return data.getText();
+        if (String.class.getName().equals(dataType)) return Parsers.parse(XmlHandler.stringToElement(FileLoader.getInputStream(data.getText().trim())));
         if (BagOfWords.class.getName().equals(dataType)) return new BagOfWordsParser().parse(data);
         return Parsers.parse(data);
     } // end parseProblemDataset
