@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.belnotor.util.UuidHandler;
 import org.calvelin.autonomic.AM_Metrics;
+import org.calvelin.autonomic.AutonomicManager;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.def.ServiceDef;
@@ -16,6 +17,7 @@ import org.calvelin.meta.MetaFactory;
 import org.calvelin.meta.ServiceMeta;
 import org.calvelin.parsers.Parsers;
 import org.calvelin.parsers.ReflectionParser;
+import org.calvelin.parsers.admin.AutonomicManagerParser;
 import org.calvelin.server.ESB;
 import org.calvelin.server.LocalServer;
 import org.calvelin.util.ObjectInvoker;
@@ -258,25 +260,30 @@ public class Service extends Thread implements ServiceDef {
      */
     public boolean addService(String password, String uuid, String serviceType, Vector jarFiles,
             String className, boolean removeData, Vector params) throws Exception {
-        hold(uuid, serviceType, jarFiles, LoadObject.loadObject(jarFiles, className, params));
-        Service service = (Service) serviceAdmin.services.get(uuid);
-        passwordHandler.addServicePassword(uuid, service.passwordHandler.getPassword());
-        passwordHandler.addAdminKey(uuid, service.passwordHandler.getAdminKey());
-        return true;
+        return hold(uuid, serviceType, jarFiles, LoadObject.loadObject(jarFiles, className, params));
     }
 
     /**
-     * Wraps the object as a service with this service as its parent and holds it. The held
+     * Wraps the object as a service with this service as its parent and holds it, with the
+     * password and admin key it has under its UUID. A service whose admin holds an
+     * Autonomic_Manager is wrapped in the AutonomicManager that element describes. The held
      * service keeps this service's password under this service's UUID (an ESB's is "HttpServer"),
      * for its calls to it.
      */
     protected boolean hold(String uuid, String serviceType, Vector jarFiles, Object object) throws Exception {
-        ServiceWrapper service = new ServiceWrapper(object);
+        Element manager = (object instanceof Service)
+                ? ((Service) object).serviceAdmin.getAdminInfo().getAutonomicManagerAdmin() : null;
+        ServiceWrapper service = (manager == null) ? new ServiceWrapper(object) : new AutonomicManager(object);
         service.setUUID(uuid);
         service.setServiceType(serviceType);
         service.setJarFile(jarFiles);
         service.copyToService(this);
+        if (manager != null) {
+            new AutonomicManagerParser().parse((AutonomicManager) service, manager);
+        }
         service.passwordHandler.addServicePassword(getUUID(), passwordHandler.getPassword());
+        passwordHandler.addServicePassword(uuid, service.passwordHandler.getPassword());
+        passwordHandler.addAdminKey(uuid, service.passwordHandler.getAdminKey());
         serviceAdmin.services.put(uuid, service);
         Vector uuids = (Vector) serviceAdmin.serviceTypes.get(serviceType);
         if (uuids == null) {

@@ -8,6 +8,9 @@ import org.belnotor.LoggerHandler;
 import org.belnotor.exception.ExceptionHandler;
 import org.calvelin.MessageInfo;
 import org.calvelin.ServiceWrapper;
+import org.calvelin.autonomic.script.AutoEngineInfo;
+import org.calvelin.util.KeyValue;
+import org.calvelin.util.ObjectHandler;
 import org.calvelin.util.classloader.LoadObject;
 import org.melrafen.abs.Element;
 
@@ -117,15 +120,35 @@ public class AutonomicManager extends ServiceWrapper {
     }
 
     /**
-     * Passes the message through the modules, then gives it to the wrapped service.
+     * Passes the message through the modules, then gives it to the wrapped service. When the
+     * Execute module replies true, each action it chose ("Effector") is invoked by its engine, with
+     * the values the Execute module was given as arguments.
      * 
      * @see org.calvelin.ServiceWrapper#addCommunicationID(java.lang.String, java.lang.Object)
      */
     @Override
     public boolean addCommunicationID(String id, Object object) throws Exception {
         MessageInfo message = new MessageInfo(id, object);
-        for (int i = 0; i < MODULE_TYPES.length; i++) {
+        for (int i = 0; i < MODULE_TYPES.length - 1; i++) {
             message = new MessageInfo(id, ((AM_Module) modules.get(MODULE_TYPES[i])).process(message));
+        }
+        AM_Module execute = (AM_Module) modules.get("Execute");
+        Vector results = execute.process(message);
+        Object reply = null;
+        Vector actions = new Vector();
+        for (int i = 0; i < results.size(); i++) {
+            KeyValue pair = (KeyValue) results.elementAt(i);
+            if (pair.key.equals("Reply")) {
+                reply = pair.value;
+            } else if (pair.key.equals("Effector")) {
+                actions = (Vector) pair.value;
+            }
+        }
+        if (ObjectHandler.valueIsTrue(reply)) {
+            for (int i = 0; i < actions.size(); i++) {
+                execute.autoEngine.invokeMethod((AutoEngineInfo) actions.elementAt(i),
+                        (Vector) message.getMessage());
+            }
         }
         return super.addCommunicationID(id, object);
     }

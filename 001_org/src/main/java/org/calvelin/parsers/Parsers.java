@@ -15,6 +15,7 @@ import org.calmebex.tree.NodeStats;
 import org.calmebex.tree.Tree;
 import org.calmebex.tree.TreeNode;
 import org.calvelin.MessageInfo;
+import org.calvelin.autonomic.AM_Metrics;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.call.ParamInfo;
 import org.calvelin.data.ComparisonQuery;
@@ -68,6 +69,7 @@ public class Parsers {
 		add(LinkedHashMap.class, null, new LinkedHashMapParser());
 		add(Vector.class, null, new VectorParser());
 		add(MessageInfo.class, "Message_Info", new MessageInfoParser());
+		add(AM_Metrics.class, "AM_Metrics", new AM_MetricsParser());
 		add(MethodInfo.class, "Method_Info", new MethodInfoParser());
 		add(Contract.class, "Contract", new ContractParser());
 		add(ServiceMeta.class, "Service_Meta", new ServiceMetaParser());

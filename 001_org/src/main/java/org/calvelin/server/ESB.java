@@ -298,6 +298,15 @@ public class ESB extends Service {
     }
 
     /**
+     * Gives a call to a held service as a message: its communication ID, and its metrics with the
+     * admin key held for the service.
+     */
+    void countMessage(Service service, MethodInfo methodInfo) throws Exception {
+        service.addCommunicationID(methodInfo.getCommunicationID(), methodInfo);
+        service.addMetrics(methodInfo, passwordHandler.getAdminKey(service.getUUID()));
+    }
+
+    /**
      * @param uuid
      *            The UUID of a held service.
      * @param adminKey

@@ -92,8 +92,9 @@ public class HttpServer {
 	}
 
 	/**
-	 * Runs a call on the service its handle names first. A service the ESB does not hold is
-	 * called on the remote ESB, when there is one.
+	 * Runs a call on the service its handle names first; a service the ESB holds is given the call
+	 * as a message first (see ESB.countMessage). A service the ESB does not hold is called on the
+	 * remote ESB, when there is one.
 	 * 
 	 * @throws ServiceNotFoundException
 	 *             if no service has the name
@@ -102,6 +103,7 @@ public class HttpServer {
 		String name = Handle.getFirstServiceHandle((Element) methodInfo.getServiceURI());
 		Service service = esb.heldService(name);
 		if (service != null) {
+			esb.countMessage(service, methodInfo);
 			return service.execute(methodInfo, completion);
 		}
 		if (esbHandle == null) {
