@@ -101,14 +101,14 @@ public abstract class AlgorithmCompareList extends AlgorithmCompare {
 					
 					MetricDataset a = null;
 					if (aValue instanceof MetricDataset) a = (MetricDataset)aValue;
-					else a = MetricDataset.toDataset(valueType, aValue);
+					else a = MetricDataset.toDataset(valueType, innerObject(aValue));
 					
 					for (int j = 0; j < otherset.size(); j++) {
 						Object bValue = otherset.elementAt(j);
 						
 						MetricDataset b = null;
 						if (bValue instanceof MetricDataset) b = (MetricDataset)bValue;
-						else b = MetricDataset.toDataset(valueType, bValue);
+						else b = MetricDataset.toDataset(valueType, innerObject(bValue));
 						
 						Object distance = evalMetric.evaluate(a, b).getValue();
 						// Taking the absolute value lets negative metric results be ranked by

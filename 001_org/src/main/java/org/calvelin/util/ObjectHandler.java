@@ -6,6 +6,7 @@ import java.lang.invoke.MethodType;
 import java.util.Vector;
 
 import org.calmebex.eval.Evaluate;
+import org.calvelin.parsers.Parsers;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.Node;
 import org.melrafen.model.XmlHandler;
@@ -140,8 +141,9 @@ public class ObjectHandler {
     }
 
     /**
-     * returns the value that a data element holds: each Value child gives its first element, or
-     * its text read as the DataType; one Value gives its value, several give a Vector of them.
+     * returns the value that a data element holds: each Value child gives the object that Parsers
+     * makes of its first element (the element itself when no parser reads it), or its text read
+     * as the DataType; one Value gives its value, several give a Vector of them.
      *
      * @param dataXml Element
      * @throws Exception
@@ -157,7 +159,8 @@ public class ObjectHandler {
             if (node instanceof Element && node.getName().equals("Value")) {
                 Element value = (Element) node;
                 if (value.hasChildren()) {
-                    values.addElement(value.getElementChildAtIndex(0));
+                    Object parsed = Parsers.parse(value.getElementChildAtIndex(0));
+                    values.addElement((parsed == null) ? value.getElementChildAtIndex(0) : parsed);
                 } else {
                     values.addElement(valueFromString(type, value.getText()));
                 }

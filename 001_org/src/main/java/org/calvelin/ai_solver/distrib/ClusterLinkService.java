@@ -3,6 +3,7 @@ package org.calvelin.ai_solver.distrib;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.calmebex.eval.metric.MetricDataset;
 import org.calvelin.data.DataQuery;
 import org.calvelin.data.EvaluateData;
 import org.calvelin.def.EvaluateServiceDef;
@@ -106,6 +107,14 @@ public abstract class ClusterLinkService extends DataService implements Evaluate
 
     protected String getMetricType() {
         return metricType;
+    }
+
+    /**
+     * @return the type of the values the metric compares: the value type of a MetricDataset
+     *         data value, else the data type
+     */
+    protected String getMetricValueType() {
+        return (dataObj instanceof MetricDataset) ? ((MetricDataset) dataObj).getValueType() : dataType;
     }
 
     /**

@@ -115,9 +115,9 @@ public class CompleteLinkService extends ClusterLinkService {
                     if (evalMetric == null) {
                         String distType = getMetricType();
                         if (distType != null) {
-                            evalMetric = DefaultSolverFactory.getInstance().getSolverMetrics().getEvaluationFunction(dataType, distType);
+                            evalMetric = DefaultSolverFactory.getInstance().getSolverMetrics().getEvaluationFunction(getMetricValueType(), distType);
                         } else {
-                            evalMetric = new EuclideanDistance(dataType);
+                            evalMetric = new EuclideanDistance(getMetricValueType());
                         }
                     }
 

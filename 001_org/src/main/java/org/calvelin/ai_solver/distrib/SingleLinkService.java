@@ -109,9 +109,9 @@ public class SingleLinkService extends ClusterLinkService {
                     if (evalMetric == null) {
                         String distType = getMetricType();
                         if (distType != null) {
-                            evalMetric = DefaultSolverFactory.getInstance().getSolverMetrics().getEvaluationFunction(dataType, distType);
+                            evalMetric = DefaultSolverFactory.getInstance().getSolverMetrics().getEvaluationFunction(getMetricValueType(), distType);
                         } else {
-                            evalMetric = new EuclideanDistance(dataType);
+                            evalMetric = new EuclideanDistance(getMetricValueType());
                         }
                     }
 

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import org.belnotor.CustomLoggerFactory;
 import org.belnotor.LoggerFactory;
+import org.calmebex.eval.metric.MetricDataset;
 import org.calvelin.ai_solver.distrib.CompleteLinkService;
 import org.calvelin.ai_solver.distrib.ContainsLinkService;
 import org.calvelin.ai_solver.distrib.SingleLinkService;
@@ -16,6 +17,7 @@ import org.calvelin.call.CallObject;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
 import org.calvelin.meta.MetaFactory;
+import org.calvelin.parsers.Parsers;
 import org.calvelin.server.LocalServer;
 import org.calvelin.server.Run_HttpServer;
 import org.calvelin.util.TypeConst;
@@ -80,8 +82,7 @@ public class LinkServiceTest {
 				className, Boolean.FALSE, params));
 	}
 
-	@Test
-	public void linksTheServicesOfItsTypeThatItsEvaluateServicePicks() throws Exception {
+	private void startServer() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
@@ -89,6 +90,11 @@ public class LinkServiceTest {
 		for (int i = 0; i < 100 && !listening(); i++) {
 			Thread.sleep(100);
 		}
+	}
+
+	@Test
+	public void linksTheServicesOfItsTypeThatItsEvaluateServicePicks() throws Exception {
+		startServer();
 		int[] values = { 4, 5, 12, 0 };
 		for (int i = 0; i < values.length; i++) {
 			addService("p" + values[i], DataService.class.getName(), admin(values[i]));
@@ -102,14 +108,37 @@ public class LinkServiceTest {
 		assertEquals("[p4]", link(ContainsLinkService.class.getName()));
 	}
 
+	/** The admin of a service whose data is a point, a MetricDataset of two Doubles. */
+	private static Element admin(double x, double y) throws Exception {
+		Element admin = MetaFactory.createAdmin();
+		admin.addContent(MetaFactory.getFactoryData().createDataTypeValueXML(MetricDataset.class.getName(),
+				Parsers.serializeToElement(MetricDataset.toDataset(null, Double.class.getName(), new double[] { x, y }))));
+		return admin;
+	}
+
+	@Test
+	public void linksTheServicesOfItsTypeByTheDistanceOfTheirDatasets() throws Exception {
+		startServer();
+		addService("p2", DataService.class.getName(), admin(1.5, 1.2));
+		addService("p3", DataService.class.getName(), admin(3.0, 1.0));
+		addService("p4", DataService.class.getName(), admin(1.0, 2.0));
+
+		// The clusters name p2 (0.29 = 0.5² + 0.2² away), p4 (1.0) and p3 (4.0) in turn
+		assertEquals("[p2, p3, p4]", link(SingleLinkService.class.getName(), admin(1.0, 1.0)));
+		assertEquals("[p2, p3, p4]", link(CompleteLinkService.class.getName(), admin(1.0, 1.0)));
+	}
+
+	private String link(String evaluateClass) throws Exception {
+		return link(evaluateClass, admin(10));
+	}
+
 	/**
-	 * Adds a LinkService with the Evaluate service, starts its thread, waits until it has ended and
-	 * removes it.
+	 * Adds a LinkService of the admin with the Evaluate service, starts its thread, waits until it
+	 * has ended and removes it.
 	 * 
 	 * @return the services its dynamic links go to, in order
 	 */
-	private String link(String evaluateClass) throws Exception {
-		Element admin = admin(10);
+	private String link(String evaluateClass, Element admin) throws Exception {
 		Element load = XMLFactory.getInstance().createElement("Services_To_Load");
 		Element services = XMLFactory.getInstance().createElement("Services");
 		services.addContent(load);
