@@ -921,6 +921,10 @@ public abstract class GraphicPanel extends JPanel {
             Vector levelZeroServices = null;
             Vector levelOneServices = null;
 
+            // As in resetNextComponents, there is nothing to check below the last level.
+            if (componentGrid.size() <= listLevel) {
+                return;
+            }
             levelZeroServices = (Vector) componentGrid.elementAt(listLevel);
             levelOneServices = (Vector) componentGrid.elementAt(thisLevel);
 

@@ -60,7 +60,8 @@ public class BehaviourNetwork {
      * Creates one Behaviour service per data condition, or servicesNum of them when there are
      * none, on the script's server. Runs under the shared monitor lock so it does not interleave
      * with other work synchronised on it. PasswordException and NumberFormatException end the run
-     * with a dialog; other exceptions reach the caller.
+     * with a dialog; other exceptions reach the caller. When the script holds a link method, each
+     * service added gets its linker through LinkHandler.addScriptLinker.
      */
     public void createServices(BehaviourScript script,PasswordHandler passwordHandler) throws Exception{
 		synchronized (Monitor.getMonitor().getSyncOn()) {
@@ -284,6 +285,7 @@ public class BehaviourNetwork {
             				methodInfo2.setPassword(passwordHandler.getServicePassword(id));
             				methodInfo2.addParam(new ParamInfo(thisAdmin));
             				callObject.call(methodInfo2);
+            				new LinkHandler(passwordHandler).addScriptLinker(script,serverSpecifier,uuid);
                     	}
                     	else{
                     		client.dialogMessage(Licas_Client.getApplication().getMainFrame(),

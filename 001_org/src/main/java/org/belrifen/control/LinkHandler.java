@@ -13,6 +13,7 @@ import org.calvelin.call.MethodFactory;
 import org.calvelin.meta.ServiceMeta;
 import org.calvelin.service.link.LinkConfig;
 import org.calvelin.service.spec.LinkSpec;
+import org.calvelin.service.spec.ServiceSpec;
 import org.calvelin.util.TypeConst;
 import org.belrifen.client.Licas_ClientView;
 import org.melrafen.abs.Element;
@@ -49,7 +50,12 @@ public class LinkHandler
 
 	public LinkHandler(Licas_ClientView parentGui)
 	{
-		this.passwordHandler = parentGui.getPasswordHandler();
+		this(parentGui.getPasswordHandler());
+	}
+
+	public LinkHandler(PasswordHandler passwordHandler)
+	{
+		this.passwordHandler = passwordHandler;
 	}
 
 	// Call a method of a service with the passwords held for it
@@ -112,6 +118,18 @@ public class LinkHandler
 		catch (Exception ex)
 		{
 			throw ExceptionHandler.handleException(logger, "Error", "addLinkServices", null, ex);
+		}
+	}
+
+	/**
+	 * Gives the named service on the server a linker of the script's link settings, through
+	 * addLinkServices, when the script holds a link method.
+	 */
+	public void addScriptLinker(ServiceSpec script, Element serverURI, String serviceName) throws Exception
+	{
+		if (script.linkSpec.linkMethod != null)
+		{
+			addLinkServices(serviceName, serverURI, script.linkSpec);
 		}
 	}
 

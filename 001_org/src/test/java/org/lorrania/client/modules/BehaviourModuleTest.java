@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.belrifen.client.ClientDriver;
+import org.belrifen.client.LinkerJFrame;
 import org.belrifen.control.modules.ModuleFactory;
 import org.belrifen.control.modules.PluginModule;
 import org.calmebex.eval.metric.MetricDataset;
@@ -31,8 +32,9 @@ import org.melrafen.model.XmlHandler;
 
 /**
  * Drives the client as a user does: start the local server; in the Behaviour module fill in the
- * script (link services with a Single Link evaluator over the points data folder), Run Script,
- * Start Threads; then link two of the services and add a Linker, as the Server panel does.
+ * script (link services with a Single Link evaluator over the points data folder, and Dynamic
+ * Links), Run Script, Start Threads; then link two of the services and add a Linker, as the Server
+ * panel does.
  */
 public class BehaviourModuleTest {
 
@@ -90,6 +92,7 @@ public class BehaviourModuleTest {
                         key.substring(0, key.indexOf("</Key>")).replace("&lt;", "<").replace("&gt;", ">"))));
             }
         }
+        Collections.sort(linked);
         return linked.toString();
     }
 
@@ -103,12 +106,21 @@ public class BehaviourModuleTest {
         set(server, "jButtonStartServer", null);
         ClientDriver.waitFor(() -> ClientDriver.lastMessage("Local server started"));
 
+        // (the Service Factory settings name the Linker class)
+        ClientDriver.click("jMenuLoadConfig");
+        ClientDriver.waitFor(() -> ServiceFactory.getInstance() != null);
+
         // Job 1: write the script in the form, Run Script, Start Threads
         Container behaviour = module("BehaviourModule");
         set(behaviour, "jComboBoxBehaviourClass", LinkService.class.getName());
         set(behaviour, "jComboBoxEvaluateClass", "Single Link");
         set(behaviour, "jComboBoxDataType", MetricDataset.class.getName());
         set(behaviour, "jTextFieldDataFile", "points");
+        // Dynamic Links: the Linker form, with its texts, gives the script its link settings
+        set(behaviour, "jButtonLinker", null);
+        LinkerJFrame linker = ClientDriver.window(LinkerJFrame.class);
+        assertEquals("Linker", linker.getTitle());
+        ClientDriver.click(linker, "OK");
         // Server: copy the running server's details, without starting the threads on Run Script
         AbstractButton copyServer = ClientDriver.find(behaviour, AbstractButton.class, "jButtonServer");
         SwingUtilities.invokeLater(copyServer::doClick);
@@ -127,38 +139,42 @@ public class BehaviourModuleTest {
         Element data = (Element) call("HttpServer", "getServiceMetaPart", TypeConst.ELEMENT, "BS_6", "anon", "Data");
         assertEquals(MetricDataset.class.getName(), data.getChild("DataType").getText());
         assertTrue(XmlHandler.xmlToString(data).contains("<Metric_Dataset Name="));
+        // and with a Linker of the script's link settings
+        ClientDriver.click("jToggleButtonToolbarMetadata");
+        Vector paths = new Vector();
+        paths.addElement(path("BS_2"));
+        Vector ids = new Vector();
+        ids.addElement("BS_1");
+        call("BS_1", "updateDynamicLinks", "void", paths, ids, Boolean.FALSE, "anon");
+        assertEquals("[BS_2]", dynamicLinks("BS_1"));
         set(behaviour, "jButtonRun", null);
         assertTrue(ClientDriver.lastMessage("Services started."));
-
-        // Job 3: a permanent link from BS_1 to BS_2, as the Server panel's two clicks make it
-        ClientDriver.click("jToggleButtonToolbarMetadata");
+        // each links the services of its type (its datasets)
+        ClientDriver.waitFor(() -> "[BS_2, BS_3, BS_4, BS_5, BS_6]".equals(dynamicLinks("BS_1")));
+        // and the Server panel draws them linked
+        ClientDriver.click("jButtonToolbarView");
         assertTrue(ClientDriver.messages.toString(), ClientDriver.lastMessage("Services started."));
-        // (a link service links only services it holds a password for, as it does once it has run)
-        ClientDriver.waitFor(() -> {
-            ClientDriver.view.setAddPermanentLinkFromPath(path("BS_1"));
-            ClientDriver.view.setAddPermanentLinkToPath(path("BS_2"));
-            return "[BS_2]".equals(dynamicLinks("BS_1"));
-        });
+
+        // Job 3: the permanent link from BS_1 to BS_3 removed and made again, as the Server
+        // panel's two clicks do
         ClientDriver.onEdt(() -> {
             ClientDriver.view.setRemovePermanentLinkFromPath(path("BS_1"));
-            ClientDriver.view.setRemovePermanentLinkToPath(path("BS_2"));
+            ClientDriver.view.setRemovePermanentLinkToPath(path("BS_3"));
             return null;
         });
-        assertEquals("[]", dynamicLinks("BS_1"));
+        assertEquals("[BS_2, BS_4, BS_5, BS_6]", dynamicLinks("BS_1"));
+        ClientDriver.onEdt(() -> {
+            ClientDriver.view.setAddPermanentLinkFromPath(path("BS_1"));
+            ClientDriver.view.setAddPermanentLinkToPath(path("BS_3"));
+            return null;
+        });
+        assertEquals("[BS_2, BS_3, BS_4, BS_5, BS_6]", dynamicLinks("BS_1"));
 
-        // the Linker utility service for BS_3, as the Linker form gives it; it keeps BS_3's links
-        ClientDriver.click("jMenuLoadConfig");
-        ClientDriver.waitFor(() -> ServiceFactory.getInstance() != null);
+        // the Linker utility service for BS_3, as the Linker form gives it
         ClientDriver.onEdt(() -> {
             ClientDriver.view.setLinkerInfo("BS_3", 0.4f, 0.1f, 50, 50, 50, 0.1f, 0.05f, "Memory", null, new Hashtable());
             return null;
         });
         assertTrue(ClientDriver.messages + ClientDriver.output(), ClientDriver.lastMessage("Linker service(s) added and initialised."));
-        Vector paths = new Vector();
-        paths.addElement(path("BS_4"));
-        Vector ids = new Vector();
-        ids.addElement("BS_3");
-        call("BS_3", "updateDynamicLinks", "void", paths, ids, Boolean.FALSE, "anon");
-        assertEquals("[BS_4]", dynamicLinks("BS_3"));
     }
 }
