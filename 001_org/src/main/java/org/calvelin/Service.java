@@ -2,8 +2,9 @@ package org.calvelin;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import org.belnotor.util.UuidHandler;
@@ -198,7 +199,7 @@ public class Service extends Thread implements ServiceDef {
      * @return The metadata of this service for a service repository, with the constructors and
      *         public methods of its object (those of java.lang.Object left out), the UUIDs of the
      *         services it holds (Child_Service_Meta), its permanent links (Link_Service_Meta) and all
-     *         its links (Associated_Link_Service_Meta).
+     *         its links in the order they were made (Associated_Link_Service_Meta).
      * @throws Exception
      *             if the handle cannot be made.
      */
@@ -220,10 +221,10 @@ public class Service extends Thread implements ServiceDef {
             }
         }
         meta.childServiceMeta = keysToXml("Child_Service_Meta", serviceAdmin.services.keys());
-        meta.linkServiceMeta = keysToXml("Link_Service_Meta", serviceLinks.getPermanentLinks().linksToServices.elements());
-        Hashtable links = new Hashtable(serviceLinks.getPermanentLinks().linksToServices);
+        meta.linkServiceMeta = keysToXml("Link_Service_Meta", Collections.enumeration(serviceLinks.getPermanentLinks().linksToServices.values()));
+        LinkedHashMap links = new LinkedHashMap(serviceLinks.getPermanentLinks().linksToServices);
         links.putAll(serviceLinks.linksToServices);
-        meta.serviceAssociations = keysToXml("Associated_Link_Service_Meta", links.elements());
+        meta.serviceAssociations = keysToXml("Associated_Link_Service_Meta", Collections.enumeration(links.values()));
         return meta;
     }
 

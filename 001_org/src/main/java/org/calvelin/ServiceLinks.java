@@ -1,6 +1,6 @@
 package org.calvelin;
 
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import org.melrafen.abs.Element;
@@ -13,8 +13,8 @@ public class ServiceLinks {
     /** The handles (Elements) of the services associated with the service. */
     protected Vector serviceAssociations;
 
-    /** The handles (Elements) of the linked services, by service ID. */
-    protected Hashtable linksToServices;
+    /** The handles (Elements) of the linked services, by service ID, in the order linked. */
+    protected LinkedHashMap linksToServices;
 
     /** The links that are kept, or null until first asked for. */
     protected ServiceLinks permanentLinks;
@@ -24,7 +24,7 @@ public class ServiceLinks {
      */
     public ServiceLinks() {
         serviceAssociations = new Vector();
-        linksToServices = new Hashtable();
+        linksToServices = new LinkedHashMap();
     }
 
     /**
@@ -38,7 +38,7 @@ public class ServiceLinks {
     }
 
     /**
-     * Links to a service, replacing any earlier link to it.
+     * Links to a service, replacing any earlier link to it; the link goes last.
      * 
      * @param serviceID
      *            The ID of the service.
@@ -46,6 +46,7 @@ public class ServiceLinks {
      *            Its handle.
      */
     public void addLinkToService(String serviceID, Element servicePath) {
+        linksToServices.remove(serviceID);
         linksToServices.put(serviceID, servicePath);
     }
 

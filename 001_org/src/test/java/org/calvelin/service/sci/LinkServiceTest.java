@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Collections;
 import java.util.Vector;
 
 import org.belnotor.CustomLoggerFactory;
@@ -101,10 +100,10 @@ public class LinkServiceTest {
 		}
 
 		// Each round the policy links the one service the Evaluate service names. The clusters
-		// name every service in turn; against 10 only 4 is contained, as 10 - 5 gives 5 itself,
-		// 10 - 0 gives 10 itself and 12 is larger.
-		assertEquals("[p0, p12, p4, p5]", link(SingleLinkService.class.getName()));
-		assertEquals("[p0, p12, p4, p5]", link(CompleteLinkService.class.getName()));
+		// name every service in turn, nearest to 10 first; against 10 only 4 is contained, as
+		// 10 - 5 gives 5 itself, 10 - 0 gives 10 itself and 12 is larger.
+		assertEquals("[p12, p5, p4, p0]", link(SingleLinkService.class.getName()));
+		assertEquals("[p12, p5, p4, p0]", link(CompleteLinkService.class.getName()));
 		assertEquals("[p4]", link(ContainsLinkService.class.getName()));
 	}
 
@@ -124,8 +123,8 @@ public class LinkServiceTest {
 		addService("p4", DataService.class.getName(), admin(1.0, 2.0));
 
 		// The clusters name p2 (0.29 = 0.5² + 0.2² away), p4 (1.0) and p3 (4.0) in turn
-		assertEquals("[p2, p3, p4]", link(SingleLinkService.class.getName(), admin(1.0, 1.0)));
-		assertEquals("[p2, p3, p4]", link(CompleteLinkService.class.getName(), admin(1.0, 1.0)));
+		assertEquals("[p2, p4, p3]", link(SingleLinkService.class.getName(), admin(1.0, 1.0)));
+		assertEquals("[p2, p4, p3]", link(CompleteLinkService.class.getName(), admin(1.0, 1.0)));
 	}
 
 	private String link(String evaluateClass) throws Exception {
@@ -159,7 +158,6 @@ public class LinkServiceTest {
 		for (int i = 0; links != null && i < links.getChildren().size(); i++) {
 			linked.addElement(Handle.getLastServiceHandle(XmlHandler.stringToElement(((Element) links.getChildren().elementAt(i)).getText())));
 		}
-		Collections.sort(linked);
 		return linked.toString();
 	}
 
