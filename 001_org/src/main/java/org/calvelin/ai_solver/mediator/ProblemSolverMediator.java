@@ -9,6 +9,7 @@ import org.calmebex.eval.metric.MetricValue;
 import org.belnotor.Logger;
 import org.belnotor.LoggerHandler;
 import org.belnotor.exception.ExceptionHandler;
+import org.belrifen.control.LinkHandler;
 import org.calvelin.PasswordHandler;
 import org.calvelin.ai_solver.mediator.problem.ProblemMediator;
 import org.calvelin.ai_solver.spec.ProblemScript;
@@ -73,7 +74,8 @@ public class ProblemSolverMediator {
     /**
      * Adds a service of the script's Behaviour class to the server for each data file, holding
      * the file's data. The first two constructor parameters, else "anon", are the password and
-     * admin key of each service.
+     * admin key of each service. When the script holds a link method, each service added gets its
+     * linker through LinkHandler.addScriptLinker, as a behaviour script's services do.
      */
     public void createServices() throws Exception {
         try {
@@ -102,6 +104,7 @@ public class ProblemSolverMediator {
                     passwordHandler.addServicePassword(serviceHandle(uuid), password);
                     passwordHandler.addAdminKey(serviceHandle(uuid), adminKey);
                     serviceUuids.addElement(uuid);
+                    new LinkHandler(passwordHandler).addScriptLinker(script, serverHandle, uuid);
                 }
             }
         } catch (Exception e) {

@@ -35,7 +35,6 @@ import org.calvelin.meta.MetaFactory;
 import org.calvelin.meta.ServiceMeta;
 import org.calvelin.parsers.admin.ServiceMetaParser;
 import org.calvelin.server.LocalServer;
-import org.calvelin.service.link.Link_M;
 import org.calvelin.util.KeyValue;
 import org.calvelin.util.ObjectHandler;
 import org.calvelin.util.ThreadHandler;
@@ -48,7 +47,6 @@ import org.allatra.query.model.QueryModel;
 import org.allatra.query.model.QueryModelNumerical;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.XMLFactory;
-import org.melrafen.model.XmlHandler;
 
 /**
  * This service links other services of the same type, based on an evaluation of their data
@@ -395,74 +393,6 @@ public class LinkService extends Auto {
 	
 	/************************************************************************************************/
 
-	//Link of Related Datasources
-	public Vector addRelatedSources(Vector sourceIDs, Vector destIDs) throws Exception {
-		//Call the Linker service
-		String linkUUID = passwordHandler.getServicePassword("Linker");
-		// The Linker password and admin key come from passwordHandler, which must already hold
-		// them.
-		String password = passwordHandler.getAdminKey("Linker");
-		Link_M linkService = (Link_M)this.getService("Linker",linkUUID,password);
-		
-		return linkService.addRelatedSources(sourceIDs,destIDs);
-	}//end addRelatedSources/2/
-	
-	//*****************************************//
-	//************* NODE METHODS **************//
-	//*****************************************//
-	//Method to Update Dynamic Links
-	public void updateDynamicLinks(Vector servicePaths,Vector serviceIDs,boolean persistentLink,String password) throws Exception {
-		try{
-			//Configure the Links for each service ID
-			for(int x=0; x<serviceIDs.size(); x++) {
-				Object element = serviceIDs.elementAt(x);
-	
-				Vector ids = new Vector();
-				Vector elements = null;
-				
-				//Retrieve ServiceIDs from the set value
-				if(element instanceof Vector) {
-					elements = (Vector)element;
-				}else{
-					elements = new Vector(); elements.addElement(ObjectHandler.getValue(element));
-				}//end if
-				
-				for(int y=0; y<elements.size(); y++) {
-					String sID = (String)elements.elementAt(y);
-	
-					//Find element object
-					Element handle = null;
-					// An ID that parses as XML is taken as a full handle. Any other string becomes
-					// a handle on the local server's URL.
-					try{
-						handle = XmlHandler.stringToElement(sID);
-						sID = Handle.getLastServiceHandle(handle);
-					}catch(Exception ex) {
-						handle = Handle.createNewUrlHandle(LocalServer.getServerURL());
-						Element end = Handle.asHandleElement(sID);
-						handle = Handle.addToHandle(handle,end);
-					}//end try
-					
-					//Add the Handle
-					ids.addElement(handle);
-	
-				}//end for
-	
-				// Every ID in this group is linked to all of the given service paths.
-				addRelatedSources(ids,servicePaths);
-	
-			}//end for
-	
-			//Save as a permanent link
-			if(persistentLink) {
-				// Persistence is applied once, after all groups are linked.
-				dynamicLinksToPermanent(passwordHandler.getAdminKey());
-			}//end if
-	
-		}catch(Exception ex) {
-		   throw ExceptionHandler.handleException(logger,"Error","updateDynamicLinks",null,ex);
-		}//end try
-	}//end updateDynamicLinks/4/
 	
 	/*
 	 * Add ServiceID to the Permanent Links List

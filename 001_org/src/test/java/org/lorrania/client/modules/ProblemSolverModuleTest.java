@@ -17,15 +17,18 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.belrifen.client.ClientDriver;
+import org.belrifen.client.LinkerJFrame;
 import org.belrifen.control.modules.ModuleFactory;
 import org.belrifen.control.modules.PluginModule;
 import org.calmebex.eval.metric.MetricDataset;
 import org.calmebex.model.BagOfWords;
 import org.calvelin.server.LocalServer;
 import org.calvelin.service.InformationService;
+import org.calvelin.service.ServiceFactory;
 import org.calvelin.util.ServiceConst;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.melrafen.model.XmlHandler;
 
 /**
  * Drives the Problem Solver module of the running client as a user does: browse a script in the
@@ -56,6 +59,15 @@ public class ProblemSolverModuleTest {
     private static void loadScript(String name) throws Exception {
         ClientDriver.files.add(new File(ServiceConst.SCRIPTSDIR, name));
         click("jButtonScriptBrowse");
+    }
+
+    /** Loads the script with InformationService as its services' class. */
+    private static void loadServerScript(String name) throws Exception {
+        loadScript(name);
+        ClientDriver.onEdt(() -> {
+            ClientDriver.find(solver, JComboBox.class, "jComboBoxBehaviourClass").setSelectedItem(InformationService.class.getName());
+            return null;
+        });
     }
 
     /** Runs a new test, then from current; returns what each added to Output. */
@@ -133,11 +145,7 @@ public class ProblemSolverModuleTest {
         SwingUtilities.invokeAndWait(() -> port.setText(free));
         SwingUtilities.invokeAndWait(ClientDriver.find(server, AbstractButton.class, "jButtonStartServer")::doClick);
         ClientDriver.waitFor(() -> ClientDriver.lastMessage("Local server started"));
-        loadScript("knn_script.xml");
-        ClientDriver.onEdt(() -> {
-            ClientDriver.find(solver, JComboBox.class, "jComboBoxBehaviourClass").setSelectedItem(InformationService.class.getName());
-            return null;
-        });
+        loadServerScript("knn_script.xml");
         // Server: copy the running server's details (services made of the data files), start threads
         click("jButtonServer");
         for (String knn : run()) {
@@ -145,6 +153,17 @@ public class ProblemSolverModuleTest {
             assertTrue(knn, knn.matches("(?s).*Name: InformationService_1\\s+Neighbours: \\[InformationService_2\\].*"));
             assertTrue(knn.matches("(?s).*Name: InformationService_6\\s+Neighbours: \\[InformationService_5\\].*"));
         }
+        // Add_Links: the script's Dynamic Links give each service a Linker, and Grid's pair is linked
+        ClientDriver.click("jMenuLoadConfig");
+        ClientDriver.waitFor(() -> ServiceFactory.getInstance() != null);
+        File grid = new File(ServiceConst.SCRIPTSDIR, "grid_script.xml");
+        Files.write(grid.toPath(), new String(Files.readAllBytes(grid.toPath())).replace("<Add_Links>false", "<Add_Links>true").getBytes());
+        loadServerScript("grid_script.xml");
+        click("jButtonLinker");
+        ClientDriver.click(ClientDriver.window(LinkerJFrame.class), "OK");
+        click("jButtonServer");
+        assertTrue(run()[0].contains("Group 1: [InformationService_3, InformationService_5]"));
+        assertTrue(XmlHandler.xmlToString(LocalServer.getApi("anon").getServiceMeta("InformationService_3")).contains("InformationService_5"));
         LocalServer.getApi("anon").shutDown();
     }
 
