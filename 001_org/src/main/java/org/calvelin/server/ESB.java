@@ -313,14 +313,23 @@ public class ESB extends Service {
 
     /**
      * @param uuid
-     *            The UUID of a held service.
-     * @return The Service_Meta element of the service.
+     *            The UUID of a held service, or this ESB's own ("HttpServer").
+     * @return The Service_Meta element of the service; this ESB's own has a Services part with a
+     *         Key element per service it holds.
      * @throws Exception
      *             if it cannot be made.
      */
     public Element getServiceMeta(String uuid) throws Exception {
-        Service service = heldService(uuid);
-        return new ServiceMetaParser().serialize(service.createMetaForRepos(uuid));
+        Service service = uuid.equals(getUUID()) ? this : heldService(uuid);
+        Element meta = new ServiceMetaParser().serialize(service.createMetaForRepos(uuid));
+        if (service == this) {
+            Element services = XMLFactory.getInstance().createElement("Services");
+            for (Object name : getServiceNames()) {
+                services.addContent(XmlHandler.wrapWithElement("Key", (String) name));
+            }
+            meta.addContent(services);
+        }
+        return meta;
     }
 
     /**

@@ -153,6 +153,7 @@ public class HttpServerTest {
 		assertEquals(true, admin("hasService", TypeConst.BOOLEAN, "data"));
 		assertEquals("org.calvelin.service.resource.info.InfoString",
 				((Element) admin("getServiceMetaPart", TypeConst.ELEMENT, "text", KEY, "Class_Name")).getText());
+		assertTrue(XmlHandler.xmlToString((Element) admin("getServiceMetaPart", TypeConst.ELEMENT, "HttpServer", KEY, "Services")).contains("<Key>text</Key>"));
 
 		Element xml = (Element) admin("serviceToXml", TypeConst.ELEMENT, KEY, new Vector(), vector("pw2", "key2"));
 		assertEquals(true, admin("loadServiceFromXml", TypeConst.BOOLEAN, xml, "anon"));
