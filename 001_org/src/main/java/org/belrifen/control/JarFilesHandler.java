@@ -134,7 +134,7 @@ public class JarFilesHandler
 		if (jarPathName != null)
 		{
 			// Build up the complete jar file path with the jar url
-			jarFiles.add(LoadObject.addJarPrefix(jarUrl, jarPathName));
+			jarFiles.add(LoadObject.addJarPrefix(jarUrl, new File(jarPathName).getAbsolutePath()));
 
 			// Get the libs directory
 			String jarLibPath = new File(jarPathName).getAbsoluteFile().getParent() +

@@ -51,7 +51,7 @@ public class ClientServiceTest {
 		ServiceFactoryJFrame factory = window(ServiceFactoryJFrame.class);
 		click(factory, "Modules");
 		ModulesJFrame modules = window(ModulesJFrame.class);
-		files.add(jar);
+		files.add(new File("").getAbsoluteFile().toPath().relativize(jar.toPath()).toFile()); // relative, as the shipped config's jar
 		confirm = "No"; // reference the jar where it is
 		click(modules, "jButtonAdd");
 		confirm = "Yes";
