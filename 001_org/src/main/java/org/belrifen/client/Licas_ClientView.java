@@ -2257,8 +2257,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                         BufferedReader br = new BufferedReader(new FileReader(openFile));
                         String s;
                         while ((s = br.readLine()) != null) {
-                            // Lines are joined with no separator, so "a\nb" becomes "ab".
-                            loadedContents += s;
+                            loadedContents += s + "\n";
                         }
                     }
                 }

@@ -155,15 +155,15 @@ public class ClientTest {
 		click("Load Network");
 		assertTrue(lastMessage("Network loaded."));
 
-		File document = new File(home, "document.xml");
-		SwingUtilities.invokeAndWait(() -> view.jTextAreaDocument.setText("<Doc>text</Doc>"));
+		File document = new File(home, "document.txt");
+		SwingUtilities.invokeAndWait(() -> view.jTextAreaDocument.setText("first line\nsecond line"));
 		files.add(document);
 		click("Save Document");
-		assertTrue(read(document).contains("<Doc>text</Doc>"));
+		assertTrue(read(document).contains("first line\nsecond line"));
 		SwingUtilities.invokeAndWait(() -> view.jTextAreaDocument.setText(""));
 		files.add(document);
 		click("Load Document");
-		assertTrue(view.getDocument().contains("<Doc>text</Doc>"));
+		assertTrue(view.getDocument().contains("first line\nsecond line"));
 	}
 
 	/** Job 8: Admin menu, the config and the passwords, and the glass pane. */
