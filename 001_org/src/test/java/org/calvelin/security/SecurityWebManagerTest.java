@@ -2,7 +2,8 @@ package org.calvelin.security;
 
 import static org.junit.Assert.assertEquals;
 
-import org.calvelin.parsers.admin.SecurityManagerParser;
+import org.calvelin.meta.LicasConfig;
+import org.calvelin.parsers.admin.LicasConfigParser;
 import org.junit.Test;
 import org.melrafen.model.XmlHandler;
 
@@ -14,13 +15,13 @@ public class SecurityWebManagerTest {
 				+ "<Access>read</Access><Access>read</Access><Access>write</Access></Next_Permission></Permissions></Security_Manager>";
 		SecurityWebManager manager = SecurityWebManager.getInstance();
 		manager.clearPermissions("File");
-		SecurityManagerParser parser = new SecurityManagerParser();
-		parser.parse(XmlHandler.stringToElement(xml));
+		LicasConfigParser parser = new LicasConfigParser();
+		parser.parse(XmlHandler.stringToElement("<Licas_Config>" + xml + "</Licas_Config>"));
 
 		FilePermission permission = (FilePermission) ((PermissionsList) manager.getLocalPermissions().get("File")).get("/a");
 		assertEquals("[read, write]", permission.permissions.toString());
 		assertEquals(XmlHandler.xmlToString(XmlHandler.stringToElement(xml.replaceFirst("<Access>read</Access>", ""))),
-				XmlHandler.xmlToString(parser.serialize(manager)));
+				XmlHandler.xmlToString(parser.serialize(new LicasConfig()).getChild("Security_Manager")));
 		manager.clearPermissions("File");
 	}
 }

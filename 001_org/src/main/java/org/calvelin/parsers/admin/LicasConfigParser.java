@@ -7,6 +7,7 @@ import java.util.Vector;
 import org.calmebex.model.FactoryInfo;
 import org.calvelin.meta.LicasConfig;
 import org.calvelin.meta.model.ServiceModuleInfo;
+import org.calvelin.security.SecurityWebManager;
 import org.calvelin.util.ServiceConst;
 import org.melrafen.abs.Element;
 import org.melrafen.abs.Node;
@@ -16,9 +17,9 @@ import org.melrafen.model.XmlHandler;
 /**
  * Reads and writes the GUI config file, a "Licas_Config" element holding Server_Config, the
  * Service_Factory and Jar_Factory (Class_Name, Jar_File, Start), Modules, Default_Services, one
- * Info element per other category (its Category attribute, then a Class element per info) and the
- * drawing settings. Text that is null is not written, and parse leaves the LicasConfig default for
- * anything missing.
+ * Info element per other category (its Category attribute, then a Class element per info), the
+ * Security_Manager permissions (see SecurityManagerParser) and the drawing settings. Text that is
+ * null is not written, and parse leaves the LicasConfig default for anything missing.
  */
 public class LicasConfigParser {
 
@@ -86,6 +87,7 @@ public class LicasConfigParser {
 			for (int j = 0; j < infos.size(); j++)
 				el.addContent(serializeInfo((FactoryInfo) infos.elementAt(j)));
 		}
+		root.addContent(new SecurityManagerParser().serialize(SecurityWebManager.getInstance()));
 
 		int[] values = { config.getTimeout(), config.getHorizGapFactor(),
 				config.getVertGapFactor(), config.getMaxNetworkDepth(),
@@ -123,6 +125,8 @@ public class LicasConfigParser {
 				for (int j = 0; j < v.size(); j++)
 					config.addInfo(el.getAttributeValue("Category"),
 							parseInfo((Element) v.elementAt(j)));
+			} else if (name.equals("Security_Manager")) {
+				new SecurityManagerParser().parse(el);
 			} else if (name.equals("Timeout")) {
 				config.setTimeout(Integer.parseInt(el.getText().trim()));
 			} else if (name.equals("Horiz_Gap_Factor")) {

@@ -43,7 +43,7 @@ public class AdminDocumentsTest {
 			+ "<Default_Services><Service_Type Name=\"Web\" Module=\"m.jar\"><Class_Name>a.Web</Class_Name>"
 			+ "<Service_Category>Business</Service_Category><Icon>w.png</Icon></Service_Type></Default_Services>"
 			+ "<Info Category=\"Parser\"><Class Name=\"T\" Module=\"m.jar\"><Class_Name>a.TP</Class_Name>"
-			+ "<Jar_File>m.jar</Jar_File></Class></Info><Timeout>10000</Timeout><Horiz_Gap_Factor>10</Horiz_Gap_Factor>"
+			+ "<Jar_File>m.jar</Jar_File></Class></Info><Security_Manager/><Timeout>10000</Timeout><Horiz_Gap_Factor>10</Horiz_Gap_Factor>"
 			+ "<Vert_Gap_Factor>5</Vert_Gap_Factor><Max_Network_Depth>5</Max_Network_Depth><Max_Nodes>50</Max_Nodes>"
 			+ "<Redraw_Delay>60</Redraw_Delay></Licas_Config>";
 
