@@ -16,7 +16,7 @@ public abstract class Auto extends Behaviour {
     protected AutoEngine autoEngine = new AutoEngine(this);
 
     /**
-     * Constructor for a service with a generated password and admin key.
+     * Constructor for a service with the password and admin key "anon".
      * 
      * @throws Exception
      *             if initialisation fails.

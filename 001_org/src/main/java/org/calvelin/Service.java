@@ -68,13 +68,14 @@ public class Service extends Thread implements ServiceDef {
     protected ServiceLinks serviceLinks = new ServiceLinks();
 
     /**
-     * Constructor for a service with a generated password and admin key.
+     * Constructor for a service with the password and admin key "anon", the ones the client takes
+     * a service made with no values to have.
      * 
      * @throws Exception
      *             if initialisation fails.
      */
     public Service() throws Exception {
-        this(UuidHandler.getUuid(10), UuidHandler.getUuid(10));
+        this("anon", "anon");
     }
 
     /**

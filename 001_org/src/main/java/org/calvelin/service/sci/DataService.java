@@ -1,8 +1,12 @@
 package org.calvelin.service.sci;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
+
 import org.calvelin.Service;
 import org.calvelin.data.gen.DataGenerator;
 import org.melrafen.abs.Element;
+import org.melrafen.abs.XMLFactory;
 
 /**
  * A service that holds data: the Data element of its admin information.
@@ -12,8 +16,11 @@ public class DataService extends Service {
     /** The type (class name) of the service's data values, or null. */
     protected String dataType;
 
+    /** The elements setData keeps for the service's data, by their IDs. */
+    protected Hashtable dataHub = new Hashtable();
+
     /**
-     * Constructor for a service with a generated password and admin key.
+     * Constructor for a service with the password and admin key "anon".
      * 
      * @throws Exception
      *             if initialisation fails.
@@ -57,6 +64,46 @@ public class DataService extends Service {
      */
     public Element getData() {
         return serviceAdmin.getAdminInfo().getData();
+    }
+
+    /**
+     * Keeps an element under an ID, for the Data element that dataXmlDH makes.
+     * 
+     * @param id
+     *            The ID, such as "WebQuery".
+     * @param element
+     *            The element.
+     * @param adminKey
+     *            The admin key of the service.
+     * @return true.
+     * @throws Exception
+     *             PasswordException if the admin key is wrong.
+     */
+    public boolean setData(String id, Element element, String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        dataHub.put(id, element);
+        return true;
+    }
+
+    /**
+     * Makes the Data element of the service, the one getData returns, from the elements setData
+     * keeps: an element named by each ID, holding the element kept under it.
+     * 
+     * @param adminKey
+     *            The admin key of the service.
+     * @throws Exception
+     *             PasswordException if the admin key is wrong.
+     */
+    public void dataXmlDH(String adminKey) throws Exception {
+        checkAdminKey(adminKey);
+        Element data = XMLFactory.getInstance().createElement("Data");
+        for (Enumeration ids = dataHub.keys(); ids.hasMoreElements();) {
+            String id = (String) ids.nextElement();
+            Element item = XMLFactory.getInstance().createElement(id);
+            item.addContent((Element) ((Element) dataHub.get(id)).clone());
+            data.addContent(item);
+        }
+        serviceAdmin.getAdditional().put("Data", data);
     }
 
     /**

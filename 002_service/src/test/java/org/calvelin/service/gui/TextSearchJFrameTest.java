@@ -21,6 +21,7 @@ import org.calvelin.server.LocalServer;
 import org.calvelin.stubs.LocalSparqlEndpoint;
 import org.junit.AfterClass;
 import org.junit.Test;
+import org.melrafen.model.XmlHandler;
 
 /**
  * Drives the Web Query window of the running client: the module jar gives the "Web Query" type, a
@@ -76,11 +77,7 @@ public class TextSearchJFrameTest {
         clickNode(panel(1), "Server", false);
         type("jTextFieldServiceID", "wq");
         select("jComboBoxAllServices", "Web Query");
-        select("jComboBoxConstructor", "2"); // the password and admin key constructor
-        type("jTextFieldInitialiseServiceParameter", "wpw");
-        click("Add Value");
-        type("jTextFieldInitialiseServiceParameter", "wkey");
-        click("Add Value");
+        select("jComboBoxConstructor", "1"); // the constructor with no values
         click("Load Service");
         assertTrue(messages.toString(), lastMessage("Added service wq"));
         click("jButtonToolbarView");
@@ -121,6 +118,8 @@ public class TextSearchJFrameTest {
         Object root = results.getModel().getRoot();
         assertEquals(1, results.getModel().getChildCount(root));
         assertEquals("n = Jon Foobar", results.getModel().getChild(results.getModel().getChild(root, 0), 0).toString());
+        click(web, "To data hub");
+        assertTrue(XmlHandler.xmlToString(LocalServer.getApi("anon").getServiceMeta("wq")).contains("Jon Foobar"));
 
         click(web, "Save book");
         SwingUtilities.invokeAndWait(web::dispose);
