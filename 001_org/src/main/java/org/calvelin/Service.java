@@ -233,7 +233,7 @@ public class Service extends Thread implements ServiceDef {
      * @return An element of the name with a Key element per key: a UUID as it is, a handle as its
      *         XML text.
      */
-    private static Element keysToXml(String name, Enumeration keys) throws Exception {
+    protected static Element keysToXml(String name, Enumeration keys) throws Exception {
         Element xml = XMLFactory.getInstance().createElement(name);
         while (keys.hasMoreElements()) {
             Object key = keys.nextElement();

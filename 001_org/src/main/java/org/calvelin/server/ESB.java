@@ -277,11 +277,7 @@ public class ESB extends Service {
         Service service = uuid.equals(getUUID()) ? this : heldService(uuid);
         Element meta = new ServiceMetaParser().serialize(service.createMetaForRepos(uuid));
         if (service == this) {
-            Element services = XMLFactory.getInstance().createElement("Services");
-            for (Object name : getServiceNames()) {
-                services.addContent(XmlHandler.wrapWithElement("Key", (String) name));
-            }
-            meta.addContent(services);
+            meta.addContent(keysToXml("Services", serviceAdmin.services.keys()));
         }
         return meta;
     }
