@@ -2257,7 +2257,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                         BufferedReader br = new BufferedReader(new FileReader(openFile));
                         String s;
                         while ((s = br.readLine()) != null) {
-                            loadedContents += s + "\n";
+                            loadedContents += (loadedContents.isEmpty() ? "" : "\n") + s;
                         }
                     }
                 }

@@ -243,12 +243,13 @@ public class ESB extends Service {
     }
 
     /**
-     * Gives a call to a held service as a message: its communication ID, and its metrics with the
-     * admin key held for the service.
+     * Gives a call to a held service as a message: its communication ID, and its metrics, measured
+     * on the call's XML, with the admin key held for the service.
      */
     void countMessage(Service service, MethodInfo methodInfo) throws Exception {
         service.addCommunicationID(methodInfo.getCommunicationID(), methodInfo);
-        service.addMetrics(methodInfo, passwordHandler.getAdminKey(service.getUUID()));
+        service.addMetrics(Parsers.serializeToString(methodInfo),
+                passwordHandler.getAdminKey(service.getUUID()));
     }
 
     /**

@@ -163,7 +163,7 @@ public class ClientTest {
 		SwingUtilities.invokeAndWait(() -> view.jTextAreaDocument.setText(""));
 		files.add(document);
 		click("Load Document");
-		assertTrue(view.getDocument().contains("first line\nsecond line"));
+		assertEquals("first line\nsecond line", view.getDocument()); // no break after the last line
 	}
 
 	/** Job 8: Admin menu, the config and the passwords, and the glass pane. */

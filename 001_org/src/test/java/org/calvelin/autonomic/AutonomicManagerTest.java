@@ -100,12 +100,18 @@ public class AutonomicManagerTest {
                     + "</process></Policy></Execute></Autonomic_Manager></Admin>");
             call(port, "HttpServer", "pw", "addService", TypeConst.BOOLEAN, "pw", "managed", "Managed", new Vector(),
                     Managed.class.getName(), false, new Vector(Arrays.asList("mpw", "mkey", admin)));
+            assertEquals(true, call(port, "managed", "mpw", "hasRun", Boolean.class.getName()));
+            long[] sizes = new long[3];
             for (int i = 0; i < 3; i++) {
-                assertEquals(true, call(port, "managed", "mpw", "hasRun", Boolean.class.getName()));
+                if (i > 0) { // a call carrying one letter, then one carrying 500
+                    call(port, "managed", "mpw", "setServiceType", "void", "x".repeat(i == 1 ? 1 : 500));
+                }
+                AM_Metrics metrics = (AM_Metrics) call(port, "HttpServer", "pw", "autoManMetrics",
+                        AM_Metrics.class.getName(), "managed", "key");
+                assertEquals(i + 1, metrics.messageCount);
+                sizes[i] = metrics.messageSize;
             }
-            AM_Metrics metrics = (AM_Metrics) call(port, "HttpServer", "pw", "autoManMetrics",
-                    AM_Metrics.class.getName(), "managed", "key");
-            assertEquals(3, metrics.messageCount);
+            assertTrue(sizes[0] > 0 && sizes[2] - sizes[1] > sizes[1] - sizes[0] + 400);
         } finally {
             LocalServer.getApi("pw").shutDown();
         }
