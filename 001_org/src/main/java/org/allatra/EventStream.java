@@ -8,6 +8,7 @@ import java.net.URL;
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.util.EventReaderDelegate;
 
 /**
  * Reads an XML resource from a URL through StAX.
@@ -38,7 +39,21 @@ public abstract class EventStream {
                 // Without namespace processing an event's text is its element as written, e.g. an
                 // Atom <feed xmlns=...> rather than the namespace URI joined to its name.
                 factory.setProperty(XMLInputFactory.IS_NAMESPACE_AWARE, Boolean.FALSE);
-                eventReader = factory.createXMLEventReader(read());
+                final InputStream is = read();
+                eventReader = new EventReaderDelegate(factory.createXMLEventReader(is)) {
+                    @Override
+                    public void close() throws XMLStreamException {
+                        try {
+                            super.close();
+                        } finally {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                throw new XMLStreamException(e);
+                            }
+                        }
+                    }
+                };
             } catch (XMLStreamException e) {
                 throw new RuntimeException(e);
             }
