@@ -1,5 +1,8 @@
 package org.allatra;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
@@ -16,12 +19,14 @@ public class StreamReader extends EventStream {
     
     public String readStream() {
         String inStream = "";
-        XMLEventReader reader;
+        XMLEventReader reader = null;
+        InputStream in = null;
         try {
                 XMLInputFactory factory = XMLInputFactory.newInstance();
                 // As in getStream, external entities are not resolved.
                 factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-                reader = factory.createXMLEventReader(read());
+                in = read();
+                reader = factory.createXMLEventReader(in);
                 
                 while (reader.hasNext()) {
                     XMLEvent xmlEvent = reader.nextEvent();
@@ -35,9 +40,28 @@ public class StreamReader extends EventStream {
             
             } catch (XMLStreamException e) {
                 throw new RuntimeException(e);
+            } finally {
+                closeQuietly(reader, in);
             }
         
         return inStream;
+    }
+
+    private static void closeQuietly(XMLEventReader reader, InputStream in) {
+        try {
+            if (reader != null) {
+                reader.close();
+            }
+        } catch (XMLStreamException e) {
+            // ignored on close
+        }
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            // ignored on close
+        }
     }
 
 }
