@@ -79,7 +79,7 @@ public class FilterHtml {
         String content = null;
         int i = html.indexOf(stag);
         if (i >= 0) {
-            int j = html.indexOf(etag);
+            int j = html.indexOf(etag, i);
             if (j >= 0) {
                 content = html.substring(i, j);
             } else {
@@ -293,7 +293,7 @@ public class FilterHtml {
             if (removeToFirst) {
                 int j = htmlContent.indexOf(">");
                 if (j >= 0) {
-                    htmlContent = htmlContent.substring(j - 1);
+                    htmlContent = htmlContent.substring(j + 1);
                     removeToFirst = false;
                 } else {
                     htmlContent = "";
