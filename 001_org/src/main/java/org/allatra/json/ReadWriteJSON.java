@@ -50,10 +50,11 @@ public class ReadWriteJSON {
 	
 	public void writeData(JSONObject json, String fileName) throws Exception{
 		try {
-			FileWriter writer = new FileWriter(fileName);
-			writer.write(json.toJSONString());
-			writer.flush();
-			writer.close();
+			try (FileWriter writer = new FileWriter(fileName)) {
+				writer.write(json.toJSONString());
+				writer.flush();
+				writer.close();
+			}
 		} catch (Exception e) {
 			throw ExceptionHandler.handleException(logger, "Error", "writeData", null, e);
 		}
