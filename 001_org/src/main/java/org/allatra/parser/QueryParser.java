@@ -272,6 +272,7 @@ public class QueryParser implements ParserDef {
                         }
                     } else if (property.getName().equals("Query_Constraints")) {
                         Vector patternconstraints = property.getChildren();
+                        int setIndex = 0;
                         for (int index2 = 0; index2 < patternconstraints.size(); index2++) {
                             Node obj2 = (Node) patternconstraints.elementAt(index2);
                             if (obj2 instanceof Element) {
@@ -281,25 +282,17 @@ public class QueryParser implements ParserDef {
                                     Vector values = new Vector();
                                     // Constraint sets are matched to pattern elements only by
                                     // position. The Name attribute that serialize writes on each
-                                    // Constraint_Set is never read here. index2 counts every child
-                                    // node of Query_Constraints, so a non-element node between
-                                    // sets shifts the index handed to getPatternNestedAt.
+                                    // Constraint_Set is never read here. setIndex counts only
+                                    // Constraint_Set elements, so non-element nodes between sets
+                                    // do not shift the index handed to getPatternNestedAt.
                                     // serialize writes the sets in the same depth-first order it
                                     // walks the pattern, with each parent's set before those of
                                     // its nested elements.
                                     PatternElement keyword = cModel.getPatternNestedAt(
-                                            index2);
+                                            setIndex++);
                                     if (keyword == null) {
-                                        // type_cond is declared once per child of the query, not
-                                        // once per set, and each Next_Constraint resets it and
-                                        // then takes it from its Type child. A keyword created
-                                        // here therefore takes the Type read for the last
-                                        // constraint of an earlier set when that constraint had
-                                        // one. It falls back to the query type only otherwise.
-                                        if (type_cond == null) {
-                                            type_cond = cModel.getQueryType();
-                                        }
-                                        keyword = new PatternElement(type_cond);
+                                        // A keyword created here takes the query type.
+                                        keyword = new PatternElement(cModel.getQueryType());
                                         cModel.getQueryPattern().addElement(keyword);
                                     }
                                     keyword.setAttrConstraints(attributes);
