@@ -140,8 +140,8 @@ public class RssParser implements ParserDef {
 				else if (FeedParser.isPubDate(_el.getName()))
 					_pubDate = _el.getText();
 				else if (FeedParser.isChannel(_el.getName())) {
-					// A channel with items takes its fields from inside the channel element, as
-					// serialize writes them (see parseChannel). A channel without items gets the
+					// A channel with items or fields takes its fields from inside the channel element, as
+					// serialize writes them (see parseChannel). A channel with neither gets the
 					// sibling field values seen so far; they are not reset, so a later channel
 					// inherits any field it does not override.
 					FeedChannel _channel = parseChannel(_el);
@@ -163,7 +163,7 @@ public class RssParser implements ParserDef {
 	 * @return FeedChannel
 	 */
 	public FeedChannel parseChannel(Element element) throws Exception {
-		// Stays null when the element has no item children, and null is then returned.
+		// Stays null when the element has neither item children nor fields, and null is then returned.
 		FeedChannel _channel = null;
 		String _title = null;
 		String _link = null;
@@ -198,6 +198,8 @@ public class RssParser implements ParserDef {
 				}
 			}
 		}
+		if (_channel == null && (_title != null || _link != null || _description != null || _language != null || _copyright != null || _pubDate != null))
+			_channel = new FeedChannel(_title, _link, _description, _language, _copyright, _pubDate);
 		return _channel;
 	}
 	protected FeedMessage parseMessage(Element element) throws Exception {
