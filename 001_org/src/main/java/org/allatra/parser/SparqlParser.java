@@ -236,9 +236,9 @@ public class SparqlParser {
 			Vector _childList = _element.getChildren();
 			for(int i=0;i<_childList.size();i++){
 				Element _child = (Element)_childList.elementAt(i);
-				// The leading space is trimmed off again, so child text is joined without a
-				// separator: "a" with children "b" and "c" gives "abc".
-				text+=(" "+getInnerText(_child)).trim();
+				// Child text is joined with a single space separator: "a" with children "b"
+				// and "c" gives "a b c".
+				text=(text+" "+getInnerText(_child)).trim();
 			}
 		}		
 		return text;		
