@@ -74,7 +74,7 @@ public class QueryEngine{
 					nextToken = "";
 				}
 
-				while(isWildcard(toCheck) && index < toParse.length()){
+				while(toCheck == '?' && index < toParse.length()){
 					
 					if(toCheck == '?'){
 
