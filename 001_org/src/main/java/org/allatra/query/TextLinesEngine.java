@@ -1,5 +1,7 @@
 package org.allatra.query;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -260,6 +262,7 @@ public class TextLinesEngine extends QueryEngine
 		{
 			boolean matchFound = false;
 			int lastMatch = -1;
+			addedMatches = new Vector();
 			
 			// Get the current constraint and check if it's an end.
 			PatternConstraint valCon = (PatternConstraint)valCons.elementAt(x);
@@ -353,6 +356,11 @@ public class TextLinesEngine extends QueryEngine
 		{
 			String type = (String)keys.elementAt(x);
 			Vector typeLines = (Vector)lines.get(type);
+			Collections.sort((Vector)matches.get(type), new Comparator() {
+				public int compare(Object a, Object b) {
+					return ((Integer)((Vector)a).firstElement()).compareTo((Integer)((Vector)b).firstElement());
+				}
+			});
 			
 			matches.put(type, startEndRanges((Vector)matches.get(type), before, after, typeLines.size()));
 		}
@@ -518,6 +526,10 @@ public class TextLinesEngine extends QueryEngine
 			}
 		}
 		
+		// A shallow copy keeps the seeded lists, so a type's list that was never replaced
+		// by a negated condition can be recognised below.
+		Hashtable seededUnchecked = (Hashtable)uncheckedMatches.clone();
+		
 		// Two lists are narrowed per type. matches is narrowed by the positive conditions.
 		// uncheckedMatches is narrowed to the lines that satisfy the positive form of a negated
 		// condition: Not Contains, Line does not start with, Not Equals, and wildcard conditions
@@ -620,7 +632,8 @@ public class TextLinesEngine extends QueryEngine
 				// Worked example: lines 0 to 4 with Not Contains "foo", where foo appears on lines
 				// 1 and 3. This gives uncheckedMatches {1, 3}, so matches {0, 1, 2, 3, 4} becomes
 				// {0, 2, 4}.
-				CollectionHandler.removeAll(currVec, uncheckedVec);
+				if (uncheckedVec != seededUnchecked.get(key))
+					CollectionHandler.removeAll(currVec, uncheckedVec);
 			}					
 		}			
 		
