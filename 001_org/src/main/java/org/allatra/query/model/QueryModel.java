@@ -436,8 +436,7 @@ public abstract class QueryModel
                             (PatternConstraint)patternEl.getValueConstraints().elementAt(j);
                         result += constraint.value + " ";
 
-                        if (i < pattern.size()-1 ||
-                            j < patternEl.getValueConstraints().size()-1)
+                        if (j < patternEl.getValueConstraints().size()-1)
                             result += "AND ";
                     }
 
