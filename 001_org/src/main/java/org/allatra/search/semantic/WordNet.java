@@ -4,6 +4,7 @@ import edu.smu.tspell.wordnet.Synset;
 import edu.smu.tspell.wordnet.SynsetType;
 import edu.smu.tspell.wordnet.WordNetDatabase;
 
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -221,7 +222,7 @@ public final class WordNet extends OnlineDictionary
             {
                 String[] key_words = (String[]) query.get(0);
 
-                uri += (QUERYURI + key_words[0]);
+                uri += (QUERYURI + URLEncoder.encode(key_words[0], "UTF-8"));
             }
 
             uri += QUERYTYPE;
