@@ -88,7 +88,7 @@ public class FeedFormatter {
 							messageSb.append("<TD>");
 							// Escaping the link keeps a quote inside it from ending the HREF
 							// attribute.
-							messageSb.append("<A HREF=\"" + escapeHtml(strMsgLink) + "\" target=\"_self\">");
+							messageSb.append("<A HREF=\"" + escapeHtml(safeLink(strMsgLink)) + "\" target=\"_self\">");
 							messageSb.append(escapeHtml(msgObj.getTitle()));
 							messageSb.append("</A>");
 							messageSb.append("</TD>").append("\n");
@@ -134,6 +134,33 @@ public class FeedFormatter {
 		msgSb.append("</BODY>").append("\n"); 
 		msgSb.append("</HTML>").append("\n");
 		return msgSb.toString();		
+	}
+	/**
+	 * Keep links that are relative or use http/https; any other scheme becomes "#"
+	 * @param link
+	 * @return
+	 */
+	private static String safeLink(String link) {
+		if (link == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(link.length());
+		for (int i = 0; i < link.length(); i++) {
+			char c = link.charAt(i);
+			if (c > ' ') {
+				sb.append(c);
+			}
+		}
+		String s = sb.toString().toLowerCase();
+		int colon = s.indexOf(':');
+		if (colon < 0) {
+			return link;
+		}
+		String scheme = s.substring(0, colon);
+		if (scheme.indexOf('/') >= 0 || scheme.indexOf('?') >= 0 || scheme.indexOf('#') >= 0) {
+			return link;
+		}
+		return (scheme.equals("http") || scheme.equals("https")) ? link : "#";
 	}
 	/**
 	 * Encode text for use in html content and attribute values
