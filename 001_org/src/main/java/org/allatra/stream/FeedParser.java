@@ -66,7 +66,7 @@ public class FeedParser extends EventStream {
 							channel = new FeedChannel(title, link, description,language, copyright, pubDate);
 							feed.getChannels().add(channel);
 						}
-						event = reader.nextEvent();
+						event = reader.peek();
 					}else if (isTitle(localPart)) {
 						title = getCharacterData(event, reader);							
 					}else if (isDescription(localPart)) {
