@@ -220,7 +220,7 @@ public class WebResourceHandler {
 	public static final String URDUCODE3 = "urd";
 	public static final String VIETNAMESECODE3 = "vie";
 	public static final String WALLOONCODE3 = "wln";
-	public static final String WELSHCODE3 = "wln";
+	public static final String WELSHCODE3 = "cym";
 	
 	/**
 	 * Returns a list of string names of languages used for receiving information
