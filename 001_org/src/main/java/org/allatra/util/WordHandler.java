@@ -79,9 +79,13 @@ public final class WordHandler {
     if(wordFile != null){
       new FileLoader();
       BufferedReader br = FileLoader.getBufferedInputStream(wordFile.getPath());
-      String temp = null;
-      while ( (temp = br.readLine()) != null) {
-        lines.add(temp.trim());
+      try {
+        String temp = null;
+        while ( (temp = br.readLine()) != null) {
+          lines.add(temp.trim());
+        }
+      } finally {
+        br.close();
       }
     }
     return lines;
