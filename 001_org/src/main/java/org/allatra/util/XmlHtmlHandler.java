@@ -85,7 +85,7 @@ public class XmlHtmlHandler {
         if (et > 0) {
             if (st >= 0) {
                 return text.substring((st + "<title>".length()),
-                                      et + (st + "<title>".length()));
+                                      et);
             } else {
                 return text.substring(0,
                                       et);
@@ -113,7 +113,7 @@ public class XmlHtmlHandler {
         int eb = HtmlConst.endBodyIndex(lowerText);
         if (eb > 0) {
             text = text.substring(0,
-                                  eb + "</body>".length() + 1);
+                                  eb + "</body>".length());
         }
         return text;
     }
@@ -649,7 +649,6 @@ public class XmlHtmlHandler {
         text = org.belnotor.util.StringHandler.replaceAll(text, "-->", "");
         // Removed rather than replaced by a space, so words joined by it run together.
         text = org.belnotor.util.StringHandler.replaceAll(text, "&nbsp;", "");
-        text = org.belnotor.util.StringHandler.replaceAll(text, "&amp;", "&");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&quot;", "\"");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&apos;", "'");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&pound;", "£");
@@ -663,7 +662,6 @@ public class XmlHtmlHandler {
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#035;", "#");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#036;", "$");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#037;", "%");
-        text = org.belnotor.util.StringHandler.replaceAll(text, "&#038;", "&");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#039;", "\'");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#040;", "(");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#041;", ")");
@@ -673,6 +671,8 @@ public class XmlHtmlHandler {
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#045;", "-");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#046;", ".");
         text = org.belnotor.util.StringHandler.replaceAll(text, "&#047;", "/");
+        text = org.belnotor.util.StringHandler.replaceAll(text, "&#038;", "&");
+        text = org.belnotor.util.StringHandler.replaceAll(text, "&amp;", "&");
         return text;
     }
     
@@ -845,6 +845,7 @@ public class XmlHtmlHandler {
     }
 
     private static String checkOther(String s) {
+        if (s == null) return s;
         // web-documents may contain pseudo-tags like <http...> nested in other tags,
         // which confuse the xml-parser, so we encode such tags
         int t = s.indexOf("<http");
