@@ -76,16 +76,21 @@ public class FileChannel extends LogChannel {
                 backups.addElement(new Integer(next));
 
                 FileWriter backupFile = new FileWriter(backupPath);
-                FileReader currentFile = new FileReader(filePath);
-                int val = currentFile.read();
+                try {
+                    FileReader currentFile = new FileReader(filePath);
+                    try {
+                        int val = currentFile.read();
 
-                while (val != -1) {
-                    backupFile.write(val);
-                    val = currentFile.read();
+                        while (val != -1) {
+                            backupFile.write(val);
+                            val = currentFile.read();
+                        }
+                    } finally {
+                        currentFile.close();
+                    }
+                } finally {
+                    backupFile.close();
                 }
-
-                currentFile.close();
-                backupFile.close();
             }
         }
         OutputStream out = new FileOutputStream(filePath);
