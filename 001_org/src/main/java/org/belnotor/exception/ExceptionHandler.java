@@ -23,7 +23,7 @@ public class ExceptionHandler {
 		if (exceptionThrown != null) {
 			// Reflective calls wrap the real failure, so it is unwrapped here and the type checks
 			// below see the original exception.
-			if (exceptionThrown instanceof InvocationTargetException) {
+			if ((exceptionThrown instanceof InvocationTargetException) && (((InvocationTargetException)exceptionThrown).getTargetException() instanceof Exception)) {
 				exceptionThrown = (Exception)((InvocationTargetException)exceptionThrown).getTargetException();
 			}
 			// An EndOfException is returned as it is and never logged, so once logging has ended
