@@ -91,11 +91,11 @@ public class CollectionHandler {
 		for (int i = 0; i < newIntegers.size(); i++) {
 			exists = false;
 			integerToAdd = (Integer)newIntegers.elementAt(i);
-			// Each value is checked against base only, not against what was added, so a value
-			// repeated in newIntegers is added once per repeat. Example: base [1,2] and
-			// newIntegers [2,3,3] give [1,2,3,3].
-			for (int j = 0; ((exists == false) && (j < base.size())); j++) {
-				exists = (((Integer)base.elementAt(j)).intValue() == integerToAdd.intValue());
+			// Each value is checked against base and against what was already added, so a value
+			// repeated in newIntegers is added only once. Example: base [1,2] and
+			// newIntegers [2,3,3] give [1,2,3].
+			for (int j = 0; ((exists == false) && (j < joinedIntegers.size())); j++) {
+				exists = (((Integer)joinedIntegers.elementAt(j)).intValue() == integerToAdd.intValue());
 			}
 			if (exists == false) {
 				joinedIntegers.addElement(new Integer(integerToAdd.intValue()));
