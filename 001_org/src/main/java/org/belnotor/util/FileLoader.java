@@ -50,10 +50,14 @@ public class FileLoader {
 		String stringLine;
 		String allLines = "";
 		BufferedReader br = new BufferedReader(new InputStreamReader(dataStream));
-		while ((stringLine = br.readLine()) != null) {
-			// Every line is trimmed and ended with "\n", so indentation and the original line
-			// endings are lost. An empty file gives "".
-			allLines += stringLine.trim() + "\n";
+		try {
+			while ((stringLine = br.readLine()) != null) {
+				// Every line is trimmed and ended with "\n", so indentation and the original line
+				// endings are lost. An empty file gives "".
+				allLines += stringLine.trim() + "\n";
+			}
+		} finally {
+			br.close();
 		}
 		return allLines;
 	}
@@ -303,15 +307,21 @@ public class FileLoader {
         	destinationFile.createNewFile();
 		}
         InputStream in = new FileInputStream(originFile);
-        OutputStream out = new FileOutputStream(destinationFile);
-        byte[] buf = new byte[1024];
-        int len;
-        // The copy runs in 1024-byte chunks until read returns -1 at end of stream.
-        while ((len = in.read(buf)) > 0){
-        	out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(destinationFile);
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                // The copy runs in 1024-byte chunks until read returns -1 at end of stream.
+                while ((len = in.read(buf)) > 0){
+                	out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
 	}
 
 	/**
