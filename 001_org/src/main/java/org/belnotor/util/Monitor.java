@@ -16,6 +16,21 @@ public class Monitor {
 	protected static final Monitor theMonitor = new Monitor();
 
 	/**
+	 * Count of release calls that woke waiting threads.
+	**/
+	private long generation = 0;
+
+	/**
+	 * Number of threads currently waiting in lock.
+	**/
+	private int waiters = 0;
+
+	/**
+	 * True when release was called while no thread was waiting.
+	**/
+	private boolean pending = false;
+
+	/**
 	 * Nobody better instantiate a Monitor.
 	**/
 	private Monitor(){
@@ -41,13 +56,24 @@ public class Monitor {
 	**/
 	public void lock(){
 		// This waits on theMonitor, not on syncOn, until release is called. An interrupt also ends
-		// the wait silently, as can a spurious wakeup.
+		// the wait, and the interrupt status is kept. A release with no waiter lets the next lock pass.
 		synchronized (theMonitor){
+			if (pending) {
+				pending = false;
+				return;
+			}
+			long gen = generation;
+			waiters++;
 			try {
-				theMonitor.wait();
+				while (gen == generation) {
+					theMonitor.wait();
+				}
 			}
 			catch (InterruptedException ie){
-				// no treatment
+				Thread.currentThread().interrupt();
+			}
+			finally {
+				waiters--;
 			}
 		}
 	}
@@ -59,6 +85,11 @@ public class Monitor {
 		synchronized (theMonitor){
 			try {
 				// This wakes every thread waiting in lock.
+				if (waiters == 0) {
+					pending = true;
+				} else {
+					generation++;
+				}
 				theMonitor.notifyAll();
 			}
 			catch (Exception e){
@@ -79,7 +110,7 @@ public class Monitor {
 				analyzer.wait();
 			}
 			catch (InterruptedException ie) {
-				// no treatment
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
