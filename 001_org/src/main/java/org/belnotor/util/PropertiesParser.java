@@ -302,7 +302,7 @@ public class PropertiesParser{
 	    if(props.containsKey("log.file.path"))
 	    {
 		value = props.getProperty("log.file.path");
-		line += (("log.file.path" + " = ") + (value.trim() + "\n"));
+		line += (("log.file.path" + " = ") + (value.trim().replace("\\", "\\\\") + "\n"));
 	    }
 
 	    if(props.containsKey("log.file.size"))
@@ -326,7 +326,7 @@ public class PropertiesParser{
 	    if(props.containsKey("debug.file.path"))
 	    {
 		value = props.getProperty("debug.file.path");
-		line += (("debug.file.path" + " = ") + (value.trim() + "\n"));
+		line += (("debug.file.path" + " = ") + (value.trim().replace("\\", "\\\\") + "\n"));
 	    }
 
 	    if(props.containsKey("debug.file.size"))
