@@ -93,7 +93,7 @@ public class StringHandler{
 	    tmpString = s1;
 	    i = tmpString.indexOf(s2);
 
-	    if(i >= 0){
+	    if((i >= 0) && (s2.length() > 0)){
 		// Example: ("aa", "a", "ab") gives "abab"; the inserted text is not searched again.
 		while(i >= 0){
 		    result = tmpString.substring(0, i) + s3 + tmpString.substring(i + s2.length());
@@ -126,7 +126,7 @@ public class StringHandler{
 	    lc_s2 = s2.toLowerCase();
 	    i = lc_s1.indexOf(lc_s2);
 
-	    if(i >= 0){
+	    if((i >= 0) && (lc_s2.length() > 0)){
 		// Two copies are edited in step at the same index: lc_s1 for searching, and tmpString1
 		// with the original casing for the result. Example: ("aBab", "ab", "x") gives "xx".
 		while(i >= 0){
@@ -160,7 +160,7 @@ public class StringHandler{
 	    tmpString = s;
 	    i = tmpString.indexOf(delimiter);
 
-	    if(i >= 0){
+	    if((i >= 0) && (delimiter.length() > 0)){
 		while(i >= 0){
 		    result.addElement(tmpString.substring(0, i));    
 		    if(showDelimiters)
