@@ -1,5 +1,6 @@
 package org.belnotor.util;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 import org.belnotor.Logger;
@@ -23,6 +24,7 @@ public class UuidHandler{
     public static String getUuid(int len) throws Exception{
 	// This generator only picks the pauses between blocks.
 	Random rnd = new Random(System.currentTimeMillis());	
+	SecureRandom seedSource = new SecureRandom();
 	String result = "";
 	String tmpString = "";
 	int c1 = 0;
@@ -33,10 +35,10 @@ public class UuidHandler{
 	    repetitions = (len + 4) / 5;
 	    
 	// Blocks are 5 letters each, rounded up: len 12 gives 3 blocks, 15 letters, cut back to 12.
-	// Each block is seeded from the clock, and the pauses inside and after each call keep
-	// successive seeds at least 10 ms apart.
+	// Each block is seeded from a secure random source, and the pauses inside and after
+	// each call are kept.
 	for(int i = 0; i < repetitions; i++){		
-	    tmpString = getUuid(5, System.currentTimeMillis());
+	    tmpString = getUuid(5, seedSource.nextLong(100000000000000000L, 1000000000000000000L));
 	    
 	    c1 = rnd.nextInt(100);
 	    Thread.sleep(c1);
@@ -62,10 +64,11 @@ public class UuidHandler{
 	Random rnd = null;
 
 	try{
-	    // The 10 ms wait spaces out clock readings taken by successive callers; an interrupt just
-	    // ends it early.
+	    // The 10 ms wait spaces out clock readings taken by successive callers; an interrupt ends
+	    // it early and stays set.
 	    Thread.sleep(10);
 	}catch(InterruptedException ex){
+	    Thread.currentThread().interrupt();
 	}
 	// The seed is rebuilt from the last half of its decimal digits written twice: 1234567 gives
 	// "567", then 567567. A one-digit seed leaves an empty string, and parseLong throws.
