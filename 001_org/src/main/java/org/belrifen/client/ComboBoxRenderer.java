@@ -66,7 +66,7 @@ public class ComboBoxRenderer extends JLabel implements ListCellRenderer {
       setForeground(list.getForeground());
     }
 
-    // Set the icon and text. The icon is only set if there is one.
+    // Set the icon and text. A null icon clears any icon left from the previous cell.
     if (selectedIndex >= texts.size()) {
       // Values past the stored entries render as entry 0. With no entries at all, elementAt(0)
       // throws.
@@ -74,11 +74,8 @@ public class ComboBoxRenderer extends JLabel implements ListCellRenderer {
     }
     ImageIcon icon = (ImageIcon) images.elementAt(selectedIndex);
     String text = (String) texts.elementAt(selectedIndex);
-    // This one label renders every cell, so a null icon leaves the previously rendered cell's icon
-    // in place.
-    if (icon != null) {
-      setIcon(icon);
-    }
+    // This one label renders every cell, so the icon is always set, even when it is null.
+    setIcon(icon);
     setText(text);
 
     return this;
