@@ -292,9 +292,11 @@ public abstract class GraphicPanel extends JPanel {
         this.textColour = setComponentTextColor(95, 0, 0);
         // getGraphics returns null until the panel is displayable, so the immediate repaint is
         // only attempted on screen.
-        if (getGraphics() != null) {
-            getGraphics().setColor(backgroundColour);
-            getGraphics().fillRect(0, 0, getWidth(), getHeight());
+        Graphics graphics = getGraphics();
+        if (graphics != null) {
+            graphics.setColor(backgroundColour);
+            graphics.fillRect(0, 0, getWidth(), getHeight());
+            graphics.dispose();
         }
     }
 
