@@ -371,7 +371,9 @@ public class IconsJFrame extends JFrame {
         // File.delete signals failure through its return value, not through an exception.
         if (option == JOptionPane.YES_OPTION) {
           // delete the file
-          transferFileName.delete();
+          if (!transferFileName.delete()) {
+            throw new Exception("Could not delete " + transferFileName.getPath());
+          }
 
           licasGui.dialogMessage(Licas_Client.getApplication().getMainFrame(),
               "File deleted.", "Delete Icon File",
