@@ -483,6 +483,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                     File configFile = fc.getSelectedFile();
                     String filePath2 = configFile.getAbsolutePath();
                     configManager.setConfigFilePath(filePath2);
+                } else {
+                    return;
                 }
             } else {
                 configManager.setConfigFilePath(filePath);
@@ -2248,16 +2250,24 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                 if (openFile != null) {
                     try {
                         FileInputStream inputStream = new FileInputStream(openFile);
-                        Element fileXml = XmlHandler.elementFromStream(inputStream);
-                        inputStream.close();
+                        Element fileXml;
+                        try {
+                            fileXml = XmlHandler.elementFromStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         loadedContents = XmlHandler.xmlToFormattedString(fileXml);
                     } catch (Exception e) {
                         // not XML, so read it in as plain text
                         loadedContents = "";
                         BufferedReader br = new BufferedReader(new FileReader(openFile));
                         String s;
-                        while ((s = br.readLine()) != null) {
-                            loadedContents += (loadedContents.isEmpty() ? "" : "\n") + s;
+                        try {
+                            while ((s = br.readLine()) != null) {
+                                loadedContents += (loadedContents.isEmpty() ? "" : "\n") + s;
+                            }
+                        } finally {
+                            br.close();
                         }
                     }
                 }
