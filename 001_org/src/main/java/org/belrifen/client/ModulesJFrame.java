@@ -192,8 +192,8 @@ public class ModulesJFrame extends javax.swing.JFrame
                     "These can be referenced from where they are, or copied to a 'lib' folder in your modules folder.\n"+
                     "Click 'Yes' to copy and 'No' to reference them from where they are.",
                     "Copy Jar Dependencies", JOptionPane.YES_NO_CANCEL_OPTION);
-                // Cancelling here skips only the copying. returnVal is unchanged, so the module is
-                // still registered below with tpJars as bare names.
+                // Cancelling here skips the copying and also the registration below.
+                if(defOp == JOptionPane.CANCEL_OPTION) returnVal = JOptionPane.CANCEL_OPTION;
                 if(defOp != JOptionPane.CANCEL_OPTION)
                 {
                   // Copy to modules subdir
@@ -260,6 +260,14 @@ public class ModulesJFrame extends javax.swing.JFrame
             {
               licasGui.dialogMessage(Licas_Client.getApplication().getMainFrame(), 
                 "This is already a remotely referenced module file and will not be updated.", "Module Jar File", JOptionPane.INFORMATION_MESSAGE);
+              // The dependencies are stored as absolute paths of the jars in its lib folder.
+              if(tpJars != null)
+              {
+                Vector userJars = tpJars;
+                tpJars         = new Vector();
+                for(int j=0; j<userJars.size(); j++)
+                  tpJars.addElement(new File(libDir+(String)userJars.elementAt(j)).getAbsolutePath());
+              }
             }
           }
           else
@@ -344,12 +352,15 @@ public class ModulesJFrame extends javax.swing.JFrame
             removeFile.delete();
             if((moduleInfo != null) && (moduleInfo.tpJars != null))
             {
-              // Deletes whatever dependency paths were stored. That includes jars referenced from
-              // their original folder when they were not copied.
+              // Deletes only the dependency copies in the modules lib folder that no other module
+              // lists. Jars referenced from their original folder are left in place.
+              File libsDir = new File(ServiceConst.MODULESDIR+"lib").getAbsoluteFile();
               for(int i=0; i<moduleInfo.tpJars.size(); i++)
               {
                 String tpJar = (String)moduleInfo.tpJars.elementAt(i);
-                (new File(tpJar)).delete();
+                File tpJarFile = new File(tpJar).getAbsoluteFile();
+                if(libsDir.equals(tpJarFile.getParentFile()) && (! isSharedDependency(moduleRefs, moduleKey, tpJar)))
+                  tpJarFile.delete();
               }
             }
             displayModuleReferences();
@@ -391,6 +402,21 @@ public class ModulesJFrame extends javax.swing.JFrame
     {
       this.isInitialised = true;
     }
+  }
+
+  /**
+    * Returns true if a module other than the given one lists the dependency.
+    */
+  private boolean isSharedDependency(LicasConfig moduleRefs, String moduleKey, String tpJar)
+  {
+    Vector keys = moduleRefs.getModuleKeys();
+    for(int i=0; i<keys.size(); i++)
+    {
+      ModuleInfo info = moduleRefs.getModuleInfo((String)keys.elementAt(i));
+      if((! moduleKey.equals(keys.elementAt(i))) && (info != null) && (info.tpJars != null) && info.tpJars.contains(tpJar))
+        return true;
+    }
+    return false;
   }
 
   /**
