@@ -2,6 +2,7 @@ package org.belrifen.client;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
@@ -146,7 +147,9 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 				}
 				if(highlightLinks){
 					selectedService = serverComponent;
-					serverComponent.drawLinks(getGraphics(), true, false);
+					Graphics graphics = getGraphics();
+					serverComponent.drawLinks(graphics, true, false);
+					graphics.dispose();
 				}
 			} else{
 				this.toolTipAvailable = false;
@@ -367,16 +370,17 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 					rootCyclicUuids.addElement(key);
 					if((cycleKey = removeRootComponentLink(key, serviceUri)) != null){
 						if(doDebug("d8edc800-55cc")) LoggerHandler.debugMessage(logger, "Info", "createServerStructure", "cycle key: " + cycleKey);
-						// When removing cycle members leaves no roots, the cycle key becomes the
-						// root, so a fully cyclic set still has a starting point.
-						if(rootComponents.isEmpty()){
-							rootComponents.add(cycleKey);
-						}
 					}
 					// 2 remove cycle uuids from root components
 					for(int m = 0 ; m < cyclicUuids.size() ; m++){
 						rootCyclicUuid = cyclicUuids.elementAt(m);
 						rootComponents.removeElement(rootCyclicUuid);
+					}
+					// When removing cycle members leaves no roots, the cycle key, or else the
+					// service just removed, becomes the root, so a fully cyclic set still has a
+					// starting point.
+					if(rootComponents.isEmpty()){
+						rootComponents.add(cycleKey != null ? cycleKey : key);
 					}
 				}
 			}
