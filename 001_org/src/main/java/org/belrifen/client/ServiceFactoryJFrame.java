@@ -192,6 +192,7 @@ public class ServiceFactoryJFrame extends JFrame {
         if (jarPath.isEmpty() || factoryClass.isEmpty()) {
             licasGui.dialogMessage(this, "Choose the factory's jar file and class first.", "Service Factory", JOptionPane.INFORMATION_MESSAGE);
         } else if (licasGui.loadServiceFactory(new File(jarPath), factoryClass)) {
+            licasConfig = licasGui.getGuiConfig();
             loadedModules = licasConfig.getModuleKeys();
         }
         updateValues();
