@@ -125,7 +125,7 @@ public class DefaultServiceNetwork {
 	                		}
                 }
                 
-                if(uuid==null || uuid.equals("")) continue;
+                if(serviceNameString==null || serviceNameString.equals("")) continue;
                 // A missing type skips only this service; the loop goes on.
                 if(serviceTypeString==null || serviceTypeString.equals("")){ 
                 	client.dialogMessage(Licas_Client.getApplication().getMainFrame(),
