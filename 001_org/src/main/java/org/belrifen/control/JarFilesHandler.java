@@ -175,12 +175,14 @@ public class JarFilesHandler
 		for (int index = 0; index < jarPaths.size(); index++)
 		{
 			// See if the required jar file is ends with the name in the jar paths
-			if (jarPaths.elementAt(index).endsWith(jarPath))
+			String path = jarPaths.elementAt(index);
+			if (path.equals(jarPath) || path.endsWith(File.separator + jarPath) ||
+				path.endsWith("/" + jarPath))
 			{
 				// Use the full jar path and break out of the loop
 				jarPathName = jarPaths.elementAt(index);
-				// This is a suffix match, and the first entry in insertion order wins. Asking for
-				// "a.jar" returns "/x/data.jar" if that entry was added before "/y/a.jar".
+				// The name must match whole path components, and the first entry in insertion
+				// order wins.
 				break;
 			}
 		}
@@ -613,7 +615,7 @@ public class JarFilesHandler
 				// If the module is found, remove it.
 				if (found)
 				{
-					servicesJars.removeItem(jarFile.getName());
+					servicesJars.removeItemAt(index - 1);
 				}				
 			}
 		}
