@@ -368,7 +368,7 @@ public class ServerHandler
         catch(Exception e) { throw e; }
     }
 
-    public void stopServer(Element uri, String servicePwd)
+    public void stopServer(Element uri, String servicePwd) throws Exception
     {
         try
         {
@@ -378,7 +378,7 @@ public class ServerHandler
             parentGui.resetGraphicValues();
             parentGui.clearServerMeta();
         }
-        catch(Exception e){}
+        catch(Exception e) { throw e; }
     }
 
     /**
