@@ -207,7 +207,8 @@ public class ConfigManager
    public void readAdminConfig() throws Exception
    {
 	   try{
-		   guiConfig = new LicasConfigParser().parseFromFile();
+		   guiConfig = new LicasConfigParser().parseFromFile(configFilePath);
+		   loadDefaultFactories();
 		   
 		   //Load into server module
 		   PluginModule serverModule = parentGui.getModule("ServerModule");
