@@ -448,6 +448,9 @@ public class Markov extends AlgorithmLearn {
       this.markovModel.addChildNode( addNode );
     }
 
+    //keep root entry for sub linking
+    TreeNode rootNode = addNode;
+
   	//find node value in the given model node's children
     added = false;
   	// Step two records the node as a transition under modelNode, again adding its count.
@@ -509,13 +512,12 @@ public class Markov extends AlgorithmLearn {
     {
       //get node at end of branch
       String key = (String) childList.elementAt( i );
-      // Recursion continues under addNode, which after step two is the transition node under
-      // modelNode. Deeper tree levels therefore stay nested in the model rather than flattening to
-      // two levels.
+      // Recursion continues under rootNode, the root entry for this node's value, so deeper tree
+      // levels flatten to two levels in the model.
       TreeNode node1 = node.getChildNode( key );
 
       //call function
-      this.trainTree( node1, addNode );
+      this.trainTree( node1, rootNode );
     }
 	}
 
@@ -580,7 +582,7 @@ public class Markov extends AlgorithmLearn {
 		Vector threadCollection = new Vector();
 
 		//check held value type
-		if ( this.valueType == null )
+		if ( this.valueType == null && data != null )
 		{
 			// The type set by training is kept; the dataset's type is used only when none has been
 			// set.
@@ -638,13 +640,13 @@ public class Markov extends AlgorithmLearn {
         String key = (String) childList.elementAt( i );
 
         //get node and its value
-        thread = this.markovModel.getChildNode( key );
+        currNode = this.markovModel.getChildNode( key );
 
         //check if word is the same
-        if ( eval.mathCompare( this.valueType, thread.getValue(), obj, "EQ" ) )
+        if ( eval.mathCompare( this.valueType, currNode.getValue(), obj, "EQ" ) )
         {
         	//clone node
-        	thread = (TreeNode) thread.clone();
+        	thread = (TreeNode) currNode.clone();
 
         	//add to thread pointers
         	threadCollection.addElement( thread );
@@ -750,13 +752,13 @@ public class Markov extends AlgorithmLearn {
         String key = (String) childList.elementAt( i );
 
         //get node and its value
-        thread = this.markovModel.getChildNode( key );
+        currNode = this.markovModel.getChildNode( key );
 
         //check if word is the same
-        if ( eval.mathCompare( this.valueType, thread.getValue(), obj, "EQ" ) )
+        if ( eval.mathCompare( this.valueType, currNode.getValue(), obj, "EQ" ) )
         {
         	//clone node
-        	thread = (TreeNode) thread.clone();
+        	thread = (TreeNode) currNode.clone();
 
         	//add to thread pointers
         	threadCollection.addElement( thread );
@@ -858,6 +860,11 @@ public class Markov extends AlgorithmLearn {
             
             //add max count node to topology
             nodeList.addElement( outNode );
+          }
+          else
+          {
+            //no child with a positive count remains
+            break;
           }
         }
 
