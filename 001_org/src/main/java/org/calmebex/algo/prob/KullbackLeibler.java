@@ -133,7 +133,7 @@ public class KullbackLeibler
     double sum = 0, log = 0;
 
     for(int i = 0; i < p.length; i++){
-      if(q[i] != 0){
+      if(q[i] != 0 && p[i] != 0){
         log = Math.log(p[i] / q[i]);
         sum += p[i] * log;
       }
