@@ -67,12 +67,13 @@ public class LearningData implements LearningDataModel
     public LearningData(String inFileName, String inDelimiter) throws Exception
     {
         File lFile = new File(inFileName);
+        FileReader in = null;
         
         try
         {
             dataList = new ArrayList(); 
 
-            FileReader in = new FileReader(lFile);
+            in = new FileReader(lFile);
             BufferedReader br = new BufferedReader(in);
 
             String lsLineNumber = null;
@@ -103,11 +104,17 @@ public class LearningData implements LearningDataModel
                 }
             }
 
-            in.close();
         }
         catch (IOException err)
         {
             throw err;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                in.close();
+            }
         }
         
         return;
