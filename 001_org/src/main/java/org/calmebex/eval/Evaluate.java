@@ -163,7 +163,7 @@ public abstract class Evaluate
         }
         else if ((inTypeName.equals(long.class.getName()) == true) || (inTypeName.equals(Long.class.getName()) == true))
         {
-            return Long.toString((long) Double.parseDouble(String.valueOf(inValue)));
+            return Long.toString(parseLongValue(String.valueOf(inValue)));
         }
         else if ((inTypeName.equals(float.class.getName()) == true) || (inTypeName.equals(Float.class.getName()) == true))
         {
@@ -202,7 +202,7 @@ public abstract class Evaluate
         }
         else if ((inTypeName.equals(long.class.getName()) == true) || (inTypeName.equals(Long.class.getName()) == true))
         {
-            return new Long((long) Double.parseDouble(inValue));
+            return new Long(parseLongValue(inValue));
         }
         else if ((inTypeName.equals(float.class.getName()) == true) || (inTypeName.equals(Float.class.getName()) == true))
         {
@@ -218,6 +218,18 @@ public abstract class Evaluate
         }
         
         return null;
+    }
+    
+    private static long parseLongValue(String inValue)
+    {
+        try
+        {
+            return Long.parseLong(inValue);
+        }
+        catch (NumberFormatException e)
+        {
+            return (long) Double.parseDouble(inValue);
+        }
     }
     
 }
