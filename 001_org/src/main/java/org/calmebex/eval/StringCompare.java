@@ -178,6 +178,7 @@ public class StringCompare implements EvaluateMathDef
 		if (value_left!=null) {
 			// Operator names here are lower case and matched exactly, unlike the capitalised names
 			// used by evaluate. The operator is only read when the left value is non-null.
+			if (value_right==null && !operator.equals("add")) return null;
 			if (operator.equals("add")) {
 				// Only add accepts a null right value, in which case it returns the left string.
 				return add((String)value_left, (String)value_right);
