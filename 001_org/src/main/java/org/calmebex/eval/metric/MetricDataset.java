@@ -538,22 +538,22 @@ public class MetricDataset
 
 		// Convert
 		if (dataset instanceof int[]) {
-			return toDataset(null, valueType, (int[])dataset);
+			return toDataset(name, valueType, (int[])dataset);
 
 		} else if (dataset instanceof long[]) {
-			return toDataset(null, valueType, (long[])dataset);
+			return toDataset(name, valueType, (long[])dataset);
 
 		} else if (dataset instanceof float[]) {
-			return toDataset(null, valueType, (float[])dataset);
+			return toDataset(name, valueType, (float[])dataset);
 
 		} else if (dataset instanceof double[]) {
-			return toDataset(null, valueType, (double[])dataset);
+			return toDataset(name, valueType, (double[])dataset);
 
 		} else if (dataset instanceof String[]) {
-			return toDataset(null, valueType, (String[])dataset);
+			return toDataset(name, valueType, (String[])dataset);
 
 		} else if (dataset instanceof String) {
-			return toDataset(null, valueType, (String)dataset);
+			return toDataset(name, valueType, (String)dataset);
 
 		} else if (dataset instanceof MetricDataset) {
 			// An existing MetricDataset is returned as it is, not copied, and valueType is
@@ -561,16 +561,16 @@ public class MetricDataset
 			return (MetricDataset)dataset;
 
 		} else if (dataset instanceof MetricValue) {
-			return toDataset(null, valueType, (MetricValue)dataset);
+			return toDataset(name, valueType, (MetricValue)dataset);
 
 		} else if (dataset instanceof Vector) {
-			return toDataset(null, valueType, (Vector)dataset);
+			return toDataset(name, valueType, (Vector)dataset);
 
 		} else if (dataset instanceof Hashtable) {
-			return toDataset(null, valueType, (Hashtable)dataset);
+			return toDataset(name, valueType, (Hashtable)dataset);
 
 		} else if (dataset instanceof LinkedHashMap) {
-			return toDataset(null, valueType, (LinkedHashMap)dataset);
+			return toDataset(name, valueType, (LinkedHashMap)dataset);
 
 		} else {
 			// Anything unrecognised becomes a single entry keyed "mv1".
