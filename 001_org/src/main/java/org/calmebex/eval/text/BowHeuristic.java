@@ -68,6 +68,13 @@ public class BowHeuristic {
 		try {
 			BagOfWords bow = new BagOfWords();
 			bow.createBagOfWords(input, binary);
+			if (stopWords != null) {
+				for (int i = 0; i < stopWords.size(); i++) {
+					bow.getBagOfWords().remove(stopWords.elementAt(i));
+				}
+				// Resetting the table rebuilds the word order without the stop words.
+				bow.setBagOfWords(bow.getBagOfWords());
+			}
 			return bow;
 		} catch (Exception e) {
 			throw ExceptionHandler.handleException(logger, "Error", "createBoW",
