@@ -176,6 +176,8 @@ public class MathStat
      */
     public static Object sqrt( String valueType, EvaluateMathDef def, Object n ) throws Exception
     {
+        // A negative value has no real square root, so null is returned.
+        if ( def.mathCompare( Double.class.getName(), new Double( 0.0 ), n, "GT" ) ) return null;
         // Setup constants
         Object c = def.mathOperation( valueType, n, n, "add" );  // two times n is the value of c
         // c ends as (n+n)/n = 2 in the value type, so each pass sets f to the average of f and
@@ -223,6 +225,8 @@ public class MathStat
 	{
 		// The first root is the value itself.
 		if ( denominator == 1 ) return n;
+		// An even root of a negative value has no real result, so null is returned.
+		if ( 0 == ( denominator % 2 ) && def.mathCompare( Double.class.getName(), new Double( 0.0 ), n, "GT" ) ) return null;
 		// c is n added denominator times and then divided by n, so it ends as denominator in the
 		// value type. Denominator 2 gives c = 2.
 		Object c = def.mathOperation( valueType, n, n, "add" );  // calculate what c should be
