@@ -94,11 +94,8 @@ public  class FunctionLinearPlus extends FunctionActivate
 	{
 		// copy the original value into the new object
 		double returnValue = value;
-		// if multiplier is not zero
-		if ( multiplier != 0.0 ) {
-			// make the adjustment by the multiplier
-			returnValue *= multiplier;
-		}
+		// make the adjustment by the multiplier
+		returnValue *= multiplier;
 		// add the offset and return
 		return returnValue + offset;  // y = ax + b
 	}
