@@ -52,21 +52,17 @@ public class FunctionTanH extends FunctionActivate
 		Double returnValue;
 		// the function goes as follows: e^(data_value*2)-1/( e^(data_value*2)+1 ), where e = 2.718282
 		Object newValue = eval.mathOperation( Double.class.getName(), dataValue, new Double( 2.0 ), "multiply" );
-		// Math.exp overflows to Infinity once 2x passes about 709.8, and Infinity/Infinity is NaN,
-		// so x above about 355 gives NaN.
-		Double numerator = new Double( Math.exp( ((Double)newValue).doubleValue() )-1.0 );
-		Double denominator = new Double( Math.exp( ((Double)newValue).doubleValue() )+1.0 );
-		returnValue = new Double( ( ((Double)numerator).doubleValue() )/( ( (Double)denominator ).doubleValue() ) );
+		// Math.exp overflows to Infinity once 2x passes about 709.8, so the result is taken
+		// from Math.tanh, which stays within -1 to 1 for any x.
+		returnValue = new Double( Math.tanh( ((Double)newValue).doubleValue()/2.0 ) );
 		return new ReplySet( returnValue );
 	}
 	
 	// alternate method to test speed and complexity contrasted
 	public double evaluate( double value ) throws Exception
 	{
-		// Same formula on a primitive double, with the same behaviour for large x.
-		double numerator = ( Math.exp( value*2.0 )-1.0 );
-		double denominator = ( Math.exp( value*2.0 )+1.0 );
-		return numerator/denominator;
+		// Same formula on a primitive double.
+		return Math.tanh( value );
 	}
 
 	/**
