@@ -62,9 +62,9 @@ public class CityBlockDistance extends FunctionMetric
 	    Vector keys1 = new Vector(valMap1.keySet());
 	    Vector keys2 = new Vector(valMap2.keySet());
 
-	    // Stops once either key list is exhausted. Keys only in dataset1 are passed over, and keys
+	    // Walks every key of dataset1. Keys only in dataset1 are passed over, and keys
 	    // only in dataset2 never contribute.
-	    for (int x = 0; x < keys1.size() && x < keys2.size(); x++)
+	    for (int x = 0; x < keys1.size(); x++)
 	    {
 		String k = (String) keys1.elementAt(x);
 		if (valMap2.containsKey(k))
