@@ -92,10 +92,10 @@ public class CosineSimilarity extends FunctionMetric
 			    magnitude2, v2, "add");
 	    }
 
-	    // An empty second dataset leaves magnitude2 null, so this call throws a
-	    // NullPointerException.
-	    total = eval.mathOperation(magnitude2.getClass().getName(),
-		    magnitude1, magnitude2, "multiply");
+	    // An empty dataset leaves its magnitude null, so no product is formed.
+	    if (magnitude1 != null && magnitude2 != null)
+		total = eval.mathOperation(magnitude2.getClass().getName(),
+			magnitude1, magnitude2, "multiply");
 
 	    // merge the two sets of keys
 	    keys3.addAll(((Vector) keys1.clone()));
@@ -114,16 +114,14 @@ public class CosineSimilarity extends FunctionMetric
 		Object v2 = innerObject(valMap2.get(k));
 		Object v3 = null;
 
-		// A key present in only one dataset adds that side's value unchanged rather than zero.
+		// A key present in only one dataset adds zero.
 		if (v1 != null && v2 != null)
 		{
 		    v3 = eval.mathOperation(v2.getClass().getName(), v1, v2,
 			    "multiply");
 		}
-		else if (v1 != null)
-		    v3 = v1;
 		else
-		    v3 = v2;
+		    continue;
 
 		if (dis == null)
 		    dis = v3;
@@ -133,7 +131,7 @@ public class CosineSimilarity extends FunctionMetric
 	    }
 	}
 
-	// The ratio dot/(magnitude1*magnitude2) is passed to MathStat.cos. With no terms at all the
+	// The ratio dot/(magnitude1*magnitude2) is the result. With no terms at all the
 	// result is 0.
 	if (dis != null)
 	{
@@ -143,7 +141,7 @@ public class CosineSimilarity extends FunctionMetric
 	    else
 		total = dis;
 
-	    cosSimilarity = MathStat.cos(total.getClass().getName(), eval, total, 5);
+	    cosSimilarity = total;
 	}
 	else
 	    cosSimilarity = new Double(0);
