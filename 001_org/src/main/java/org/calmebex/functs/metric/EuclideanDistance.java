@@ -63,8 +63,8 @@ public class EuclideanDistance extends FunctionMetric
 	    Vector keys1 = new Vector(valMap1.keySet());
 	    Vector keys2 = new Vector(valMap2.keySet());
 
-	    // Stops once either key list is exhausted. Keys found in only one dataset add nothing.
-	    for (int x = 0; x < keys1.size() && x < keys2.size(); x++)
+	    // Walks every key of the first dataset. Keys found in only one dataset add nothing.
+	    for (int x = 0; x < keys1.size(); x++)
 	    {
 		String k = (String) keys1.elementAt(x);
 		if (valMap2.containsKey(k))
