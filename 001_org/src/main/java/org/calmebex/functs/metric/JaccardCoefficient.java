@@ -112,11 +112,6 @@ public class JaccardCoefficient extends FunctionMetric {
 				restOfKeys.addElement(s);
 			}
 			
-			// no common keys means all keys for intersection.
-			if (commonKeys.isEmpty()) {
-				commonKeys = (Vector) restOfKeys.clone();
-			}
-			
 			// common keys & values for intersection.
 			for (int c = 0; c < commonKeys.size(); c++) {
 				String key = (String) commonKeys.elementAt(c);
@@ -136,10 +131,16 @@ public class JaccardCoefficient extends FunctionMetric {
 					// type. For example, 3 and 5 give sum 8, divisor 16 / 8 = 2 and average 4.
 					Object divisor = eval.mathOperation(
 							value2.getClass().getName(), sum, sum, "add");
-					divisor = eval.mathOperation(
-							value2.getClass().getName(), divisor, sum, "divide");
-					value2 = eval.mathOperation(
-							value2.getClass().getName(), sum, divisor, "divide");
+					if (eval.mathCompare(value2.getClass().getName(), divisor, sum, "GT")
+							|| eval.mathCompare(value2.getClass().getName(), sum, divisor, "GT")) {
+						divisor = eval.mathOperation(
+								value2.getClass().getName(), divisor, sum, "divide");
+						value2 = eval.mathOperation(
+								value2.getClass().getName(), sum, divisor, "divide");
+					} else {
+						// A zero sum averages to zero.
+						value2 = sum;
+					}
 				}
 				// The intersection total accumulates one averaged value per shared key, using the
 				// current value's class as the operation type.
@@ -229,14 +230,7 @@ public class JaccardCoefficient extends FunctionMetric {
 			}
 		}
 		
-		// no common atoms means all atoms for intersection.
-		if (int1.isEmpty()) {
-			// This makes the score 1.0 when nothing is shared. Two empty arrays give 0/0.0, which
-			// is NaN.
-			int1 = (Vector) int2.clone();
-		}
-		
-		// calculate score.
+		// calculate score. Two empty arrays give 0/0.0, which is NaN.
 		return (int1.size()) / ((double) int2.size());
 	}
 	
