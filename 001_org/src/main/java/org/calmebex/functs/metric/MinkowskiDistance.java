@@ -84,7 +84,7 @@ public class MinkowskiDistance extends FunctionMetric {
 			Vector keyVector2 = new Vector(b.keySet());
 			
 			// calculate distance for every key the two sets share.
-			for (int i = 0; i < keyVector.size() && i < keyVector2.size(); i++) {
+			for (int i = 0; i < keyVector.size(); i++) {
 				String k = (String) keyVector.elementAt(i);
 				if (b.containsKey(k)) {
 					Object value1 = innerObject(a.get(k));
