@@ -49,8 +49,7 @@ public class JaroWinkler extends FunctionMetric {
     private Vector  vecMatchA = new Vector();
     private Vector  vecMatchB = new Vector();
     /**
-     * Stays -1 until the first evaluation sets it. Inputs whose longer side has length 0 or 1 also
-     * give -1, and then the match loops never run.
+     * Stays -1 until the first evaluation sets it.
      */
     private int     mRange    = -1;
     
@@ -130,17 +129,16 @@ public class JaroWinkler extends FunctionMetric {
         }
         if (mDistance == -1) {            
             // Details for the Jaro algorithm
-            mRange = Math.max(v1.size(), v2.size()) / 2 - 1;
+            mRange = Math.max(0, Math.max(v1.size(), v2.size()) / 2 - 1);
             // getMatch must run before getMissMatch, which reads the elements getMatch records.
             int common = getMatch(v1, v2);
             int transp = 0;  
             // Without a counted transposition the division is skipped and transp stays 0.
             if (getMissMatch(v1, v2) > 0) {
-                transp = getMissMatch(v1, v2) / getMissMatch(v2, v1);
+                transp = getMissMatch(v1, v2) / 2;
             }
-            // 0.3333 stands in for one third, so three perfect terms give 0.9999 rather than 1.
-            // When common is 0 the last term is 0.0 / 0 in double arithmetic, which yields NaN.
-            double jaroDistance = (double)(0.3333 *
+            // With no common element the score is 0.
+            double jaroDistance = (common == 0) ? 0 : (double)(1.0 / 3 *
                 ((double)common / v1.size() + 
                  (double)common / v2.size() + 
                  (double)(common - transp) / common));
@@ -173,13 +171,16 @@ public class JaroWinkler extends FunctionMetric {
                  (i - j >= 0) && (j <= i);
                  j++) {
                 Object o1 = innerObject(s1.elementAt(i));
+                if (i - j >= s2.size()) {
+                    continue;
+                }
                 Object o2 = innerObject(s2.elementAt(i - j));
                 if (eval.mathCompare(valueType, o1, o2, "EQ")) {
                     // Every equal pair inside the window counts, so an element of s1 that repeats
                     // in s2 can add more than one match.
                     distance += 1;
                     vecMatchA.addElement(s1.elementAt(i));
-                    vecMatchB.addElement(s2.elementAt(i));
+                    vecMatchB.addElement(s2.elementAt(i < s2.size() ? i : i - j));
                 }
             }            
             // The forward half starts at offset 1 because the same-position pair was already
@@ -261,15 +262,15 @@ public class JaroWinkler extends FunctionMetric {
      * @return          Returns the Jaro Winkler metric of the two strings
      */
     public double evaluate (String s1, String s2) throws Exception { 
-        mRange = Math.max(s1.length(), s2.length()) / 2 - 1;        
+        mRange = Math.max(0, Math.max(s1.length(), s2.length()) / 2 - 1);
         int common = getMatch(s1, s2);
         int transp = 0;  
         if (getMissMatch(s2, s1) > 0) {            
-            transp = getMissMatch(s1, s2) / getMissMatch(s2, s1);
+            transp = getMissMatch(s1, s2) / 2;
         }
-        // Identical strings "ab" give window 0, common 2, no transpositions, Jaro 0.9999, and
-        // Winkler 0.9999 + 2 * 0.1 * 0.0001 = 0.99992.
-        double jaroDistance = (double)(0.3333 *
+        // Identical strings "ab" give window 0, common 2, no transpositions, Jaro 1, and
+        // Winkler 1.
+        double jaroDistance = (common == 0) ? 0 : (double)(1.0 / 3 *
             ((double)common / s1.length() + 
              (double)common / s2.length() + 
              (double)(common - transp) / common));
@@ -283,24 +284,31 @@ public class JaroWinkler extends FunctionMetric {
         theMatchA = "";
         theMatchB = "";
         int distance = 0;
+        boolean[] taken = new boolean[s2.length()];
         for (int i = 0; i < s1.length(); i++) {
+            boolean found = false;
             // look both ways behind and after
             for (int j = 0; 
-                 (j <= mRange) &&
+                 (j <= mRange) && !found &&
                  (i - j >= 0) && (j <= i);
                  j++) {
                  // Characters are compared with ==, so case matters.
-                 if (s1.charAt(i) == s2.charAt(i - j)) {
+                 if ((i - j < s2.length()) && !taken[i - j] &&
+                     (s1.charAt(i) == s2.charAt(i - j))) {
+                     taken[i - j] = true;
+                     found = true;
                      distance += 1;
                      theMatchA += s1.charAt(i);
-                     theMatchB += s2.charAt(i);
+                     theMatchB += s2.charAt(i < s2.length() ? i : i - j);
                  }
             }            
             for (int j = 1; 
-                 (j <= mRange) &&
+                 (j <= mRange) && !found &&
                  (i < s2.length()) && (j + i < s2.length());
                  j++) {
-                if (s1.charAt(i) == s2.charAt(i + j)) {                    
+                if (!taken[i + j] && (s1.charAt(i) == s2.charAt(i + j))) {
+                    taken[i + j] = true;
+                    found = true;
                     distance += 1;
                     theMatchA += s1.charAt(i);
                     theMatchB += s2.charAt(i);
@@ -314,6 +322,10 @@ public class JaroWinkler extends FunctionMetric {
         int distance = 0;
         // Works only on theMatchA and theMatchB from the last getMatch call.
         for (int i = 0; i < theMatchA.length(); i++) {
+            // A match in the same place in both strings is no transposition.
+            if (theMatchA.charAt(i) == theMatchB.charAt(i)) {
+                continue;
+            }
             // look both ways behind and after
             for (int j = 0; 
                  (j <= mRange) &&
