@@ -615,8 +615,8 @@ public class BagOfWords
         bagItems = new Vector(this.bagOfWords.keySet());
         objItems = new Vector(compBag.getBagOfWords().keySet());
 
-        // Squares and sums the counts of shared words separately in each bag, then multiplies the
-        // two totals. A={x=2,y=1}, B={x=3,w=4} gives (2*2)*(3*3)=36.
+        // Sums the products of the paired counts of shared words.
+        // A={x=2,y=1}, B={x=3,w=4} gives 2*3=6.
         bagTotal = 0;
         objTotal = 0;
 
@@ -627,17 +627,15 @@ public class BagOfWords
 
             if (objItems.contains(bagItem))
             {
-                // item found in compared bag, sum the squares
+                // item found in compared bag, sum the paired products
                 bagResult = ((Integer) this.bagOfWords.get(bagItem)).intValue();
-                bagTotal += (bagResult * bagResult);
                 objResult = ((Integer) compBag.getBagOfWords().get(bagItem)).intValue();
-                objTotal += (objResult * objResult);
+                bagTotal += (bagResult * objResult);
             }
         }
 
-        // The product is taken in int before the cast, so it wraps once it passes
-        // Integer.MAX_VALUE.
-        return((float) (bagTotal * objTotal));
+        // The sum of paired products.
+        return((float) bagTotal);
     }
 
     /**
@@ -681,8 +679,8 @@ public class BagOfWords
             objTotal += (objResult * objResult);
         }
 
-        // Also multiplied in int before the cast, so large totals wrap.
-        return((float) (bagTotal * objTotal));
+        // Multiplied in float, so large totals do not wrap.
+        return(((float) bagTotal) * ((float) objTotal));
     }
 
 
