@@ -232,7 +232,11 @@ public class WordStemming
 			{
 				// get the next string rule
 				String nextStemRule = (String)stemmingSet.elementAt( loop );
-				stemmedWord = stemNextWord( word, nextStemRule );
+				String nextStemmedWord = stemNextWord( word, nextStemRule );
+				if( !nextStemmedWord.equals( word ) )
+				{
+					stemmedWord = nextStemmedWord;
+				}
 			}
 			
 		}
