@@ -393,7 +393,7 @@ public class KD_TreeNode extends TreeNode {
 		} else {
 			
 			// push the element to the next leaf node
-			result = addToTree(value, currentNode.getBestMatchNode(node, depth+1), depth+1);
+			result = addToTree(value, currentNode.getBestMatchNode(data[(depth + 2) % value.value.getDataList().size()], depth+1), depth+1);
 		
 		}	// if size() < bucketSize
 			
@@ -615,11 +615,14 @@ public class KD_TreeNode extends TreeNode {
 		
 		try {
 			// Hashtable.clone is shallow, so the copy shares its children with this node.
-			// nodeStats is not copied; the constructor gives the copy empty stats.
+			// The child key list is copied, and the copy gets its own stats holding the same bounds.
 			newTree = new KD_TreeNode(this.name, this.bucketSize, this.valueType, this.value, this.evaluator, this.mathCompare);
 			newTree.parent = this.parent;
 			newTree.count = this.count;
 			newTree.childNodes = (Hashtable) this.childNodes.clone();
+			newTree.childNodeKeys = (Vector) this.childNodeKeys.clone();
+			newTree.nodeStats.minValue = this.nodeStats.minValue;
+			newTree.nodeStats.maxValue = this.nodeStats.maxValue;
 
 		} catch (Exception e) {
 			// On failure the caller gets null after the exception is handed to ExceptionHandler.
