@@ -55,10 +55,12 @@ public class Tree extends TreeNode {
 
 	
 	/**
-	 * Only the childNodes table is emptied; childNodeKeys and count keep their contents.
+	 * Empties the childNodes table and childNodeKeys and resets count.
 	 */
 	public void clearTree() {
 		this.childNodes.clear();
+		this.childNodeKeys.clear();
+		this.count = 0;
 	}	// clearTree(...)
 
 	public String toString() {
@@ -87,7 +89,9 @@ public class Tree extends TreeNode {
 		Tree newTree = new Tree(this.name, this.valueType);
 		
 		newTree.parent = this.parent;
+		newTree.value = this.value;
 		newTree.count = this.count;
+		newTree.childNodeKeys = (Vector) this.childNodeKeys.clone();
 		// Shallow copy: the new tree shares the same child node objects with this one.
 		newTree.childNodes = (Hashtable) this.childNodes.clone();		
 
