@@ -86,10 +86,9 @@ public class TreeNode{
                 treeValue+=nodeValueStr+"\n";
             }
         }
-        Vector childKeys=treeNode.getChildNodeKeys();
-        // Sorts this node's own key list in place, not a copy. After printing, the children stay
-        // in name order for every later walk, including ones that rely on the order set by
-        // addChildNode(treeNode,index).
+        Vector childKeys=new Vector(treeNode.getChildNodeKeys());
+        // Sorts a copy of this node's key list, so children print in name order while the node
+        // keeps the order set by addChildNode(treeNode,index) for later walks.
         Collections.sort(childKeys);
         for(int i=0;i<childKeys.size();i++){
             TreeNode childNode=treeNode.getChildNode((String)childKeys.elementAt(i));
