@@ -156,12 +156,12 @@ public class TextHandler
 			term = term.toLowerCase();
 		}
 
-		// Only the first occurrence is tested, and only whitespace or the text ends count as
+		// Each occurrence is tested in turn, and only whitespace or the text ends count as
 		// boundaries, so a term directly followed by punctuation is not whole.
 		if (wholeTerm)
 		{
 			int start = bText.indexOf(term);
-			if (start >= 0)
+			while (!contains && start >= 0)
 			{
 				// CHECK THAT BEFORE TERM THERE IS WHITESPACE OR EMPTY
 				String text = bText.substring(0, start);
@@ -182,6 +182,7 @@ public class TextHandler
 						contains = Character.isWhitespace(text.charAt(0));
 					}
 				}
+				start = start < bText.length() ? bText.indexOf(term, start + 1) : -1;
 			}
 		}
 		else
@@ -353,26 +354,24 @@ public class TextHandler
 										// removeToNextWhitespace drops the suffix letters but
 										// keeps the one just before the whitespace at count2, and
 										// the loop's count2++ then steps past it. So "it's good"
-										// becomes "it' good": the apostrophe stays and the suffix
-										// is lost.
+										// becomes "it good".
 										nLine = removeToNextWhitespace(nLine, count2);
-										newLine = newLine + character;
 									}
 									else
 									{
 										// This is the only case where a hyphen is dropped. The
 										// first word of the next line is appended here and the
 										// shortened line is written back, so that word is not
-										// emitted twice. If the next line has no space, or starts
-										// with one, nothing is moved.
+										// emitted twice. If the next line has no space, the whole
+										// line is moved; if it starts with one, nothing is moved.
 										if (nextLine != null)
 										{
-											int index = nextLine.indexOf(" ");
+											int index = nextLine.indexOf(" ") < 0 ? nextLine.length() : nextLine.indexOf(" ");
 											if (index > 0)
 											{
 												String word = nextLine.substring(0, index);
 												newLine = newLine + word;
-												nextLine = nextLine.substring(index + 1);
+												nextLine = index < nextLine.length() ? nextLine.substring(index + 1) : "";
 												lines.setElementAt(nextLine, count + 1);
 											}
 										}
@@ -491,18 +490,17 @@ public class TextHandler
 										if (type == REPLACETONEXTSPACE)
 										{
 											nLine = removeToNextWhitespace(nLine, count2);
-											newLine = newLine + character;
 										}
 										else
 										{
 											if (nextLine != null)
 											{
-												int index = nextLine.indexOf(" ");
+												int index = nextLine.indexOf(" ") < 0 ? nextLine.length() : nextLine.indexOf(" ");
 												if (index > 0)
 												{
 													String word = nextLine.substring(0, index);
 													newLine = newLine + word;
-													nextLine = nextLine.substring(index + 1);
+													nextLine = index < nextLine.length() ? nextLine.substring(index + 1) : "";
 													lines.setElementAt(nextLine, count + 1);
 										}	}	}	} //end else
 								} //end else
