@@ -247,7 +247,7 @@ public class Service extends Thread implements ServiceDef {
      * and admin key it has.
      * 
      * @param password
-     *            The password of this service; the call's password is checked already.
+     *            The password of this service; a temporary password is refused.
      * @param uuid
      *            The UUID of the new service.
      * @param serviceType
@@ -266,6 +266,9 @@ public class Service extends Thread implements ServiceDef {
      */
     public boolean addService(String password, String uuid, String serviceType, Vector jarFiles,
             String className, boolean removeData, Vector params) throws Exception {
+        if (!passwordHandler.getPassword().equals(password)) {
+            throw new PasswordException("Only the password of the service can add a service.");
+        }
         return hold(uuid, serviceType, jarFiles, LoadObject.loadObject(jarFiles, className, params));
     }
 
