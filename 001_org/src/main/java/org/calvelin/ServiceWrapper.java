@@ -509,7 +509,8 @@ public class ServiceWrapper extends Service implements ServiceWrapperDef {
     		if (obj instanceof Thread) {
     			return String.valueOf(((Thread) obj).isAlive());
     		} else if (obj instanceof Runnable) {
-				return String.valueOf(((Thread) obj).isAlive());
+				// A plain Runnable has no thread of its own, so it is never alive.
+				return String.valueOf(Boolean.FALSE);
 			}
     	}
 		// With nothing wrapped, or an object that is neither Thread nor Runnable, the state is
