@@ -315,7 +315,7 @@ public class HyperHeuristicGrid {
     /**
      * Repeatedly moves the row vector with the best sum of non-null values into the result, until
      * maxSolutions are taken or none remain. The chosen vectors are removed from the argument. A
-     * vector with no matches totals 0. Ties go to the earlier vector because isBetter is strict.
+     * vector with no matches is skipped. Ties go to the earlier vector because isBetter is strict.
      * Null input returns null.
      */
     private Vector reduceRowMatches(Vector rowMatches) {
@@ -329,6 +329,7 @@ public class HyperHeuristicGrid {
                     Vector nextRowMatches =
                             (Vector) rowMatches.elementAt(outer);
                     double rowMatchTotal = 0;
+                    boolean hasMatch = false;
                     for (int inner = 0;
                          inner < nextRowMatches.size();
                          inner++) {
@@ -336,13 +337,17 @@ public class HyperHeuristicGrid {
                                 (CellMatch) nextRowMatches.elementAt(inner);
                         if (nextMatch != null) {
                             rowMatchTotal += nextMatch.value;
+                            hasMatch = true;
                         }
                     }
-                    if (rowMatchValue == Double.MIN_VALUE ||
-                            isBetter(rowMatchTotal, rowMatchValue)) {
+                    if (hasMatch && (rowMatchValue == Double.MIN_VALUE ||
+                            isBetter(rowMatchTotal, rowMatchValue))) {
                         rowMatchValue = rowMatchTotal;
                         bestRowMatchIdx = outer;
                     }
+                }
+                if (bestRowMatchIdx < 0) {
+                    break;
                 }
                 reducedRowMatches.addElement(
                         (Vector) rowMatches.elementAt(bestRowMatchIdx));
@@ -365,6 +370,7 @@ public class HyperHeuristicGrid {
         // ordered best first. Unlike optimiseMatches, no check is made for rows shared between
         // chosen entries. Entries must be non-null; sumMatches never returns null entries.
         bestRowMatches.clear();
+        bestTotalScore = 0;
         Vector nextRowMatches = (Vector) rowSums.clone();
         while (bestRowMatches.size() < maxSolutions &&
                 !nextRowMatches.isEmpty()) {
@@ -390,6 +396,7 @@ public class HyperHeuristicGrid {
             }
             if (nextMatch != null) {
                 bestRowMatches.addElement(nextMatch);
+                bestTotalScore += nextMatch.value;
                 nextRowMatches.removeElementAt(bestValue);
             }
         }
