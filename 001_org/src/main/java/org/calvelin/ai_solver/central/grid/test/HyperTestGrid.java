@@ -32,8 +32,8 @@ public class HyperTestGrid {
      * maxRandomValue must be positive or nextInt throws.
      */
     public double[][] generateNewGrid(String id, int gridSize, int maxRandomValue) {
-        // Seeded from the clock, so two grids made in the same millisecond are identical.
-        Random random = new Random(System.currentTimeMillis());
+        // Unseeded, so each grid gets its own sequence even when made in the same millisecond.
+        Random random = new Random();
         double[][] ret = new double[gridSize][gridSize];
         for (int gridX = 0; gridX < gridSize; gridX++) {
             for (int gridY = 0; gridY < gridSize; gridY++) {
