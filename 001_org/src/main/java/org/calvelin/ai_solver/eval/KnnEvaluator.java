@@ -11,6 +11,7 @@ import org.melrafen.abs.XMLFactory;
 
 public class KnnEvaluator extends Evaluator {
 	private static Logger logger = LoggerHandler.getLogger(KnnEvaluator.class.getName());
+	private boolean problemInitialised = false;
 
 	static {
 		logger.setDebug(false);
@@ -27,20 +28,28 @@ public class KnnEvaluator extends Evaluator {
 	@Override
 	public void initialiseMediator(TestSpec spec, ProblemMediator mediator) throws Exception {
 		try {
-			Element problemXml = XMLFactory.getInstance().createElement("Problem");
-			problemXml.setText("Original Problem Specification: generate from new set");
-			super.testResults.addContent(problemXml);
+			super.testResults.addContent(createProblemXml());
+			problemInitialised = true;
 		} catch (Exception error) {
 			throw ExceptionHandler.handleException(logger, "Error", "initialiseMediator", null, error);
 		}
 	}
 
+	private Element createProblemXml() throws Exception {
+		Element problemXml = XMLFactory.getInstance().createElement("Problem");
+		problemXml.setText("Original Problem Specification: generate from new set");
+		return problemXml;
+	}
+
 	@Override
 	public boolean evaluateSolutions(TestSpec spec, ProblemMediator mediator) throws Exception {
 		try {
-			// Replaces the whole result tree, so a Problem element added earlier by
-			// initialiseMediator is not kept.
+			// Replaces the whole result tree, adding the Problem element again when
+			// initialiseMediator has run.
 			super.testResults = XMLFactory.getInstance().createElement("All_Results");
+			if (problemInitialised) {
+				super.testResults.addContent(createProblemXml());
+			}
 			// The mediator must be a KnnProblemMediator; any other type fails this cast and is
 			// rethrown through the handler.
 			KnnProblemMediator knnMediator = (KnnProblemMediator) mediator;
