@@ -219,6 +219,16 @@ public class GridProblemScriptParser extends ProblemScriptParser{
 										String text=tempSub.getText().trim();
 										((GridTestRunsScript)script.testRunsScript).noNewClusters=Integer.parseInt(text);
 									}catch(Exception e){}
+								}else if(tempSub.getName().equals("Randomise")){
+		
+									try{								
+										script.randomise=Boolean.valueOf(tempSub.getText().trim()).booleanValue();
+									}catch(Exception e){}
+								}else if(tempSub.getName().equals("OK_Link_Inc")){
+		
+									try{								
+										script.okIfLinkInc=Boolean.valueOf(tempSub.getText().trim()).booleanValue();
+									}catch(Exception e){}
 								}
 							}
 						}
