@@ -119,7 +119,12 @@ public class ProblemScriptParser{
 		
 		String type;
 
-		root=XmlHandler.elementFromStream(new FileInputStream(xmlSourceFile));	
+		FileInputStream in=new FileInputStream(xmlSourceFile);
+		try{
+			root=XmlHandler.elementFromStream(in);
+		}finally{
+			in.close();
+		}
 
 		type=root.getAttributeValue("Type");
 			
