@@ -109,14 +109,16 @@ public class SearchTests extends RunTests {
     		outStream.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n" + linkData).getBytes());
     		outStream.close();
     		Vector runServices = problemMediator.serverSpec.serviceMediator.getLinkedServiceUuids();
-    		results.getAnalyseLinks().addLinkAnalyse(runServices);
-    		results.getAnalyseLinks().finaliseAnalysis();
+    		if (results != null) {
+    			results.getAnalyseLinks().addLinkAnalyse(runServices);
+    			results.getAnalyseLinks().finaliseAnalysis();
+    		} // end of if (results != null) {
     		// A candidate end (no services, or every service already known) is kept only if
     		// testCanEnd also allows it.
     		if (!testEnded) {
     			int pos = 0;
 	    		while ((pos < runServices.size()) && knownServices.contains(runServices.elementAt(pos))) pos++;
-	    		testEnded = runServices.isEmpty() || scriptTest.testRunsScript.testCanEnd(null) || (pos == runServices.size());
+	    		testEnded = runServices.isEmpty() || (pos == runServices.size());
 	    		if (testEnded) testEnded = scriptTest.testRunsScript.testCanEnd(null);
     		} // end of if (!testEnded) {
     		// Keep the union of services seen so far, so the next pass resets against all of them.
