@@ -29,7 +29,7 @@ public class EvaluateData implements EvaluateMathDef, EvaluateDef
   {
     if (dataInfo.getMethodToInvoke() != null)
     { if (dataInfo instanceof ComparisonQuery)
-      { if (((ComparisonQuery)dataInfo).getCompareWith() == null)
+      { if (((ComparisonQuery)dataInfo).getCompareWith() != null)
         { // call then compare using EvaluateMath, or customised math comparison
           // Params are cleared first because the same MethodInfo is reused between calls. They are
           // added as type, dataset, compare value, operator.
