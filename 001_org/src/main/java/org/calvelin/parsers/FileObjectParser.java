@@ -20,8 +20,7 @@ public class FileObjectParser implements ParserDef {
 	}
 	
 	/**
-	 * Never throws: errors are logged as warnings and the FileObject, possibly only partly filled,
-	 * is still returned.
+	 * Errors are logged as warnings and then rethrown to the caller.
 	 */
 	public Object parse(Element pElement) throws Exception {		
 			FileObject returnObject = null;
@@ -85,6 +84,7 @@ public class FileObjectParser implements ParserDef {
 		} catch (Exception e) {
 			ExceptionHandler.handleException(logger, "Warn", 
 					"parse", null, e);
+			throw e;
 		}
 
 		return returnObject;
