@@ -20,9 +20,10 @@ public class MyObjectInputStream extends java.io.ObjectInputStream{
 	protected java.lang.Class resolveClass(java.io.ObjectStreamClass v)throws java.io.IOException, ClassNotFoundException{	
 		java.lang.Class xClass = null;
 		try{
-			xClass = org.calvelin.util.classloader.LoadObject.getClass(v.getName());
+			xClass = (myLoader != null) ? java.lang.Class.forName(v.getName(), false, myLoader) : org.calvelin.util.classloader.LoadObject.getClass(v.getName());
 		}catch(Exception e){
 			org.belnotor.exception.ExceptionHandler.handleException(logger, "Warn", "resolveClass", null, e);
+			throw new ClassNotFoundException(v.getName(), e);
 		}	
 		return xClass;
 	}
