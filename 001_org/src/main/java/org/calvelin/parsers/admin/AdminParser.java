@@ -256,6 +256,7 @@ public class AdminParser
 										// Non-element children such as text are skipped, and a
 										// copy is stored so it stays valid after adminAtt changes.
 										description = (Element) descNode.clone();
+										foundDescription = true;
 									}
 								}
 							}
