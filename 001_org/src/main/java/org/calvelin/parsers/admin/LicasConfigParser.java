@@ -115,16 +115,19 @@ public class LicasConfigParser {
 			} else if (name.equals("Modules")) {
 				Vector v = el.getChildren();
 				for (int j = 0; j < v.size(); j++)
-					config.addModuleInfo(new ModuleInfoParser().parse((Element) v.elementAt(j)));
+					if (v.elementAt(j) instanceof Element)
+						config.addModuleInfo(new ModuleInfoParser().parse((Element) v.elementAt(j)));
 			} else if (name.equals("Default_Services")) {
 				Vector v = el.getChildren();
 				for (int j = 0; j < v.size(); j++)
-					config.addServiceInfo(new ServiceModuleInfoParser().parse((Element) v.elementAt(j)));
+					if (v.elementAt(j) instanceof Element)
+						config.addServiceInfo(new ServiceModuleInfoParser().parse((Element) v.elementAt(j)));
 			} else if (name.equals("Info")) {
 				Vector v = el.getChildren();
 				for (int j = 0; j < v.size(); j++)
-					config.addInfo(el.getAttributeValue("Category"),
-							parseInfo((Element) v.elementAt(j)));
+					if (v.elementAt(j) instanceof Element)
+						config.addInfo(el.getAttributeValue("Category"),
+								parseInfo((Element) v.elementAt(j)));
 			} else if (name.equals("Security_Manager")) {
 				new SecurityManagerParser().parse(el);
 			} else if (name.equals("Timeout")) {
@@ -184,6 +187,8 @@ public class LicasConfigParser {
 		info.description = getText(el, "Description");
 		Vector v = el.getChildren();
 		for (int i = 0; i < v.size(); i++) {
+			if (!(v.elementAt(i) instanceof Element))
+				continue;
 			Element e = (Element) v.elementAt(i);
 			if (e.getName().equals("Jar_File"))
 				info.filePath.addElement(e.getText().trim());
