@@ -141,9 +141,9 @@ public class SoaParserMeta  {
 								jarFiles.addElement(e.getValue());
 								
 							} else if(e.getName().equals("Other_Meta")){
-							 meta.addContent(e);
+							 meta.addContent((Element)e.clone());
 							} else if(e.getName().equals("Data")){
-							meta.addContent(e);
+							meta.addContent((Element)e.clone());
 						} else if(e.getName().equals("Child_Services")){
 							Vector childHands = e.getChildren();
 							for (int k = 0; k < childHands.size(); k++) {
