@@ -35,7 +35,7 @@ public class KD_TreeNodeParser extends TreeNodeParser {
 			ret.addContent(evaluatorElem);
 		}
 		if (node.getMathEvaluatorClass() != null) {
-			Element mathEvaluatorElem = XMLFactory.getInstance().createElement("Math Evaluator");
+			Element mathEvaluatorElem = XMLFactory.getInstance().createElement("MathEvaluator");
 			mathEvaluatorElem.setText(node.getMathEvaluatorClass());
 			ret.addContent(mathEvaluatorElem);
 		}
@@ -64,7 +64,7 @@ public class KD_TreeNodeParser extends TreeNodeParser {
 					} else if (elem.getName().equals("Evaluator")) {
 						String evaluatorClassName = elem.getText();
 						ret.setMetricEvaluator((FunctionMetric)LoadObject.loadObject(new Vector(), evaluatorClassName, new Vector()));
-					} else if (elem.getName().equals("Math Evaluator")) {
+					} else if (elem.getName().equals("MathEvaluator") || elem.getName().equals("Math Evaluator")) {
 						String mathEvaluatorClassName = elem.getText();
 						ret.setMathEvaluator((EvaluateMathDef)LoadObject.loadObject(new Vector(), mathEvaluatorClassName, new Vector()));
 					} else if (elem.getName().equals("Stats")) {
