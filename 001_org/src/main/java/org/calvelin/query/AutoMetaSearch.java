@@ -136,6 +136,8 @@ public class AutoMetaSearch extends ServiceAdmin implements AutoMetaSearchDef {
                 
                 //already being processed.
                 //return empty response.
+                //the ID belongs to the earlier call, so it is not removed below.
+                qID = null;
                 
             } else {
                 
@@ -185,7 +187,7 @@ public class AutoMetaSearch extends ServiceAdmin implements AutoMetaSearchDef {
             
         } finally {
             
-            // Every path that got a query ID frees it here, including failures, so a later search
+            // Every path that added a query ID frees it here, including failures, so a later search
             // with the same ID is not refused for good.
             if(qID != null)
                 this.queryIDs.removeElement(qID);
