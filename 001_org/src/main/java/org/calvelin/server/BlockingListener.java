@@ -85,6 +85,7 @@ public class BlockingListener extends Service {
     }
     catch (Exception exc) {
       ExceptionHandler.handleException(logger, "Warn", "BlockingListener", "Error initialising rpc handler", exc);
+      throw exc;
     }
   }
   
@@ -119,9 +120,8 @@ public class BlockingListener extends Service {
       httpProcessor.addInterceptor(new ResponseServer());
       httpProcessor.addInterceptor(new ResponseContent());
       httpProcessor.addInterceptor(new ResponseConnControl());
-      // The loop ends only when shutDown is set and at least one request has been handled since
-      // run() began; methodExecuted is reset to false just above.
-      while (!shutDown || !methodExecuted) {
+      // The loop ends when shutDown is set; methodExecuted is reset to false just above.
+      while (!shutDown) {
         try {
           if (serverSocket != null) {
             socket = null;
@@ -182,6 +182,9 @@ public class BlockingListener extends Service {
       // The run() loop reads this flag between requests.
       shutDown = true;
       this.interrupt();
+      ServerSocket s = serverSocket;
+      if (s != null)
+        s.close();
     }
     catch (Exception e) {}
   }
