@@ -60,7 +60,9 @@ public void run() {
 			}
 		}
 	}
-	catch (Exception ignored) {}
+	catch (Exception e) {
+		throw new IllegalStateException("Request listener failed to start", e);
+	}
 }
 
 /**
