@@ -103,8 +103,8 @@ public class NonBlockingListener extends Service {
 			httpProcessor.addInterceptor(new ResponseContent());
 			httpProcessor.addInterceptor(new ResponseConnControl());
 			// The loop exits once shutDown is set, whether the reactor run returned normally or
-			// threw on being stopped. After any other exception a fresh handler and reactor are
-			// built and the bind is tried again.
+			// threw on being stopped, and also after a bind failure. After any other exception a
+			// fresh handler and reactor are built and the bind is tried again.
 			while (!shutDown) {
 				try {
 					this.httpService = new BufferingHttpServiceHandler(
@@ -117,9 +117,14 @@ public class NonBlockingListener extends Service {
 						new DefaultServerIOEventDispatch(
 							this.httpService, 
 							this.params);
-					// Two I/O dispatch threads.
-					this.ioReactor = new DefaultListeningIOReactor(2, 
-							this.params);
+					synchronized (this) {
+						if (shutDown) {
+							break;
+						}
+						// Two I/O dispatch threads.
+						this.ioReactor = new DefaultListeningIOReactor(2, 
+								this.params);
+					}
 					this.ioReactor.listen(new InetSocketAddress(this.port));
 					// Blocks until the reactor shuts down.
 					this.ioReactor.execute(this.ioEventDispatch);
@@ -130,7 +135,7 @@ public class NonBlockingListener extends Service {
 				catch (ConnectionClosedException ex) {
 				}
 				catch (BindException ex) {
-					// A bind failure is logged, and the loop then retries the bind.
+					// A bind failure is logged, and the loop then ends.
 					try {
 						ExceptionHandler.handleException(logger, 
 								"Warn", "run", 
@@ -139,6 +144,7 @@ public class NonBlockingListener extends Service {
 					catch (Exception e) {
 						e.printStackTrace(System.err);
 					}
+					break;
 				}
 				catch (InterruptedIOException ex) {
 					try {
@@ -150,7 +156,16 @@ public class NonBlockingListener extends Service {
 					}
 				}
 				catch (IOException ex) {
-					//ignore this exception
+					try {
+						ExceptionHandler.handleException(logger, 
+							"Warn", "run", null, ex);
+					}
+					catch (Exception e) {
+						e.printStackTrace(System.err);
+					}
+					if (ex.getCause() instanceof BindException) {
+						break;
+					}
 				}
 				catch (Exception ex) {
 					try {
@@ -201,7 +216,7 @@ public class NonBlockingListener extends Service {
 	/**
 	 * Shut down client connection and remove request handler.
 	 */
-	private void shutDown() {
+	private synchronized void shutDown() {
 		try {
 			if (this.ioReactor != null) {
 				// Waits up to 3000 ms for the reactor to stop.
