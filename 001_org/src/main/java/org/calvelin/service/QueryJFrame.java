@@ -310,9 +310,10 @@ public class QueryJFrame extends JFrame {
 		final String ctype = QueryEngine.getCorrectTextType(qType, qComp);
 
 		// The value is trimmed first, so whitespace-only input counts as empty. No model is
-		// created. The buttons, pattern box and output area are reset before the message is shown.
+		// created. The query list, buttons, pattern box and output area are reset before the
+		// message is shown.
 		if (qVal == null || qVal.isEmpty()) {
-			initialiseQueryButtons();
+			clearQueryList();
 			javax.swing.JOptionPane.showMessageDialog(this,
 					"No query value entered. Please reset the query and try again.",
 					"Process Query Error",
