@@ -34,8 +34,8 @@ public class RandomContainer extends ResourceContainer
    */
   public RandomContainer(String name, Element element) throws Exception
   {
-    // The random generator is created only inside parseInfo, so it depends on the description
-    // passed in here.
+    // The random generator is created inside parseInfo, or with a time seed when no description
+    // is passed in here.
     super(name);
     initialiseValues(element);
   }
@@ -50,6 +50,8 @@ public class RandomContainer extends ResourceContainer
       if (!parseInfo(element)) 
         throw new LicasException("Could not parse the data description");
 	}
+    else
+      rnd = new Random(System.currentTimeMillis());
   }
   
   
