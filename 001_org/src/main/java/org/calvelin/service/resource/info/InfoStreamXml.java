@@ -140,7 +140,7 @@ public class InfoStreamXml extends Resource
     try
     {
       outputElement = XMLFactory.getInstance().createElement("Data");
-      // getValue returns null on failure, which leaves the empty Data element as the result.
+      // A null value from getValue leaves the empty Data element as the result.
       Element dataElement = (Element) getValue(element);
       if (dataElement != null)
       {
@@ -156,7 +156,7 @@ public class InfoStreamXml extends Resource
 
   /**
    * Reads the stream and formats its body as an XML element.
-   * @return The XML element read from the stream, or null on failure.
+   * @return The XML element read from the stream.
    * @exception if resource cannot be located.
    */
   @Override
@@ -210,8 +210,8 @@ public class InfoStreamXml extends Resource
     }
     catch (Exception exc)
     {
-      // The handled exception is not rethrown, so any failure here makes this method return null.
-      ExceptionHandler.handleException(logger, "Error", "getValue", "Failed stream is "+url.toExternalForm()+": ", exc);
+      // The handled exception is rethrown, so a failure here reaches the caller.
+      throw ExceptionHandler.handleException(logger, "Error", "getValue", "Failed stream is "+url.toExternalForm()+": ", exc);
     }
     finally
     {
