@@ -154,6 +154,9 @@ public class DataService extends Service {
 	//*****************************************//
 	//Method to Update Dynamic Links
 	public void updateDynamicLinks(Vector servicePaths,Vector serviceIDs,boolean persistentLink,String password) throws Exception {
+		if(password == null || !password.equals(passwordHandler.getPassword())) {
+			throw new Exception("Invalid password");
+		}//end if
 		try{
 			//Configure the Links for each service ID
 			for(int x=0; x<serviceIDs.size(); x++) {
