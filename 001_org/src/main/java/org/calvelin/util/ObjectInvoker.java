@@ -215,6 +215,7 @@ public class ObjectInvoker {
             try {
                 // Exceptions thrown inside the called method arrive wrapped in
                 // InvocationTargetException.
+                mthd.setAccessible(true);
                 rtnObj = mthd.invoke(obj, methodParms);
             }
             catch (Exception e) {
