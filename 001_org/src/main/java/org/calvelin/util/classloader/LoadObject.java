@@ -116,8 +116,10 @@ public class LoadObject {
      * @return Object
      */
     public static Object loadObject(List paths, String className, List params) throws Exception {
-        if (!paths.isEmpty()) {
-            addLoader(paths);
+        synchronized (loaders) {
+            if (!paths.isEmpty() && !hasLoader(paths)) {
+                addLoader(paths);
+            }
         }
         Class classObj = getClass(className);
         if (classObj == null) {
@@ -132,5 +134,26 @@ public class LoadObject {
             throw new NoSuchMethodException(className + " has no constructor for the parameters");
         }
         return constructor.newInstance(params.toArray());
+    }
+
+    /**
+     * returns true if a loader over exactly the given jar URLs has been added already
+     *
+     * @param paths List of String
+     * @throws Exception
+     * @return boolean
+     */
+    private static boolean hasLoader(List paths) throws Exception {
+        for (int i = 0; i < loaders.size(); i++) {
+            URL[] urls = ((URLClassLoader) loaders.elementAt(i)).getURLs();
+            boolean same = urls.length == paths.size();
+            for (int j = 0; same && j < urls.length; j++) {
+                same = urls[j].toExternalForm().equals(new URL((String) paths.get(j)).toExternalForm());
+            }
+            if (same) {
+                return true;
+            }
+        }
+        return false;
     }
 }
