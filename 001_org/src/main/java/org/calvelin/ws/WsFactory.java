@@ -15,6 +15,13 @@ abstract public class WsFactory {
 	}
 
 	/**
+	 * @return the factory the process uses, or null if none was set
+	 */
+	public static WsFactory getInstance() {
+		return wsFactory;
+	}
+
+	/**
 	 * @return the name without its namespace prefix, so "xsd:element" gives "element"; a name
 	 *         without one, or null, comes back as it is
 	 */
