@@ -44,7 +44,7 @@ public class WsdlTypesParser
 				
 				if ( value.equalsIgnoreCase( "http://www.w3.org/2001/XMLSchema" ) == true )
 					target.setXmlNamespace( new QName ( name, value ) );
-				else if ( value.equalsIgnoreCase( "targetNamespace" ) == true )
+				else if ( name.equalsIgnoreCase( "targetNamespace" ) == true )
 					target.setLocalNamespace( new QName ( name, value ) );
 			 }
 			 
