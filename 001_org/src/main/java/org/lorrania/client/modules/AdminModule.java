@@ -543,11 +543,14 @@ public class AdminModule extends PluginModule implements AdminInterface {
 				
 				// The document is parsed and formatted before the path is shown, so a file that
 				// fails here leaves the previous path in the field.
-				licasGui.outputDocument(
-						XmlHandler.xmlToFormattedString(XmlHandler.elementFromStream(fis))
-				);
-				
-				fis.close();
+				try {
+					licasGui.outputDocument(
+							XmlHandler.xmlToFormattedString(XmlHandler.elementFromStream(fis))
+					);
+				}
+				finally {
+					fis.close();
+				}
 				
 				jTextFieldAdminDocument.setText(f.getPath());
 			}
