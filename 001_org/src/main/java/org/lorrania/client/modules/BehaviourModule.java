@@ -579,10 +579,13 @@ public class BehaviourModule extends PluginModule implements BehaviourInterface,
         }
 
         String parameterString = jTextFieldInitialiseServiceParameter.getText().trim();
+        if (params == null) {
+            params = new Vector();
+        }
         // The value is appended before the check, because parametersMatch judges the whole list
         // including the new entry.
         params.add(parameterString);
-        if (licasGui.parametersMatch(methodDetails, params)) {
+        if ((methodDetails != null) && licasGui.parametersMatch(methodDetails, params)) {
             licasGui.showMethodAndParameterDetails(methodDetails, params);
         } else {
             // On a mismatch the value just added is removed, so params is the same as before the
@@ -1070,12 +1073,12 @@ public class BehaviourModule extends PluginModule implements BehaviourInterface,
 
             DefaultComboBoxModel comboModel = (DefaultComboBoxModel) jComboBoxDataType.getModel();
 
-            // Keeps each converted class at most once, and only if DataGenerator allows it for the
+            // Keeps each class at most once, and only if DataGenerator allows it for the
             // selected generator. With "None" selected the result depends on what
             // isAllowedDataType returns for it.
             Vector allowedTypes = new Vector();
             for (int i = 0; i < comboModel.getSize(); i++) {
-                String typeClass = SolverFactory.getInstance().getSolverData().dataClassFromType((String) comboModel.getElementAt(i));
+                String typeClass = (String) comboModel.getElementAt(i);
                 if (!allowedTypes.contains(typeClass) && DataGenerator.isAllowedDataType(dataGenType, typeClass)) {
                     allowedTypes.addElement(typeClass);
                 }
@@ -1215,6 +1218,7 @@ public class BehaviourModule extends PluginModule implements BehaviourInterface,
                     testScript = scriptParser.parse(XmlHandler.stringToElement(script));
                 }
             } catch (Exception exception) {
+                throw exception;
             }
             if (testScript == null) {
                 testScript = new BehaviourScript(passwordHandler);
