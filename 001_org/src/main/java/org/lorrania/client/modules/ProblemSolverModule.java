@@ -673,6 +673,7 @@ public class ProblemSolverModule extends PluginModule implements
                     // Parameters collected for the previous class are dropped whenever a different
                     // behaviour class is chosen.
                     params = new Vector();
+                    methodDetails = null;
 
                     Constructor[] constructors = ReflectionHandler
                             .getConstructors(Class.forName(selectedItem));
@@ -1031,6 +1032,11 @@ public class ProblemSolverModule extends PluginModule implements
                 } catch (Exception e) {
                     // doc cannot be parsed - probably changed stuff in
                     // the text area.
+                    licasGui.dialogMessage(Licas_Client.getApplication()
+                            .getMainFrame(),
+                            "The script text area could not be parsed, please check its XML.",
+                            "Update Script", JOptionPane.INFORMATION_MESSAGE);
+                    return false;
                 }
 
                 // From here on, form fields overwrite whatever the text area set for the same
@@ -1132,8 +1138,8 @@ public class ProblemSolverModule extends PluginModule implements
                     }
                 }
             }
-            // The text area is rewritten even after a failed step, so it shows the script object
-            // as it now stands.
+            // The text area is rewritten even after a failed step, unless its own XML failed to
+            // parse, so it shows the script object as it now stands.
             displayScript();
         } catch (Exception e) {
             ok = false;
