@@ -675,7 +675,7 @@ public class ServiceGroupModule extends PluginModule implements
 
 		jLabelAllServices = new JLabel("All service types: ");
 		jLabelAllServices.setName("jLabelAllServices");
-		jLabelNetworkService.setPreferredSize(GuiConst.mediumLabelSize());
+		jLabelAllServices.setPreferredSize(GuiConst.mediumLabelSize());
 
 		jComboBoxAllServices = new JComboBox();
 		jComboBoxAllServices.setName("jComboBoxAllServices");
