@@ -427,15 +427,19 @@ public class ServiceMethodModule extends PluginModule
         // each later click appends one more String to it. Scalar parameters hold one String, and
         // re-adding replaces it.
         if (ObjectHandler.isVector(licasGui.convertType(paramType))) {
-            if (params.size() <= paramNum) {
+            if (params.size() <= paramNum || params.elementAt(paramNum) == null) {
                 Vector paramVector = new Vector();
                 paramVector.add(paramValue);
-                params.add((Vector) paramVector);
+                if (params.size() <= paramNum) {
+                    params.setSize(paramNum + 1);
+                }
+                params.setElementAt((Vector) paramVector, paramNum);
             } else {
                 ((Vector) params.elementAt(paramNum)).add(paramValue);
             }
         } else {
             if (params.size() <= paramNum) {
+                params.setSize(paramNum);
                 params.add(paramValue);
             } else {
                 params.setElementAt(paramValue, paramNum);
