@@ -130,7 +130,6 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
         title = "Service";
         moduleComment = "Add new service details or load onto the server";
         setModuleType("ServiceModule");
-        clearComponents();
         isInitialised = false;
         jComboBoxCategory.removeAllItems();
         jComboBoxCategory.setModel(new DefaultComboBoxModel());
@@ -141,6 +140,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
             jComboBoxCategory.addItem(((String) serviceCategories.elementAt(i)));
             jComboBoxAddCategory.addItem(((String) serviceCategories.elementAt(i)));
         }
+        clearComponents();
         isInitialised = true;
         categoriesAndTypes();
     }
@@ -694,6 +694,8 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
 
             // update the constructors, sorted by their number of parameters.
             constructorMeta = (Vector) serviceMeta.constructorMeta.clone();
+            methodDetails = null;
+            params.clear();
             jComboBoxConstructor.removeAllItems();
             jComboBoxConstructor.addItem(GuiConst.SELECTONE);
             Vector sorted = new Vector();
@@ -933,7 +935,6 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
         jTextFieldSearch.addKeyListener(new java.awt.event.KeyListener() {
             @Override
             public void keyTyped(java.awt.event.KeyEvent evt) {
-                filterJarClasses();
             }
 
             @Override
@@ -942,6 +943,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
 
             @Override
             public void keyReleased(java.awt.event.KeyEvent evt) {
+                filterJarClasses();
             }
         });
 
