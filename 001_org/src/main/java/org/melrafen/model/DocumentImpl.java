@@ -70,10 +70,16 @@ public class DocumentImpl extends Document
         XMLBuilderImpl builder = new XMLBuilderImpl();
         parser.setReader(reader);
         parser.setBuilder(builder);
-        rootElem = (ElementImpl) parser.parse();
-        // The caller's stream is closed here once parsing has returned, so it cannot be read again
-        // afterwards.
-        inStream.close();
+        try
+        {
+            rootElem = (ElementImpl) parser.parse();
+        }
+        finally
+        {
+            // The caller's stream is closed here once parsing has finished or failed, so it cannot be
+            // read again afterwards.
+            inStream.close();
+        }
         return rootElem;
     }
 
