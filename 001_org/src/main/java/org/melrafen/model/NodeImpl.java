@@ -81,7 +81,7 @@ public class NodeImpl extends XMLElement implements Node
      * new node inserted at position.
      */
     public void addContent(int position, Node child) {
-        Vector childs = getChildren();
+        Vector childs = new Vector(getChildren());
         while (hasChildren()) {
             removeChildAtIndex(0);
         }
