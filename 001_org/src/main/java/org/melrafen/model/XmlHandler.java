@@ -94,7 +94,7 @@ public class XmlHandler {
      */
     public static Element firstWithName(Element xml, String name) throws Exception {
         Element ret = null;
-        if (xml.getName().equalsIgnoreCase(name)) {
+        if (xml.getName() != null && xml.getName().equalsIgnoreCase(name)) {
             ret = xml;
         } else {
             Vector children = xml.getChildren();
