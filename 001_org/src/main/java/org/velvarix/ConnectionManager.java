@@ -163,6 +163,7 @@ public class ConnectionManager {
 		URL url = null;
 		HttpResponseInterceptor responseInterceptor = null;
 		String response = null;
+		SocketHandler socketConnector = null;
 		if (HttpConst.startsWithHttp(address)) {
 			try {
 				url = new URL(address);
@@ -181,7 +182,7 @@ public class ConnectionManager {
 				HttpHost host = new HttpHost(url.getHost(), url.getPort());
 				context.setAttribute(ExecutionContext.HTTP_CONNECTION, responseInterceptor);
 				context.setAttribute(ExecutionContext.HTTP_TARGET_HOST, host);
-				SocketHandler socketConnector = getSocketHandler("http_conn", url, timeout);
+				socketConnector = getSocketHandler("http_conn", url, timeout);
 				if (socketConnector!=null) {
 					HttpConnection hConn = (HttpConnection)socketConnector.getConnection();
 					DefaultHttpClientConnection conn = (DefaultHttpClientConnection)hConn.getConn();
@@ -195,6 +196,13 @@ public class ConnectionManager {
 					response = EntityUtils.toString(httpResponse.getEntity());
 				}
 			} catch (Exception e) {
+			} finally {
+				if (socketConnector!=null) {
+					try {
+						socketConnector.getConnection().disconnect();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		return response;
@@ -207,6 +215,8 @@ public class ConnectionManager {
 	private static String sendUrlRequest(String address, String data, int timeout) {
 		URL url = null;
 		String response = null;
+		SocketHandler socketHandler = null;
+		BufferedReader reader = null;
 		if (HttpConst.startsWithHttp(address)) {
 			try {
 				String parsedAddress = address;
@@ -214,11 +224,11 @@ public class ConnectionManager {
 					parsedAddress += "?"+data;
 				}
 				url = new URL(parsedAddress);
-				SocketHandler socketHandler = getSocketHandler("url_conn", url, timeout);
+				socketHandler = getSocketHandler("url_conn", url, timeout);
 				if (socketHandler!=null) {
 					UrlConnection uConn = (UrlConnection)socketHandler.getConnection();
 					URLConnection conn = (URLConnection)uConn.getConn();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+					reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 					StringBuffer responseBuffer = new StringBuffer();
 					String line = null;
 					while ((line = reader.readLine()) !=null) {
@@ -228,6 +238,19 @@ public class ConnectionManager {
 					response = new String(responseBuffer.toString());	
 				}
 			} catch (Exception e) {
+			} finally {
+				try {
+					if (reader!=null) {
+						reader.close();
+					}
+				} catch (Exception e) {
+				}
+				if (socketHandler!=null) {
+					try {
+						socketHandler.getConnection().disconnect();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 		return response;
@@ -274,7 +297,7 @@ public class ConnectionManager {
 	 * Only HTTP connections are pooled, and only while the pool holds fewer than poolSize; they
 	 * are disconnected before being stored. On false the caller keeps the handler.
 	 */
-	public static boolean returnSocketConnector(SocketHandler socketHandler) throws Exception {
+	public static synchronized boolean returnSocketConnector(SocketHandler socketHandler) throws Exception {
 		boolean toReturn = false;
 		try {
 			if (socketHandler.getConnection().isHttpConnection()
@@ -293,7 +316,7 @@ public class ConnectionManager {
 	 * Closed handlers are purged first, then the oldest entry is removed and handed out. Returns
 	 * null when the pool is empty.
 	 */
-	public static SocketHandler getSocketConnector() {
+	public static synchronized SocketHandler getSocketConnector() {
 		SocketHandler toReturn = null;
 		resetConnections();
 		if (connectionPool.size()>0) {
