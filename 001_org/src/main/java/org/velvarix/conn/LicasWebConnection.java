@@ -19,10 +19,10 @@ public abstract class LicasWebConnection {
     public abstract Object getConn();
 
     public boolean isHttpConnection() {
-        return getConn() instanceof LicasHttpConnection;
+        return this instanceof LicasHttpConnection;
     }
 
     public boolean isUrlConnection() {
-        return getConn() instanceof LicasUrlConnection;
+        return this instanceof LicasUrlConnection;
     }
 }
