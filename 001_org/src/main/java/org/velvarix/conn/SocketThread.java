@@ -53,6 +53,12 @@ public class SocketThread implements Runnable {
 			} catch (Exception e) {
 				// Fields are reset so callers never see a half-built socket. The exception goes on
 				// to run.
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (Exception el) {
+					}
+				}
 				socket = null;
 				conn = null;
 
