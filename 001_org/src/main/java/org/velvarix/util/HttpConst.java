@@ -54,9 +54,9 @@ public class HttpConst {
 	 */
 	public static String removeHttp(String url) {
 		if (url != null) {
-			if (url.startsWith(HTTPS)) {
+			if (url.toLowerCase().startsWith(HTTPS)) {
 				return url.substring(HTTPS.length());
-			} else if (url.startsWith(HTTP)) {
+			} else if (url.toLowerCase().startsWith(HTTP)) {
 				return url.substring(HTTP.length());
 			} 
 		}
