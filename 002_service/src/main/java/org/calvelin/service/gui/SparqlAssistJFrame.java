@@ -447,7 +447,7 @@ public class SparqlAssistJFrame extends JFrame
                 .addComponent(jButtonWhere, -2, -1, -2)
                 .addComponent(jButtonWherePlusS, -2, -1, -2)
                 .addComponent(jButtonNested, -2, -1, -2))
-                .addGap(109, 109, 109)));
+                .addContainerGap()));
 
         jTextAreaQuery.setEditable(false);
         jTextAreaQuery.setColumns(20);
