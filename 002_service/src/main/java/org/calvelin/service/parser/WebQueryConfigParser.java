@@ -106,8 +106,15 @@ public class WebQueryConfigParser
 		try
 		{
 			FileInputStream fis = new FileInputStream(ServicesConstM1.WEBQUERYBOOK);
-			Element elem = XmlHandler.elementFromStream(fis);			
-			webQueryConfig = parse(elem);
+			try
+			{
+				Element elem = XmlHandler.elementFromStream(fis);			
+				webQueryConfig = parse(elem);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (Exception e)
 		{
