@@ -68,6 +68,25 @@ public class QueryMediatorTest {
     }
 
     @Test
+    public void wildcardStarAfterQuestionMarkMatchesAnyLength() throws Exception {
+        QueryModelText text = (QueryModelText) QueryModel.createModel("Text");
+        PatternConstraint wild = constraint("Contains", "c?*s");
+        wild.setBooleans(false, true);
+        text.addQueryConstraint(wild);
+        assertEquals("cats", run(text, "cats\ncat\ndogs").getText());
+    }
+
+    @Test
+    public void rangeBlocksKeepEveryLineFromStartToEnd() throws Exception {
+        QueryModelText range = (QueryModelText) QueryModel.createModel("As Text");
+        range.addQueryConstraint(constraint("Range: Start line contains", "begin"));
+        range.addQueryConstraint(constraint("Range: End line contains", "end"));
+        range.addQueryConstraint(constraint("Range: Lines before selected line", "1"));
+        String doc = "x0\nbegin one\nend one\nx3\nx4\nx5\nbegin two\nend two\nx8";
+        assertEquals("x0\nbegin one\nend one\nx5\nbegin two\nend two", run(range, doc).getText());
+    }
+
+    @Test
     public void numericalConstraintsJoinedByAndMustAllHold() throws Exception {
         String fruit = "apples 12\npears 40\nplums 7.5\ncherries 100";
         QueryModelText none = (QueryModelText) QueryModel.createModel("Numerical");
