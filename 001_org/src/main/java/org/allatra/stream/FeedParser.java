@@ -1,5 +1,7 @@
 package org.allatra.stream;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.xml.stream.XMLEventReader;
@@ -30,7 +32,7 @@ public class FeedParser extends EventStream {
 	 * @return
 	 */
 	public Feed readFeed() {
-		try {
+		try (InputStream in = super.read()) {
 			// The field values live across the whole read and are never reset. Before the first
 			// item they hold the channel values. After it, an item with no value for a field takes
 			// the previous item's value.
@@ -52,7 +54,7 @@ public class FeedParser extends EventStream {
 			XMLInputFactory inputFactory = XMLInputFactory.newInstance();
 			// The reader does not resolve external entities.
 			inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-			XMLEventReader reader = inputFactory.createXMLEventReader(super.read());
+			XMLEventReader reader = inputFactory.createXMLEventReader(in);
 			while (reader.hasNext()) {
 				XMLEvent event = reader.nextEvent();
 				if (event.isStartElement()) {
@@ -102,7 +104,7 @@ public class FeedParser extends EventStream {
 				}
 			}
 			return feed;
-		} catch (XMLStreamException e) {
+		} catch (XMLStreamException | IOException e) {
 			// Stream errors are rethrown unchecked.
 			throw new RuntimeException(e);
 		}
