@@ -64,6 +64,9 @@ public class MetricFunctionsTest {
         JaccardCoefficient jaccard = (JaccardCoefficient) Function.createFunction("Jaccard Function", STRING);
         assertEquals(1.0 / 3.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"b", "c"}), 1e-9);
         assertEquals(1.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"a", "b"}), 1e-9);
+        assertEquals(0.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"c", "d"}), 1e-9);
+        // Jaro (4/5 + 4/4 + 4/4) / 3 = 0.9333, raised by four equal leading characters.
+        assertEquals(0.96, ((Number) strings("Jaro Winkler", "hello", "hell")).doubleValue(), 1e-9);
         assertTrue(cosine.isBetter(DOUBLE, 0.2, 0.9));
         assertTrue(jaccard.isBetter(DOUBLE, 0.2, 0.9));
         assertFalse(jaccard.isBetter(DOUBLE, 0.9, 0.2));
