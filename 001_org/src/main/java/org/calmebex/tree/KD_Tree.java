@@ -106,11 +106,13 @@ public class KD_Tree extends KD_TreeNode {
 	}	// add(...)
 	
 	/**
-	 * Only the childNodes table is emptied; childNodeKeys, nodeStats and count keep their
-	 * contents.
+	 * Empties the childNodes table and childNodeKeys and resets nodeStats and count.
 	 */
 	public void clearTree() {
 		this.childNodes.clear();
+		this.childNodeKeys.clear();
+		this.nodeStats = new NodeStats();
+		this.count = 0;
 	}	// clearTree(...)
 
 	public String toString() {
@@ -141,6 +143,9 @@ public class KD_Tree extends KD_TreeNode {
 			// Hashtable.clone copies the table but not the nodes, so both trees share the same
 			// child objects.
 			newTree.childNodes = (Hashtable) this.childNodes.clone();
+			newTree.childNodeKeys = (Vector) this.childNodeKeys.clone();
+			newTree.nodeStats.minValue = this.nodeStats.minValue;
+			newTree.nodeStats.maxValue = this.nodeStats.maxValue;
 
 		} catch (Exception e) {
 			// On failure the caller gets null; the exception goes to ExceptionHandler and is not
