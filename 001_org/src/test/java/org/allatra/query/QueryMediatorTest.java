@@ -87,6 +87,13 @@ public class QueryMediatorTest {
     }
 
     @Test
+    public void equalsFindsAWholeWordAfterTheSameLettersInsideAnotherWord() throws Exception {
+        QueryModelText text = (QueryModelText) QueryModel.createModel("Text");
+        text.addQueryConstraint(constraint("Equals", "apple"));
+        assertEquals("pineapple and apple\napple pie", run(text, "pineapple and apple\nan applet\napple pie").getText());
+    }
+
+    @Test
     public void numericalConstraintsJoinedByAndMustAllHold() throws Exception {
         String fruit = "apples 12\npears 40\nplums 7.5\ncherries 100";
         QueryModelText none = (QueryModelText) QueryModel.createModel("Numerical");
