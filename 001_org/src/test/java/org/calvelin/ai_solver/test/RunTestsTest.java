@@ -62,4 +62,12 @@ public class RunTestsTest {
         assertFalse(output[0].contains("Rollback 2:"));
         assertEquals("", output[1]);
     }
+
+    @Test
+    public void hillClimbGridAveragesItsPairs() throws Exception {
+        ProblemScript script = script("grid_script.xml");
+        script.solverType = "Grid_Hill_Climb";
+        // the same pairs again are no better than the average of their values
+        assertTrue(run(script)[0].contains("Rollback 1: the average score 281.929 is not better."));
+    }
 }
