@@ -50,6 +50,8 @@ public class ProblemScriptParserTest {
         ProblemScript som = parser.parseFile(ServiceConst.SCRIPTSDIR + "som_script.xml");
         som.similarityRangeAsPercentage = true;
         som.testRunsScript.addLinks = true;
+        grid.randomise = true;
+        grid.okIfLinkInc = true;
         for (ProblemScript script : new ProblemScript[] {grid, knn, som}) {
             String xml = xml(script);
             assertEquals(xml, xml(parser(script).parse(XmlHandler.stringToElement(xml))));
