@@ -77,8 +77,6 @@ public class NonBlockingListener extends Service {
 		.setParameter("Access-Control-Allow-Origin", "*");
 		try {
 			this.registry = new HttpRequestHandlerRegistry();
-			// Failures here are logged, not thrown, so construction still completes. Port is
-			// assigned only after the handler is registered and otherwise stays 0.
 			this.rpcHandler = new NonBlockingServerHandler(adminKey, logId);
 			// The "*" pattern sends every request URI to the one handler; shutDown unregisters the
 			// same pattern.
@@ -89,6 +87,7 @@ public class NonBlockingListener extends Service {
 			ExceptionHandler.handleException(logger, "Warn", 
 					"NonBlockingListener", 
 			"error initialising rpc handler", ex);
+			throw ex;
 		}
 	}
 
