@@ -61,4 +61,11 @@ public class AdminDocumentsTest {
 		config.writeToFile(config.parse(XmlHandler.stringToElement(CONFIG)), file.getPath());
 		assertEquals(CONFIG, XmlHandler.xmlToString(config.serialize(config.parseFromFile(file.getPath()))));
 	}
+
+	@Test
+	public void adminDescriptionIsItsFirstElement() throws Exception {
+		String admin = ADMIN.replace("<Text>about</Text>", "<Text>about</Text><Note>more</Note>");
+		assertEquals("<Text>about</Text>", XmlHandler.xmlToString(
+				new AdminParser().parse(XmlHandler.stringToElement(admin)).getDescription()));
+	}
 }
