@@ -2,6 +2,7 @@ package org.belrifen.client;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Menu;
 import java.awt.MenuContainer;
 import java.awt.MenuItem;
@@ -303,7 +304,9 @@ public class ServerPanel extends GraphicPanel implements ActionListener {
 				// hovered component becomes the selected one.
 				if (highlightLinks) {
 					selectedService = component;
-					component.drawLinks(getGraphics(), true, true);
+					Graphics graphics = getGraphics();
+					component.drawLinks(graphics, true, true);
+					graphics.dispose();
 				}
 			} else {
 				toolTipAvailable = false;
