@@ -114,6 +114,9 @@ public class ClientTest {
 		GraphicPanel network = panel(0);
 		String local = "http://127.0.0.1:" + port + "<";
 		assertEquals("[" + remoteUrl + "]", link(network, "Add Permanent Link", local, remoteUrl));
+		// with the remote's admin key it links back, and both servers of the cycle are still drawn
+		view.getPasswordHandler().addAdminKey(node(network, remoteUrl).getServiceMeta().serviceUri, "rkey");
+		assertEquals("[http://127.0.0.1:" + port + "]", link(network, "Add Permanent Link", remoteUrl, local));
 		// removing a link the server does not have keeps the others
 		assertEquals("[" + remoteUrl + "]", link(network, "Remove Permanent Link", local, local));
 		assertEquals("[]", link(network, "Remove Permanent Link", local, remoteUrl));
