@@ -186,6 +186,9 @@ public class ClientTest {
 		files.add(config);
 		click("Choose Config");
 		assertEquals("anon", get(JTextField.class, "jTextFieldServerPassword").getText());
+		type("jTextFieldServerPassword", "cpw");
+		click("Save Config As"); // the file chooser cancelled: nothing is saved
+		assertFalse(read(config).contains("cpw"));
 
 		passwords("Update Passwords", "x1", "p9");
 		click("Show Passwords");
