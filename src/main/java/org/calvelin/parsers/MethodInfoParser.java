@@ -47,18 +47,18 @@ public class MethodInfoParser implements ParserDef{
 			}
 			
 			// Return Type	
-			java.lang.String rTypeW3 = mInfo.getRtnType();
-			if(rTypeW3!=null){
+			java.lang.String rtnType = mInfo.getRtnType();
+			if(rtnType!=null){
 				org.melrafen.abs.Element rTypen = org.melrafen.abs.XMLFactory.getInstance().createElement("Return_Type");
-				rTypen.setText(rTypeW3);
+				rTypen.setText(rtnType);
 				mie.addContent(rTypen);
 			}	
 			
 			// Service Return Type
-			java.lang.String rTypeW3AT6 = mInfo.getServiceRtnType();
-			if(rTypeW3AT6!=null){
+			java.lang.String serviceRtnType = mInfo.getServiceRtnType();
+			if(serviceRtnType!=null){
 				org.melrafen.abs.Element rTypen = org.melrafen.abs.XMLFactory.getInstance().createElement("Service_Return_Type");
-				rTypen.setText(rTypeW3AT6);
+				rTypen.setText(serviceRtnType);
 				mie.addContent(rTypen);
 			}	
 			
