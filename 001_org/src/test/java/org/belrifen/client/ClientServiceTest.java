@@ -45,7 +45,7 @@ public class ClientServiceTest {
 		waitFor(() -> listening(port));
 	}
 
-	/** Job 8: the Service Factory's Modules frame adds a module jar and comes back; Icons opens and closes. */
+	/** The Service Factory's Modules frame adds a module jar and comes back; Icons opens and closes. */
 	@Test
 	public void a_serviceFactoryFramesAddAModule() throws Exception {
 		click("jButtonServiceFactory");
@@ -65,7 +65,7 @@ public class ClientServiceTest {
 		assertTrue(view.getGuiConfig().getModuleKeys().contains("echo.jar"));
 	}
 
-	/** Job 5: pick the jar and class, Add As Service, Load Service, Display Metadata; Service Group. */
+	/** Pick the jar and class, Add As Service, Load Service, Display Metadata; Service Group. */
 	@Test
 	public void b_addsAServiceTypeAndLoadsTheService() throws Exception {
 		click("Service");
@@ -106,7 +106,7 @@ public class ClientServiceTest {
 		}
 	}
 
-	/** Job 3: clicking a service in the graphic fills the Service and Service Method modules. */
+	/** Clicking a service in the graphic fills the Service and Service Method modules. */
 	@Test
 	public void c_clickingAServiceFillsTheModules() throws Exception {
 		clickNode(panel(1), "echo1", false);
@@ -118,7 +118,7 @@ public class ClientServiceTest {
 		assertEquals("echo", get(JComboBox.class, "jComboBoxMethodList").getSelectedItem());
 	}
 
-	/** Job 6: a method with a value and Other Settings; the reply shows in Output. */
+	/** A method with a value and Other Settings; the reply shows in Output. */
 	@Test
 	public void d_executesAMethodWithOtherSettings() throws Exception {
 		type("jTextFieldMethodParameterValue", "hi");
@@ -142,7 +142,7 @@ public class ClientServiceTest {
 		click(settings, "OK");
 	}
 
-	/** Job 7: a parser class registered for an object class is kept in the config and used. */
+	/** A parser class registered for an object class is kept in the config and used. */
 	@Test
 	public void e_registersAParser() throws Exception {
 		click("Service");
@@ -156,7 +156,7 @@ public class ClientServiceTest {
 		assertTrue(output().contains("<Note Ct=\"" + Note.class.getName() + "\">plain</Note>"));
 	}
 
-	/** Job 9: the server panel's popups on a service, its utility service menu, and on the server. */
+	/** The server panel's popups on a service, its utility service menu, and on the server. */
 	@Test
 	public void f_serverPanelPopups() throws Exception {
 		GraphicPanel server = panel(1);
@@ -197,7 +197,7 @@ public class ClientServiceTest {
 	}
 
 	/**
-	 * Job 4: Get Service Types, Start Threads, Allow/Block adding services, the settings saved with
+	 * Get Service Types, Start Threads, Allow/Block adding services, the settings saved with
 	 * the config, Clear Network.
 	 */
 	@Test

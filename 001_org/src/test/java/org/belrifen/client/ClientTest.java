@@ -51,7 +51,7 @@ public class ClientTest {
 		remote.waitFor();
 	}
 
-	/** Job 1: the window opens with the Server group's tabs and the module bar; Exit asks. */
+	/** The window opens with the Server group's tabs and the module bar; Exit asks. */
 	@Test
 	public void a_windowOpensAndExitAsksToConfirm() throws Exception {
 		assertEquals("Server", view.jTextFieldWhichModule.getText());
@@ -66,7 +66,7 @@ public class ClientTest {
 		assertTrue(view.getFrame().isShowing());
 	}
 
-	/** Job 2: the local server starts with its port and passwords; a remote one is registered, tested, removed. */
+	/** The local server starts with its port and passwords; a remote one is registered, tested, removed. */
 	@Test
 	public void b_startsTheLocalServerAndRegistersARemoteOne() throws Exception {
 		port = freePort();
@@ -104,7 +104,7 @@ public class ClientTest {
 	}
 
 	/**
-	 * Job 9: the network panel draws the servers, its popup removes one; issue 6 job 3: its popup
+	 * The network panel draws the servers, its popup removes one; its popup
 	 * and a click on the other server add and remove a permanent link from the local server.
 	 */
 	@Test
@@ -137,7 +137,7 @@ public class ClientTest {
 				.collect(Collectors.toList()).toString());
 	}
 
-	/** Job 8: File menu, Save and Load of the server, the network and a document. */
+	/** File menu, Save and Load of the server, the network and a document. */
 	@Test
 	public void d_fileMenu() throws Exception {
 		File soa = new File(home, "soa");
@@ -169,7 +169,7 @@ public class ClientTest {
 		assertEquals("first line\nsecond line", view.getDocument()); // no break after the last line
 	}
 
-	/** Job 8: Admin menu, the config and the passwords, and the glass pane. */
+	/** Admin menu, the config and the passwords, and the glass pane. */
 	@Test
 	public void e_adminMenu() throws Exception {
 		File config = new File(home, "config.xml");
@@ -219,7 +219,7 @@ public class ClientTest {
 	}
 
 	/**
-	 * Job 8: View, Help and the toolbar; the Query, Behaviour and Problem Solver modules open from
+	 * View, Help and the toolbar; the Query, Behaviour and Problem Solver modules open from
 	 * the module bar.
 	 */
 	@Test
@@ -252,7 +252,7 @@ public class ClientTest {
 		assertTrue(view.getFrame().isShowing() && !console.isShowing());
 	}
 
-	/** Job 2: Stop Server stops the local server, which frees its port. */
+	/** Stop Server stops the local server, which frees its port. */
 	@Test
 	public void g_stopsTheLocalServer() throws Exception {
 		click("Server");

@@ -110,7 +110,7 @@ public class BehaviourModuleTest {
         ClientDriver.click("jMenuLoadConfig");
         ClientDriver.waitFor(() -> ServiceFactory.getInstance() != null);
 
-        // Job 1: write the script in the form, Run Script, Start Threads
+        // Write the script in the form, Run Script, Start Threads
         Container behaviour = module("BehaviourModule");
         set(behaviour, "jComboBoxBehaviourClass", LinkService.class.getName());
         set(behaviour, "jComboBoxEvaluateClass", "Single Link");
@@ -155,7 +155,7 @@ public class BehaviourModuleTest {
         ClientDriver.click("jButtonToolbarView");
         assertTrue(ClientDriver.messages.toString(), ClientDriver.lastMessage("Services started."));
 
-        // Job 3: the permanent link from BS_1 to BS_3 removed and made again, as the Server
+        // The permanent link from BS_1 to BS_3 removed and made again, as the Server
         // panel's two clicks do
         ClientDriver.onEdt(() -> {
             ClientDriver.view.setRemovePermanentLinkFromPath(path("BS_1"));
