@@ -121,7 +121,7 @@ public class AdminModule extends PluginModule implements AdminInterface {
 		// this. The timeout 10000 is in milliseconds and the redraw time 60 in seconds; the
 		// getters' fallbacks (10000 and 60000 milliseconds) match these defaults.
 		jTextFieldNetworkDepth.setText(String.valueOf(GuiConst.MAXNETWORKDEPTH));
-		jTextFieldTimeout.setText(String.valueOf(10000));
+		jTextFieldTimeout.setText(String.valueOf(GuiConst.CALLTIMEOUT));
 		jTextFieldRedrawTime.setText(String.valueOf(60));
 		jTextFieldMaxNodes.setText(String.valueOf(ProcessNetwork.MAXNODES));
 		
@@ -361,7 +361,7 @@ public class AdminModule extends PluginModule implements AdminInterface {
 			timeout=Integer.parseInt(jTextFieldTimeout.getText());
 		}
 		catch(Exception ex) {
-			timeout=10000;
+			timeout=GuiConst.CALLTIMEOUT;
 			
 			licasGui.dialogMessage(
 							Licas_Client.getApplication().getMainFrame(),
