@@ -36,6 +36,7 @@ import org.belrifen.client.GraphicPanel;
 import org.belrifen.client.Licas_Client;
 import org.belrifen.client.Licas_ClientView;
 import org.belrifen.client.interfaces.AdminInterface;
+import org.belrifen.control.DrawNetwork;
 import org.belrifen.control.ProcessNetwork;
 import org.belrifen.control.modules.PluginModule;
 import org.belrifen.util.GuiConst;
@@ -296,7 +297,7 @@ public class AdminModule extends PluginModule implements AdminInterface {
 			rt=(Integer.parseInt(jTextFieldRedrawTime.getText())*1000); // in milliseconds
 		}
 		catch(Exception ex) {
-			rt=60000;
+			rt=DrawNetwork.SLEEPTIME;
 			
 			licasGui.dialogMessage(
 							Licas_Client.getApplication().getMainFrame(),
