@@ -238,7 +238,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
         if (clazz == null) {
             try {
                 LoadObject.addLoader(filePath);
-                clazz = (Class) LoadObject.getClass(className);
+                clazz = LoadObject.getClass(className);
             } catch (Exception e) {
             }
         }
@@ -289,7 +289,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
             boolean hasJarFactory = JarFactory.getInstance() != null;
             if (serverURI != null) {
                 if (selectedServicePath != null) {
-                    Element servicePath = (Element) selectedServicePath;
+                    Element servicePath = selectedServicePath;
                     String serviceId = jTextFieldServiceID.getText().trim();
                     // The ID is trimmed, so an ID of spaces counts as missing.
                     if (serviceId != null && !serviceId.equals("")) {
@@ -315,7 +315,7 @@ public class ServiceModule extends PluginModule implements ServiceModuleInterfac
                                 params.addElement(serviceId);
                                 params.addElement(passwordHandler.getAdminKey(serverURI));
                                 MethodInfo info = new MethodInfo();
-                                Boolean asTypeService = (Boolean) call.call((MethodInfo) MethodFactory.createMethodCall("asTypeService", TypeConst.BOOLEAN, serverURI, params, passwordHandler));
+                                Boolean asTypeService = (Boolean) call.call(MethodFactory.createMethodCall("asTypeService", TypeConst.BOOLEAN, serverURI, params, passwordHandler));
                                 if (!asTypeService) {
                                     licasGui.dialogMessage(Licas_Client.getApplication().getMainFrame(), "The service could not be added as a global server service.", "Global Service Error", JOptionPane.ERROR_MESSAGE);
                                 }
