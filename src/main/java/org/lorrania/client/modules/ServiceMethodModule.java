@@ -172,7 +172,7 @@ public class ServiceMethodModule extends PluginModule
                             param = XmlHandler.stringToElement(paramValue);
                         }
                     } catch (Exception e) {
-                        param = (Object) params.elementAt(i);
+                        param = params.elementAt(i);
                     }
                     methodInfo.addParam(new ParamInfo(param));
                 }
@@ -359,7 +359,7 @@ public class ServiceMethodModule extends PluginModule
                 originalMethodMeta.add(currMethodMetaEl);
                 // Each method element is converted once here. The name drives the sort, and the
                 // MethodInfo is kept for the return and parameter types.
-                currMI = (MethodInfo) ReflectionParser.XmlToMethod(currMethodMetaEl);
+                currMI = ReflectionParser.XmlToMethod(currMethodMetaEl);
                 methodVector.add(currMI);
                 MItems.add(currMI.getName());
                 methodsUnsorted.add(currMI.getName());
@@ -433,7 +433,7 @@ public class ServiceMethodModule extends PluginModule
                 if (params.size() <= paramNum) {
                     params.setSize(paramNum + 1);
                 }
-                params.setElementAt((Vector) paramVector, paramNum);
+                params.setElementAt(paramVector, paramNum);
             } else {
                 ((Vector) params.elementAt(paramNum)).add(paramValue);
             }
@@ -466,7 +466,7 @@ public class ServiceMethodModule extends PluginModule
             if (paramVal != null) {
                 // The loaded file content is appended to the end of params as one String, whatever
                 // slot is selected. A null result leaves params and the display unchanged.
-                params.add((String) paramVal);
+                params.add(paramVal);
                 showMethodAndParameterDetails(methodDetails, params);
                 int paramNum = jComboBoxMethodParameterType.getSelectedIndex();
                 paramNum = paramNum + 1;
