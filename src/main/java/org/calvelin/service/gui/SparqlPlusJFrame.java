@@ -145,7 +145,7 @@ public class SparqlPlusJFrame  extends JDialog {
         // not remain.
         DefaultComboBoxModel<String> model = (DefaultComboBoxModel<String>) jComboBoxSparqlFunction.getModel();
         model.removeAllElements();
-        Vector<String> f = SparqlQuery.getFilterFunctions((String) jTextFieldSparqlFilter.getText());
+        Vector<String> f = SparqlQuery.getFilterFunctions(jTextFieldSparqlFilter.getText());
         for (int i=0; i<f.size(); i++){
             model.addElement(f.get(i));
         }
