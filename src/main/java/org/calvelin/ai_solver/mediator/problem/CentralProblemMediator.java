@@ -81,7 +81,7 @@ public
 
         // A value that is not a Hashtable is reported as the final evaluation. A Hashtable holds
         // partial results keyed by solution.
-        if (!((Object)evaluation.evaluation instanceof java.util.Hashtable)) {
+        if (!(evaluation.evaluation instanceof java.util.Hashtable)) {
             replyObjectString = "Final evaluation:\n" +
             convertNextObject (evaluation.evaluation);
         } else {
