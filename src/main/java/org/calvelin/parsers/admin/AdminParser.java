@@ -566,7 +566,7 @@ public class AdminParser
 					if (me.getName().equals("Method_Name"))
 					{
 
-						mNameA = ((Element) me).getValue();
+						mNameA = me.getValue();
 					}
 					else if (ReflectionParser.decodeParameterName(mNameA,
 							me.getName()).equals("Return_Type"))
@@ -583,7 +583,7 @@ public class AdminParser
 						}
 						else
 						{
-							mRetA = ((Element) me).getText();
+							mRetA = me.getText();
 						}
 					}
 					else if (me.getName().equals("Params"))
@@ -637,7 +637,7 @@ public class AdminParser
 					Element ae = (Element) node;
 					if (ae.getName().equals("Method_Name"))
 					{
-						mNameB = ((Element) ae).getValue();
+						mNameB = ae.getValue();
 					}
 					else if (ReflectionParser.decodeParameterName(mNameB,
 							ae.getName()).equals("Return_Type"))
@@ -652,7 +652,7 @@ public class AdminParser
 						}
 						else
 						{
-							mRetB = ((Element) ae).getText();
+							mRetB = ae.getText();
 						}
 					}
 					else if (ae.getName().equals("Params"))
@@ -808,7 +808,7 @@ public class AdminParser
 							&& !ReflectionParser.objectMethods.contains(mName))
 					{
 						// Clones are returned, so changing them leaves the access level untouched.
-						m.addElement(((Element) me).clone());
+						m.addElement(me.clone());
 					}
 				}
 			}
