@@ -171,12 +171,12 @@ public abstract class RunTests implements TestDef {
 				} else { // problem based on solver services.
 					// In service mode the problem holds the service mediator instead of local
 					// sub-problems.
-					problemMediator.serverSpec.serviceMediator = (ProblemSolverMediator) solverMediator;	
+					problemMediator.serverSpec.serviceMediator = solverMediator;	
 				} // end of else			
 				evalMediator.initialiseMediator(testSpec, problemMediator);
 				// Services are initialised only after the evaluator has been given the problem.
 				if (problemMediator.serverSpec.serviceMediator != null) 
-					((ProblemSolverMediator)problemMediator.serverSpec.serviceMediator).initialiseServices(problemMediator.serviceType);
+					problemMediator.serverSpec.serviceMediator.initialiseServices(problemMediator.serviceType);
 			} // end of if (continueWithTest)
 		} // end of if (testSpec != null) {
 		return continueWithTest;
