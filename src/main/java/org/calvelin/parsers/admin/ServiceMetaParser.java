@@ -95,7 +95,7 @@ public class ServiceMetaParser implements ParserDef {
 				root.addContent(xml);
 			}
 
-			Vector constructors = (Vector) meta.constructorMeta;
+			Vector constructors = meta.constructorMeta;
 			if (constructors != null && constructors.size() > 0) {
 				Element cEl = XMLFactory.getInstance().createElement(
 						"Constructors");
@@ -106,7 +106,7 @@ public class ServiceMetaParser implements ParserDef {
 							.clone());
 				}
 			}
-			Vector methods = (Vector) meta.methodMeta;
+			Vector methods = meta.methodMeta;
 			if (methods != null && methods.size() > 0) {
 				Element mEl = XMLFactory.getInstance().createElement(
 						"Methods");
