@@ -59,7 +59,7 @@ public class ServiceModuleInfoParser {
 
 	public ServiceModuleInfo parse(Element n) throws Exception {
 		ServiceModuleInfo info = null;
-		Element el = (Element) n;
+		Element el = n;
 		// Returns null for any other root name.
 		if (el.getName().equals("Service_Type")) {
 			info = new ServiceModuleInfo();
