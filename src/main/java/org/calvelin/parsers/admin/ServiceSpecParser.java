@@ -170,7 +170,7 @@ public class ServiceSpecParser {
    
 	@SuppressWarnings("unchecked")
 	public void parse(Element n, ServiceSpec info) throws Exception {
-		Element el = (Element) n;
+		Element el = n;
 		LinkSpecParser parser = new LinkSpecParser();
 		// Fills the given spec in place. Other root names leave it unchanged, and fields absent
 		// from the input keep their current values.
