@@ -414,7 +414,7 @@ public class HyperHeuristicGrid {
         for (int outer = 0; outer < rowMatches.size(); outer++) {
             Vector nextRowMatches = (Vector) rowMatches.elementAt(outer);
             Vector clonedRowMatches =
-                    (Vector) CellMatch.cloneCells(nextRowMatches);
+                    CellMatch.cloneCells(nextRowMatches);
             clonedMatches.addElement(clonedRowMatches);
         }
         for (int outer = 0; outer < clonedMatches.size(); outer++) {
