@@ -1211,14 +1211,10 @@ public class BehaviourModule extends PluginModule implements BehaviourInterface,
         try {
 
             BehaviourScriptParser scriptParser = new BehaviourScriptParser(passwordHandler);
-            try {
-                String script = licasGui.getDocument().trim();
-                // An empty document leaves the current testScript as it is.
-                if (!script.isEmpty()) {
-                    testScript = scriptParser.parse(XmlHandler.stringToElement(script));
-                }
-            } catch (Exception exception) {
-                throw exception;
+            String script = licasGui.getDocument().trim();
+            // An empty document leaves the current testScript as it is.
+            if (!script.isEmpty()) {
+                testScript = scriptParser.parse(XmlHandler.stringToElement(script));
             }
             if (testScript == null) {
                 testScript = new BehaviourScript(passwordHandler);
