@@ -2190,27 +2190,22 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
         }
     }
 
-    public void setLinkerInfo(String linkerName, float moveThreshold, float serviceThreshold, int antennaNum, int nodeNum, int progressNum, float growthRate, float evaporationRate, String linkerType, String functionType, Hashtable configValues) {
+    public void setLinkerInfo(String linkerName, float linkThreshold, float monitorThreshold, int linkNumber, int monitorNumber, int possibleNumber, float linkIncrement, float linkWeightDec, String linkMethod, String functionActivate, Hashtable functionConfig) {
         try {
             int answer = JOptionPane.YES_OPTION;
             answer = JOptionPane.showConfirmDialog(Licas_Client.getApplication().getMainFrame(), "Add linker service(s) for " + linkerName + "?", "Add Utility Service", JOptionPane.YES_NO_OPTION);
             if (answer == JOptionPane.YES_OPTION) {
                 LinkSpec linkerInfo = new LinkSpec();
-                // Form values map onto LinkSpec fields under other names. moveThreshold becomes
-                // linkThreshold, serviceThreshold becomes monitorThreshold, and antennaNum becomes
-                // linkNumber. nodeNum becomes monitorNumber and progressNum becomes
-                // possibleNumber. growthRate becomes linkIncrement and evaporationRate becomes
-                // linkWeightDec.
-                linkerInfo.linkThreshold = moveThreshold;
-                linkerInfo.monitorThreshold = serviceThreshold;
-                linkerInfo.linkNumber = antennaNum;
-                linkerInfo.monitorNumber = nodeNum;
-                linkerInfo.possibleNumber = progressNum;
-                linkerInfo.linkIncrement = growthRate;
-                linkerInfo.linkWeightDec = evaporationRate;
-                linkerInfo.linkMethod = linkerType;
-                linkerInfo.functionActivate = functionType;
-                linkerInfo.functionConfig = configValues;
+                linkerInfo.linkThreshold = linkThreshold;
+                linkerInfo.monitorThreshold = monitorThreshold;
+                linkerInfo.linkNumber = linkNumber;
+                linkerInfo.monitorNumber = monitorNumber;
+                linkerInfo.possibleNumber = possibleNumber;
+                linkerInfo.linkIncrement = linkIncrement;
+                linkerInfo.linkWeightDec = linkWeightDec;
+                linkerInfo.linkMethod = linkMethod;
+                linkerInfo.functionActivate = functionActivate;
+                linkerInfo.functionConfig = functionConfig;
                 linkHandler.addLinkServices(linkerName, getServerURI(), linkerInfo);
                 dialogMessage(Licas_Client.getApplication().getMainFrame(), "Linker service(s) added and initialised.", "Add Utility Service", JOptionPane.INFORMATION_MESSAGE);
                 logger.logMessage("Info", "setLinkerInfo", "Service Linker, type: " + LinkConfig.getLinkerClass(linkerInfo.linkMethod) + " added.");

@@ -14,10 +14,10 @@ public interface ProblemSolverInterface {
     
     public abstract void addSolverClass(String evalClass, FactoryInfo info);
 
-    public abstract void setLinkerInfo(String filePath, float linkerMin, float linkerMax,
-            int linkerRadix, int linkerIterations, int linkerNumExchanges,
-            float linkerMethod, float linkerCooling, String linkerSpace,
-            String linkerPath, Hashtable linkerRates);
+    public abstract void setLinkerInfo(String linkerName, float linkThreshold, float monitorThreshold,
+            int linkNumber, int monitorNumber, int possibleNumber,
+            float linkIncrement, float linkWeightDec, String linkMethod,
+            String functionActivate, Hashtable functionConfig);
 
     public abstract void setDatasetTypes(Hashtable info);
     
