@@ -16,7 +16,7 @@ public interface ServerModuleInterface {
     
     public abstract ServerConfig getServerConfig() throws Exception;
 
-    public abstract boolean registerServer(Element serverXml, String uuid);
+    public abstract boolean registerServer(Element serverXml, String password);
 
     public abstract String getNetworkServerURI(Vector<String> rejectIPs);
 

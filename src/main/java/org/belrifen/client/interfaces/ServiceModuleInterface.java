@@ -11,8 +11,8 @@ public interface ServiceModuleInterface {
 
     public abstract void addDefaultServiceInfo();
 
-    public abstract void addServiceTypeToGui(String fullClassName, String serviceType,
-            String uuid, String jarPath, Vector vector, boolean and) throws Exception;
+    public abstract void addServiceTypeToGui(String serviceType, String className,
+            String description, String moduleName, Vector filePath, boolean overwrite) throws Exception;
 
     public abstract void updateServiceDetails();
 
@@ -36,7 +36,7 @@ public interface ServiceModuleInterface {
 
     public abstract String getSelectedJarFile();
 
-    public abstract void updateServiceTypes(String path);
+    public abstract void updateServiceTypes(String serviceType);
 
     /**
      * PasswordException is declared separately so callers can handle a missing password apart from
