@@ -1,10 +1,10 @@
 package org.belrifen.client.interfaces;
 
 /**
- * Callback for a component that hands back a chosen file by name.
+ * Callback for a component that hands back the text of a chosen file.
  */
 public interface FileInterface {
 
-    public abstract void fileOK(String fileName);
+    public abstract void fileOK(String xml);
     
 }
