@@ -560,28 +560,28 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
      * to the ServiceModule again. Returns true only when a new factory was created; if one already
      * exists, the user is told it cannot be changed. Requires the ServiceModule.
      */
-    public boolean loadServiceFactory(File dnaFile, String dnaClass) {
+    public boolean loadServiceFactory(File jarFile, String factoryClass) {
         try {
             PluginModule module = getModule("ServiceModule");
             if (module != null) {
-                addJarFilePath(dnaFile);
+                addJarFilePath(jarFile);
                 String serviceType = "Service_Factory";
                 String description = "Determines what default services and interfaces are loaded.";
-                String moduleName = dnaFile.getName();
+                String moduleName = jarFile.getName();
                 Vector filePaths = new Vector();
                 // Two path forms are kept. filePaths holds the plain path for the GUI list;
                 // fullFilePaths holds the same file with the jar prefix that LoadObject loads
                 // from.
-                filePaths.addElement(dnaFile.getPath());
+                filePaths.addElement(jarFile.getPath());
                 Vector fullFilePaths = new Vector();
-                String newDnaFilePath = LoadObject.addJarPrefix(dnaFile.getAbsolutePath());
-                fullFilePaths.addElement(newDnaFilePath);
-                ((ServiceModuleInterface) module).addServiceTypeToGui(serviceType, dnaClass, description, moduleName, filePaths, false);
+                String fullFilePath = LoadObject.addJarPrefix(jarFile.getAbsolutePath());
+                fullFilePaths.addElement(fullFilePath);
+                ((ServiceModuleInterface) module).addServiceTypeToGui(serviceType, factoryClass, description, moduleName, filePaths, false);
                 boolean changed = addServiceFactory(fullFilePaths);
                 if (changed) {
                     LicasConfig guiConfig = configManager.getGuiConfig();
-                    guiConfig.getDefaultServiceFactory().jarFilePath = dnaFile.getPath();
-                    guiConfig.getDefaultServiceFactory().factoryClass = dnaClass;
+                    guiConfig.getDefaultServiceFactory().jarFilePath = jarFile.getPath();
+                    guiConfig.getDefaultServiceFactory().factoryClass = factoryClass;
                     ((ServiceModuleInterface) module).addDefaultServiceInfo();
                     Hashtable defaultServices = guiConfig.getAllServiceInfo();
                     if ((defaultServices != null) && (!defaultServices.isEmpty())) {
@@ -630,7 +630,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
      * true; in the remaining case the first branch applies. Returns true only when the details
      * were saved.
      */
-    public boolean loadJarFactory(File dnaFile, String dnaClass, boolean enable) {
+    public boolean loadJarFactory(File jarFile, String factoryClass, boolean enable) {
         try {
             PluginModule sModule = null;
             LicasConfig guiConfig = configManager.getGuiConfig();
@@ -652,19 +652,19 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                     dialogMessage(Licas_Client.getApplication().getMainFrame(), "Server or Jar Factory not running, so not removed.", "Jar Factory", JOptionPane.INFORMATION_MESSAGE);
                 }
             } else if (sModule != null) {
-                addJarFilePath(dnaFile);
+                addJarFilePath(jarFile);
                 String serviceType = "Jar_Factory";
                 String description = "Manage jar files.";
-                String moduleName = dnaFile.getName();
+                String moduleName = jarFile.getName();
                 Vector filePaths = new Vector();
-                filePaths.addElement(dnaFile.getPath());
-                ((ServiceModuleInterface) sModule).addServiceTypeToGui(serviceType, dnaClass, description, moduleName, filePaths, false);
+                filePaths.addElement(jarFile.getPath());
+                ((ServiceModuleInterface) sModule).addServiceTypeToGui(serviceType, factoryClass, description, moduleName, filePaths, false);
                 // Short-circuit. With enable false, addJarFactory is never called and the details
                 // are stored with start false. With enable true, they are stored only if the
                 // factory was created.
                 if ((!enable) || (addJarFactory())) {
-                    guiConfig.getDefaultJarFactory().jarFilePath = dnaFile.getPath();
-                    guiConfig.getDefaultJarFactory().factoryClass = dnaClass;
+                    guiConfig.getDefaultJarFactory().jarFilePath = jarFile.getPath();
+                    guiConfig.getDefaultJarFactory().factoryClass = factoryClass;
                     guiConfig.getDefaultJarFactory().start = enable;
                     if (enable) {
                         dialogMessage(Licas_Client.getApplication().getMainFrame(), "Jar factory loaded.", "Jar Factory", JOptionPane.INFORMATION_MESSAGE);
