@@ -1577,27 +1577,27 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
         return jarFilesHandler.getJarFilePlusLibPaths();
     }
 
-    public Vector getAllJarFiles(String jarPath, String filterType) throws Exception {
-        return jarFilesHandler.getAllJarFiles(jarPath, filterType);
+    public Vector getAllJarFiles(String jarPath, String jarUrl) throws Exception {
+        return jarFilesHandler.getAllJarFiles(jarPath, jarUrl);
     }
 
-    public Vector filterJarClasses(String jarFile, Vector classes) {
-        return jarFilesHandler.filterJarClasses(jarFile, classes);
+    public Vector filterJarClasses(String filterType, Vector classes) {
+        return jarFilesHandler.filterJarClasses(filterType, classes);
     }
 
-    public boolean updateParserModuleJarClasses(JComboBox classCB) throws Exception {
+    public boolean updateParserModuleJarClasses(JComboBox servicesJars) throws Exception {
         boolean status = false;
 
         // Returns false until the modules are initialised.
         if (isInitialised) {
-            return jarFilesHandler.updateParserModuleJarClasses(classCB);
+            return jarFilesHandler.updateParserModuleJarClasses(servicesJars);
         }
         return status;
     }
 
-    public boolean updateJarClasses(JComboBox classCB, JComboBox packCB) {
+    public boolean updateJarClasses(JComboBox servicesJars, JComboBox jarClasses) {
         if (isInitialised) {
-            return jarFilesHandler.updateJarClasses(classCB, packCB);
+            return jarFilesHandler.updateJarClasses(servicesJars, jarClasses);
         }
         return false;
     }
