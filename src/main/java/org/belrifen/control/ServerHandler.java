@@ -156,14 +156,14 @@ public class ServerHandler
      * Network details are only refreshed when an AdminModule is present. With no connected server
      * the result is emptied.
      */
-    public void processNetwork(Vector<String> execTimes) throws Exception
+    public void processNetwork(Vector<String> expandNodes) throws Exception
     {
         try
         {
             try
             {
                 PluginModule serverInterface = parentGui.getModule("ServerModule");
-                if(serverInterface != null) ((ServerModuleInterface)serverInterface).getNetworkServerURI(execTimes);
+                if(serverInterface != null) ((ServerModuleInterface)serverInterface).getNetworkServerURI(expandNodes);
                 PluginModule adminInterface = parentGui.getModule("AdminModule");
                 if(adminInterface != null)
                 {
@@ -174,7 +174,7 @@ public class ServerHandler
                         String pwd = passwordHandler.getServicePassword(connectedTo);
                         ProcessNetwork pn = new ProcessNetwork(connectedTo, searchDepth, pwd, passwordHandler);
                         pn.setMaxNodeSize(((AdminInterface) adminInterface).getMaxNodes());
-                        networkMeta = pn. processNetwork(parentGui, execTimes);
+                        networkMeta = pn. processNetwork(parentGui, expandNodes);
                     }
                     else
                     {
@@ -187,12 +187,12 @@ public class ServerHandler
         catch(Exception e){ throw ExceptionHandler.handleException(logger, "Error", "processNetwork", "", e); }
     }
 
-    public void processCurrentServer(Vector<String> execTimes) throws Exception
+    public void processCurrentServer(Vector<String> expandNodes) throws Exception
     {
         try
         {
             PluginModule serverInterface = parentGui.getModule("ServerModule");
-            if(serverInterface != null) ((ServerModuleInterface)serverInterface).getNetworkServerURI(execTimes);
+            if(serverInterface != null) ((ServerModuleInterface)serverInterface).getNetworkServerURI(expandNodes);
             try
             {
                 PluginModule adminInterface = parentGui.getModule("AdminModule");
@@ -210,7 +210,7 @@ public class ServerHandler
                         pn.setMaxNodeSize(((AdminInterface) adminInterface).getMaxNodes());
                         // serverMeta is left unchanged when no server is connected or a
                         // PasswordException is raised.
-                        serverMeta = pn.processServer(execTimes);
+                        serverMeta = pn.processServer(expandNodes);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class ServerHandler
         catch(Exception e){}
     }
 
-    public boolean testServerConnection(Element uri, String servicePassword, int execTime) throws Exception
+    public boolean testServerConnection(Element uri, String servicePassword, int timeout) throws Exception
     {
         boolean isOk = false;
         try
@@ -301,8 +301,8 @@ public class ServerHandler
             if(args.length > count){contact = args[count];}
 
             // admin only contract
-            count++; boolean yes = true;
-            if(args.length > count){yes = args[count].equalsIgnoreCase("yes");}
+            count++; boolean adminOnly = true;
+            if(args.length > count){adminOnly = args[count].equalsIgnoreCase("yes");}
 
             // esb uri
             count++; String esbUri = null;
@@ -333,7 +333,7 @@ public class ServerHandler
             }
 
             Element contract;
-            if(yes) { contract = ServiceAdmin.createAdminOnlyContractYes(); }
+            if(adminOnly) { contract = ServiceAdmin.createAdminOnlyContractYes(); }
             else {  contract = ServiceAdmin.createAdminOnlyContractNo(); }
 
             ServerConfig sc = new ServerConfig();
