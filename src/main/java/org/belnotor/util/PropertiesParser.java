@@ -102,15 +102,15 @@ public class PropertiesParser{
 	// "std.file", and put replaces any channel already stored under that key.
 	if(this.props.containsKey("log.channels"))
 	{
-	    String lineEnding = this.props.getProperty("log.channels").toLowerCase();
+	    String channels = this.props.getProperty("log.channels").toLowerCase();
 	   
-	    if(lineEnding.indexOf("o") >= 0)
+	    if(channels.indexOf("o") >= 0)
 		logChannels.put("std.out", new StdOutChannel());
-	    if(lineEnding.indexOf("e") >= 0)
+	    if(channels.indexOf("e") >= 0)
 		logChannels.put("std.err", new StdErrChannel());
 	    // The F letter alone adds nothing: a file channel also needs log.file.path, which is taken
 	    // relative to the log folder.
-	    if((lineEnding.indexOf("f") >= 0) && (this.props.containsKey("log.file.path")))
+	    if((channels.indexOf("f") >= 0) && (this.props.containsKey("log.file.path")))
 	    {
 		String path = ConfigHandler.getLogFolder() + "/" + this.props.getProperty("log.file.path");
 		int fileSize = 0;
@@ -134,13 +134,13 @@ public class PropertiesParser{
 	// Same rules as the log block, applied to the debug.* keys and the debug map.
 	if(this.props.containsKey("debug.channels"))
 	{
-	    String lineEnding = this.props.getProperty("debug.channels").toLowerCase();
+	    String channels = this.props.getProperty("debug.channels").toLowerCase();
 	    
-	    if(lineEnding.indexOf("o") >= 0)
+	    if(channels.indexOf("o") >= 0)
 		debugChannels.put("std.out", new StdOutChannel());
-	    if(lineEnding.indexOf("e") >= 0)
+	    if(channels.indexOf("e") >= 0)
 		debugChannels.put("std.err", new StdErrChannel());
-	    if((lineEnding.indexOf("f") >= 0) && (this.props.containsKey("debug.file.path")))
+	    if((channels.indexOf("f") >= 0) && (this.props.containsKey("debug.file.path")))
 	    {
 		String path = ConfigHandler.getLogFolder() + "/" + this.props.getProperty("debug.file.path");
 		int fileSize = 0;
@@ -167,16 +167,16 @@ public class PropertiesParser{
 	// log.channels is absent, the log map is left untouched.
 	if(this.props.containsKey("log.channels"))
 	{
-	    String lineEnding = this.props.getProperty("log.channels").toLowerCase();
+	    String channels = this.props.getProperty("log.channels").toLowerCase();
 	    
-	    if(lineEnding.indexOf("o") >= 0)
+	    if(channels.indexOf("o") >= 0)
 	    {
 		if(!logChannels.containsKey("std.out"))
 		    logChannels.put("std.out", new StdOutChannel());
 	    }else
 		logChannels.remove("std.out");
 
-	    if(lineEnding.indexOf("e") >= 0)
+	    if(channels.indexOf("e") >= 0)
 	    {
 		if(!logChannels.containsKey("std.err"))
 		    logChannels.put("std.err", new StdErrChannel());
@@ -185,7 +185,7 @@ public class PropertiesParser{
 
 	    // With F present but no log.file.path, an existing file channel is neither removed nor
 	    // reconfigured.
-	    if(lineEnding.indexOf("f") >= 0)
+	    if(channels.indexOf("f") >= 0)
 	    {
 		if(this.props.containsKey("log.file.path"))
 		{
@@ -221,23 +221,23 @@ public class PropertiesParser{
 	// Mirrors the log block for the debug.* keys and the debug map.
 	if(this.props.containsKey("debug.channels"))
 	{
-	    String lineEnding = this.props.getProperty("debug.channels").toLowerCase();
+	    String channels = this.props.getProperty("debug.channels").toLowerCase();
 	    
-	    if(lineEnding.indexOf("o") >= 0)
+	    if(channels.indexOf("o") >= 0)
 	    {
 		if(!debugChannels.containsKey("std.out"))
 		    debugChannels.put("std.out", new StdOutChannel());
 	    }else
 		debugChannels.remove("std.out");
 
-	    if(lineEnding.indexOf("e") >= 0)
+	    if(channels.indexOf("e") >= 0)
 	    {
 		if(!debugChannels.containsKey("std.err"))
 		    debugChannels.put("std.err", new StdErrChannel());
 	    }else
 		debugChannels.remove("std.err");
 
-	    if(lineEnding.indexOf("f") >= 0)
+	    if(channels.indexOf("f") >= 0)
 	    {
 		if(this.props.containsKey("debug.file.path"))
 		{
