@@ -102,20 +102,20 @@ public class FileChannel extends LogChannel {
      * 1, and "a\nb\n" adds 2.
      */
     private void lineCount(String str) {
-        int poso = 0;
+        int pos = 0;
         String temp = str;
-        String oval = "\n";
-        poso = temp.indexOf(oval);
-        if (poso >= 0) {
-            while (poso >= 0) {
+        String newline = "\n";
+        pos = temp.indexOf(newline);
+        if (pos >= 0) {
+            while (pos >= 0) {
                 currentSize++;
-                temp = temp.substring(poso, temp.length());
+                temp = temp.substring(pos, temp.length());
                 if(temp.length()>0)
                     temp = temp.substring(1);
                 if(temp.length()>0)
-                    poso = temp.indexOf(oval);
+                    pos = temp.indexOf(newline);
                 else
-                    poso = -1;
+                    pos = -1;
             }
         } else {
             currentSize++;
