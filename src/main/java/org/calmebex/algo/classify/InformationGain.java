@@ -191,16 +191,16 @@ public class InformationGain extends Function {
 		}
 		
 		// Perform weighted equation : entropy(data1 | toColumn values).
-		Double lifeSpan2 = new Double(0);
+		Double weightedEntropy = new Double(0);
 		for (int i = 0; i < sizes.size(); i++) {
 			// Weight is group rows over total rows. For example, 3 of 12 rows with an inverted
 			// entropy of 0.5 add 0.25 * 0.5 = 0.125.
-			lifeSpan2 = new Double(lifeSpan2.doubleValue() + 
+			weightedEntropy = new Double(weightedEntropy.doubleValue() + 
 					((double)((Integer)sizes.elementAt(i)).intValue() / total) * ((Double)entropies.elementAt(i)).doubleValue());
 		}
 		
 		// Perform equation : entropy(data1) - sum of (weight * entropy of each toColumn value group).
-		Double diff = new Double(d1.doubleValue() - lifeSpan2.doubleValue());
+		Double diff = new Double(d1.doubleValue() - weightedEntropy.doubleValue());
 		
 		return MetricValue.toValue(name, Double.class.getName(), diff);
 	}
