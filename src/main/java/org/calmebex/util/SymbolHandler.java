@@ -192,14 +192,14 @@ public final class SymbolHandler {
 	 *
 	 */
 	public static Vector getTruncateSymbols() {
-		Vector viterbiTruncateChars = new Vector();
+		Vector vterms = new Vector();
 		
-		viterbiTruncateChars.addElement(SymbolHandler.FIRSTSPACE);
-		viterbiTruncateChars.addElement(SymbolHandler.FIRSTTAB);
-		viterbiTruncateChars.addElement(SymbolHandler.FIRSTLETTER);
-		viterbiTruncateChars.addElement(SymbolHandler.FIRSTNUMBER);
+		vterms.addElement(SymbolHandler.FIRSTSPACE);
+		vterms.addElement(SymbolHandler.FIRSTTAB);
+		vterms.addElement(SymbolHandler.FIRSTLETTER);
+		vterms.addElement(SymbolHandler.FIRSTNUMBER);
 		
-		return viterbiTruncateChars;
+		return vterms;
 	}
 	
 	/**
