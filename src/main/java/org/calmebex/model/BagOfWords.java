@@ -191,9 +191,9 @@ public class BagOfWords
             // MIN_VALUE never wins, leaving nextBest null and keysCopy unchanged, so counts must
             // stay above it.
             currBest = new Integer(Integer.MIN_VALUE);
-            for(int category1 = 0; category1 < keysCopy.size(); category1++)
+            for(int i = 0; i < keysCopy.size(); i++)
             {
-                key = (String) keysCopy.elementAt(category1);
+                key = (String) keysCopy.elementAt(i);
                 value = (Integer) this.bagOfWords.get(key);
 
                 if(value.intValue() > currBest.intValue())
