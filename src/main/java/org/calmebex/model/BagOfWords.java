@@ -606,7 +606,7 @@ public class BagOfWords
     {
         // compute mag product
         int bagResult, objResult;
-        int bagTotal, objTotal;
+        int bagTotal;
         Vector bagItems;
         Vector objItems;
         String bagItem;
@@ -618,7 +618,6 @@ public class BagOfWords
         // Sums the products of the paired counts of shared words.
         // A={x=2,y=1}, B={x=3,w=4} gives 2*3=6.
         bagTotal = 0;
-        objTotal = 0;
 
         for (int count1=0; count1 < bagItems.size(); count1++)
         {
