@@ -220,10 +220,10 @@ public class VarGain extends Function {
       String obj = (String) keyList.elementAt( i );
 
       //get count
-      int key = ( (Double) this.varCount.get( obj ) ).intValue();
+      int keyCount = ( (Double) this.varCount.get( obj ) ).intValue();
 
       //compare count
-      if ( key == count )
+      if ( keyCount == count )
       {
         // Keys are cast to String and counts truncated to int before comparing, so non-String
         // values fail here.
