@@ -425,12 +425,10 @@ public class AiHeuristicConst {
 			vfuncts.addElement(AiHeuristicConst.FUNCTIONTANH);
 			
 			for(int i = 0; i < vfuncts.size(); i++){
-				// Inside the loop this local FUNCTION hides the class constant FUNCTION, whose
-				// value is "Function".
-				String FUNCTION = (String) vfuncts.elementAt(i);
+				String function = (String) vfuncts.elementAt(i);
 				// Hashtable rejects null values, so every name in vfuncts must have a branch in
 				// getAiFactoryInfo, or put throws NullPointerException.
-				aiMetricInfoTable.put(FUNCTION, getAiFactoryInfo(FUNCTION));
+				aiMetricInfoTable.put(function, getAiFactoryInfo(function));
 			}
 		}
 		return aiMetricInfoTable;
