@@ -1038,12 +1038,12 @@ public class TextLinesEngine extends QueryEngine
 	 * their element text first.
 	 * 
 	 * @param lineValues The element containing the values to search.
-	 * @param pValue The condition to search for.
-	 * @param laftered The value to compare against.
+	 * @param operator The condition to search for.
+	 * @param compareValue The value to compare against.
 	 * @param qualifiedVector The values to search. Use <code>null</code> to search all.
 	 * @return Vector
 	 */
-	public Vector findLinesEvaluates (Vector lineValues, String pValue, String laftered, Vector qualifiedVector) 
+	public Vector findLinesEvaluates (Vector lineValues, String operator, String compareValue, Vector qualifiedVector) 
 		throws Exception
 	{
 		try 
@@ -1053,7 +1053,7 @@ public class TextLinesEngine extends QueryEngine
 			
 			// The comparison value is parsed once, before any line is read. A non-numeric value
 			// throws and is reported through the handler below.
-			Double laf = Double.valueOf(laftered);
+			Double compareNumber = Double.valueOf(compareValue);
 			
 			// Cycle through each index value to check.
 			if (qualifiedVector == null || qualifiedVector.isEmpty())
@@ -1085,7 +1085,7 @@ public class TextLinesEngine extends QueryEngine
 							String word = (String)vec.elementAt(y);
 							String formattedWord = TextHandler.trimNumber(word, true);
 							
-							match = mathEng.evaluate(formattedWord, pValue, laf.doubleValue());
+							match = mathEng.evaluate(formattedWord, operator, compareNumber.doubleValue());
 							
 							if (match)
 								evalVector.addElement(new Integer(index));
