@@ -564,14 +564,14 @@ public class SecurityWebManagerJFrame extends JFrame {
                     fp = (FilePermission) localList.get(permName);
 
                     // Set the data file permission
-                    Vector roleList = new Vector();
+                    Vector rowValues = new Vector();
                     // Same row layout as addDirectoryPermission builds: path, read flag, write
                     // flag.
-                    roleList.addElement(fp.folderPath);
-                    roleList.addElement(fp.permissions.contains("read"));
-                    roleList.addElement(fp.permissions.contains("write"));
+                    rowValues.addElement(fp.folderPath);
+                    rowValues.addElement(fp.permissions.contains("read"));
+                    rowValues.addElement(fp.permissions.contains("write"));
 
-                    permValues.addElement(roleList);
+                    permValues.addElement(rowValues);
                 }
             }
         }
@@ -589,7 +589,7 @@ public class SecurityWebManagerJFrame extends JFrame {
 
         try {
 
-            Vector roleList;
+            Vector rowValues;
             Vector modRefs = null;
 
             // Displays a 'browse directory' dialog which the user can use to
@@ -622,16 +622,16 @@ public class SecurityWebManagerJFrame extends JFrame {
                 // Add module details to table
                 // - read action set as true by default
                 // - write action set as false by default
-                roleList = new Vector();
+                rowValues = new Vector();
                 // Row layout must match what saveSecurityConfig reads: a String path, a Boolean
                 // for read, then a Boolean for write. The new row starts with read on and write
                 // off. It reaches the store only when Save is pressed while this tab is selected.
-                roleList.addElement(modulePath);
-                roleList.addElement(true);
-                roleList.addElement(false);
+                rowValues.addElement(modulePath);
+                rowValues.addElement(true);
+                rowValues.addElement(false);
                 // The row is appended to the live model vector. The table shows it after the reset
                 // below.
-                modRefs.addElement(roleList);
+                modRefs.addElement(rowValues);
                 this.resetModuleReferencesTable(modRefs);
 
                 // Display an information message to the user
@@ -659,7 +659,7 @@ public class SecurityWebManagerJFrame extends JFrame {
             // holds.
             DefaultTableModel tableModel = (DefaultTableModel) this.jTablePermissions.getModel();
             Vector modRefs = tableModel.getDataVector();
-            Vector roleList;
+            Vector rowValues;
             // getSelectedRow returns -1 when no row is selected. No sorter is set on the table, so
             // the view row equals the model row.
             int row = this.jTablePermissions.getSelectedRow();
@@ -667,8 +667,8 @@ public class SecurityWebManagerJFrame extends JFrame {
             if (row >= 0) {
 
                 // Removes the selected row from the table
-                roleList = (Vector) modRefs.elementAt(row);
-                String moduleDir = (String) roleList.elementAt(0);
+                rowValues = (Vector) modRefs.elementAt(row);
+                String moduleDir = (String) rowValues.elementAt(0);
                 tableModel.removeRow(row);
                 // Re-installs the same vector so the column widths and check-box cells are applied
                 // again.
