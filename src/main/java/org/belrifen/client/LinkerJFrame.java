@@ -153,8 +153,8 @@ public class LinkerJFrame extends javax.swing.JDialog {
      */
     private void addLinkMethod(){// Adds the selected method to the linking method text
         try{
-            String ips = LinkConfig.addLinkMethod(jTextFieldLinkingMethod.getText(), (String)jComboBoxLinkingMethod.getSelectedItem());
-            jTextFieldLinkingMethod.setText(ips);
+            String linkMethods = LinkConfig.addLinkMethod(jTextFieldLinkingMethod.getText(), (String)jComboBoxLinkingMethod.getSelectedItem());
+            jTextFieldLinkingMethod.setText(linkMethods);
         } catch(java.lang.Exception e) {
             // nothing happens
         }
