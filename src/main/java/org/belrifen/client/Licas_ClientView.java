@@ -2835,8 +2835,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
     public void addMessageToQueue(String message) {
         try {
             if (!jTextFieldStatusInfo.getText().equalsIgnoreCase(message)) {
-                String contract = UuidHandler.getUuid(10);
-                MessageInfo messageInfo = new MessageInfo(contract, message);
+                String commID = UuidHandler.getUuid(10);
+                MessageInfo messageInfo = new MessageInfo(commID, message);
                 messageQueue.addMessage(messageInfo);
                 if (jTextFieldStatusInfo.getText().isEmpty()) {
                     nextMessageOnQueue();
