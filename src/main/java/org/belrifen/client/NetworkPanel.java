@@ -310,8 +310,8 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 				int hgap = 2*NetworkPanel.LINKGAPFACTORN/3;
 				int vgap = NetworkPanel.VGAPN*NetworkPanel.VGAPFACTORN/2;
 				XMLFactory xmlFactory = XMLFactory.getInstance();
-				Element unknownProfileObject = xmlFactory.createElement("Description");
-				unknownProfileObject.setText("Base server component");
+				Element descriptionElement = xmlFactory.createElement("Description");
+				descriptionElement.setText("Base server component");
 				ServiceMeta meta = new ServiceMeta();
 				meta.setServiceMeta("Network", "Network", HttpServer.class.getName(), serverUri, null, null);
 				ServiceComponent serviceComponent = new AdminComponent("Network", meta, this.setBaseComponentBackgroundColor(), Color.BLACK, getBackground(), 1.0f, this);
@@ -523,18 +523,18 @@ public class NetworkPanel extends GraphicPanel implements ActionListener {
 	protected int calculateHorizontalGap(int row) {
 		int serviceWidth = 2 * LINKGAPFACTORN;
 		int widthFactor = 70 + serviceWidth;
-		int linkCount = FIRSTLEVELSERVICEN +(row * widthFactor);
-		int maxLinkCount = 0;
-		int hgap = linkCount;
+		int gapSize = FIRSTLEVELSERVICEN +(row * widthFactor);
+		int maxChildCount = 0;
+		int hgap = gapSize;
 		// When hideNested is set, or for rows 0 and 1, the child count does not widen the gap.
 		if(hideNested){
 		} else if(row > 1){
 			for(int i = 0 ; i < childCount.size() ; i++){
 				int count = childCount.elementAt(i);
-				if(count > maxLinkCount)
-					maxLinkCount = count;
+				if(count > maxChildCount)
+					maxChildCount = count;
 			}
-			hgap = linkCount + (maxLinkCount * 10);
+			hgap = gapSize + (maxChildCount * 10);
 		}
 		return hgap;
 	}
