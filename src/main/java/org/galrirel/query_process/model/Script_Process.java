@@ -19,8 +19,8 @@ public class Script_Process extends Script_Model
 	
 	
 	public Script_Process(String name, String id) { super(name, id); initialiseValues(); }
-	public Script_Process(String name, String id, String ref) { super(name, id, ref); initialiseValues(); }
-	public Script_Process(String name, String id, String ref, String mode) { super(name, id, ref, mode); initialiseValues(); }
+	public Script_Process(String name, String id, String processName) { super(name, id, processName); initialiseValues(); }
+	public Script_Process(String name, String id, String processName, String internalID) { super(name, id, processName, internalID); initialiseValues(); }
 	public Script_Process(Element script, Script_Element parent) throws Exception
 	{
 		super(script, parent);

@@ -7,8 +7,8 @@ import org.melrafen.model.XmlHandler;
 public class Script_Receive extends Script_Auto
 {
 	public Script_Receive(String name, String id) { super(name, id); initialiseValues(); }
-	public Script_Receive(String name, String id, String ref) { super(name, id, ref); initialiseValues(); }
-	public Script_Receive(String name, String id, String ref, String mode) { super(name, id, ref, mode); initialiseValues(); }
+	public Script_Receive(String name, String id, String processName) { super(name, id, processName); initialiseValues(); }
+	public Script_Receive(String name, String id, String processName, String internalID) { super(name, id, processName, internalID); initialiseValues(); }
 	public Script_Receive(Element script, Script_Element parent) throws Exception
 	{
 		super(script, parent);

@@ -11,8 +11,8 @@ public abstract class Script_Reflection extends Script_Element
 	
 	
 	public Script_Reflection(String name, String id) { super(name, id); initialiseValues(); }
-	public Script_Reflection(String name, String id, String ref) { super(name, id, ref); initialiseValues(); }
-	public Script_Reflection(String name, String id, String ref, String mode) { super(name, id, ref, mode); initialiseValues(); }
+	public Script_Reflection(String name, String id, String processName) { super(name, id, processName); initialiseValues(); }
+	public Script_Reflection(String name, String id, String processName, String internalID) { super(name, id, processName, internalID); initialiseValues(); }
 	public Script_Reflection(Element script, Script_Element parent) throws Exception
 	{
 		super(script, parent);

@@ -5,8 +5,8 @@ import org.melrafen.abs.Element;
 public class Script_Target extends Script_Link
 {
 	public Script_Target(String name, String id) { super(name, id); initialiseValues(); }
-	public Script_Target(String name, String id, String ref) { super(name, id, ref); initialiseValues(); }
-	public Script_Target(String name, String id, String ref, String mode) { super(name, id, ref, mode); initialiseValues(); }
+	public Script_Target(String name, String id, String processName) { super(name, id, processName); initialiseValues(); }
+	public Script_Target(String name, String id, String processName, String internalID) { super(name, id, processName, internalID); initialiseValues(); }
 	public Script_Target(Element script, Script_Element parent) throws Exception { super(script, parent); initialiseValues(); }
 	
 	
