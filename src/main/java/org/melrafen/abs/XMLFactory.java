@@ -18,6 +18,6 @@ public abstract class XMLFactory
 
     public abstract Element createElement(String name);
 
-    public abstract Element createElement(String name, String value);
+    public abstract Element createElement(String name, String namespace);
 
 }

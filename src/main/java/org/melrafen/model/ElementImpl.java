@@ -15,16 +15,16 @@ public class ElementImpl extends NodeImpl implements Element
         super(name);
     }
 
-    public ElementImpl(String name, String value) {
-        super(name, value);
+    public ElementImpl(String name, String namespace) {
+        super(name, namespace);
     }
 
-    public ElementImpl(String name, String value, int l) {
-        super(name, value, l);
+    public ElementImpl(String name, String systemID, int lineNr) {
+        super(name, systemID, lineNr);
     }
 
-    public ElementImpl(String name, String value, String s, int l) {
-        super(name, value, s, l);
+    public ElementImpl(String name, String namespace, String systemID, int lineNr) {
+        super(name, namespace, systemID, lineNr);
     }
 
     public void setAttribute(String name, String content) {

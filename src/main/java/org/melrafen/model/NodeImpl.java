@@ -19,19 +19,17 @@ public class NodeImpl extends XMLElement implements Node
         super(name);
     }
 
-    public NodeImpl(String name, String value) {
+    public NodeImpl(String name, String namespace) {
         super(name);
-        // In XMLElement the second setName argument is the namespace, so value here does not
-        // become the text content.
-        setName(name, value);
+        setName(name, namespace);
     }
 
-    public NodeImpl(String name, String value, int l) {
-        super(name, value, l);
+    public NodeImpl(String name, String systemID, int lineNr) {
+        super(name, systemID, lineNr);
     }
 
-    public NodeImpl(String name, String value, String s, int l) {
-        super(name, value, s, l);
+    public NodeImpl(String name, String namespace, String systemID, int lineNr) {
+        super(name, namespace, systemID, lineNr);
     }
 
     public void setValue(String content) {

@@ -72,11 +72,8 @@ public class XMLFactoryImpl extends XMLFactory
         return new ElementImpl(name);
     }
 
-    /**
-     * The second argument reaches setName as the namespace, not as text.
-     */
-    public Element createElement(String name, String value) {
-        return new ElementImpl(name, value);
+    public Element createElement(String name, String namespace) {
+        return new ElementImpl(name, namespace);
     }
 
 }
