@@ -334,7 +334,7 @@ public class MathStat
 	 */
 	public static Object median( String valueType, EvaluateMathDef def, Vector vec )
 	{
-		int halfVecSize = (int)( vec.size()/2 );
+		int halfVecSize = vec.size()/2;
 		Object returnValue = null;
 		if ( 1 == ( vec.size() % 2 ) ) // if the divide achieves a remainder
 			returnValue = vec.elementAt( halfVecSize );
@@ -380,21 +380,17 @@ public class MathStat
 		}
 		if ( valueType.equals( Integer.TYPE.getName() ) || valueType.equals( Integer.class.getName() ) ) {
 			// The int cast keeps only the low 32 bits, so a num outside the int range wraps.
-			Integer intNum = (Integer)Integer.valueOf((int)num);
-			return intNum;
+			return Integer.valueOf((int)num);
 		}
 		else if ( valueType.equals( Long.TYPE.getName() ) || valueType.equals( Long.class.getName() ) ) {
-			Long lgNum = (Long)Long.valueOf(num);
-			return lgNum;
+			return Long.valueOf(num);
 		}
 		else if ( valueType.equals( Float.TYPE.getName() ) || valueType.equals( Float.class.getName() ) ) {
 			// A float holds whole numbers exactly only up to 2^24, so a larger num may be rounded.
-			Float fltNum = (Float)Float.valueOf((float)num);
-			return fltNum;
+			return Float.valueOf((float)num);
 		}
 		else if ( valueType.equals( Double.TYPE.getName() ) || valueType.equals( Double.class.getName() ) ) {
-			Double dblNum = (Double)Double.valueOf((double)num);
-			return dblNum;
+			return Double.valueOf((double)num);
 		}
 		else if ( valueType.equals( String.class.getName() ) ) {
 			return stringCompare.numEquiv( valueType, num );
@@ -422,20 +418,16 @@ public class MathStat
 		if ( valueType.equals( Integer.TYPE.getName() ) || valueType.equals( Integer.class.getName() ) ) {
 			// The cast goes toward zero, so -2.7 gives -2. NaN becomes 0, and out-of-range values
 			// clamp to MIN_VALUE or MAX_VALUE.
-			Integer intNum = (Integer)Integer.valueOf((int)realNum);
-			return intNum;
+			return Integer.valueOf((int)realNum);
 		} // the cast to int truncates the fraction
 		else if ( valueType.equals( Long.TYPE.getName() ) || valueType.equals( Long.class.getName() ) ) {
-			Long lgNum = (Long)Long.valueOf((long)realNum);
-			return lgNum;
+			return Long.valueOf((long)realNum);
 		}
 		else if ( valueType.equals( Float.TYPE.getName() ) || valueType.equals( Float.class.getName() ) ) {
-			Float fltNum = (Float)Float.valueOf((float)realNum);
-			return fltNum;
+			return Float.valueOf((float)realNum);
 		}
 		else if ( valueType.equals( Double.TYPE.getName() ) || valueType.equals( Double.class.getName() ) ) {
-			Double dblNum = (Double)Double.valueOf((double)realNum);
-			return dblNum;
+			return Double.valueOf(realNum);
 		}
 		else if ( valueType.equals( String.class.getName() ) ) {
 			// The String type gets only the whole part, so 3.9 becomes 3.
