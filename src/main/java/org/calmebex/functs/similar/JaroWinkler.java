@@ -138,14 +138,14 @@ public class JaroWinkler extends FunctionMetric {
                 transp = getMissMatch(v1, v2) / 2;
             }
             // With no common element the score is 0.
-            double jaroDistance = (common == 0) ? 0 : (double)(1.0 / 3 *
+            double jaroDistance = (common == 0) ? 0 : (1.0 / 3 *
                 ((double)common / v1.size() + 
                  (double)common / v2.size() + 
                  (double)(common - transp) / common));
             // Each of up to four equal leading positions adds a tenth of the gap to 1, so the
             // boost is at most 0.4 * (1 - Jaro).
-            double winklerDistance = (double)jaroDistance + 
-                (double)(getCommonPrefix(v1, v2) * (0.1 * (1 - jaroDistance)));
+            double winklerDistance = jaroDistance + 
+                getCommonPrefix(v1, v2) * (0.1 * (1 - jaroDistance));
             mDistance = winklerDistance;        
         }
         return new ReplySet(new Double(mDistance));        
@@ -270,12 +270,12 @@ public class JaroWinkler extends FunctionMetric {
         }
         // Identical strings "ab" give window 0, common 2, no transpositions, Jaro 1, and
         // Winkler 1.
-        double jaroDistance = (common == 0) ? 0 : (double)(1.0 / 3 *
+        double jaroDistance = (common == 0) ? 0 : (1.0 / 3 *
             ((double)common / s1.length() + 
              (double)common / s2.length() + 
              (double)(common - transp) / common));
-        double winklerDistance = (double)jaroDistance + 
-            (double)(getCommonPrefix(s1, s2) * (0.1 * (1 - jaroDistance)));
+        double winklerDistance = jaroDistance + 
+            getCommonPrefix(s1, s2) * (0.1 * (1 - jaroDistance));
         return winklerDistance;
     }
 
