@@ -64,7 +64,7 @@ public  class FunctionSigmoid extends FunctionActivate
 	public double evaluate( double value ) throws Exception
 	{
 		// Same formula on a primitive double, without going through eval.
-		return (double)1.0/( (double)1.0+Math.exp( value*-1 ) );
+		return 1.0/( 1.0+Math.exp( value*-1 ) );
 	}
 
 	/**
