@@ -46,7 +46,7 @@ public class LearningData implements LearningDataModel
                     Object loElement = lTable.get((String) dataKeys.get(j));
                     // Each value passes through its String form, so any value that prints as a
                     // number is accepted.
-                    lRow[j] = ((Double) new Double(Evaluate.valueToString(Double.class.getName(), loElement))).doubleValue();
+                    lRow[j] = new Double(Evaluate.valueToString(Double.class.getName(), loElement)).doubleValue();
                 }
 
                 dataList.add(lRow);
