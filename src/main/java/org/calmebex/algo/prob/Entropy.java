@@ -75,7 +75,7 @@ public class Entropy
 		    // Zero probabilities are skipped, so 0 times log 0 counts as 0 and log of zero is
 		    // never taken.
 		    if (!(eval.mathCompare(Double.class.getName(),prob,new Double(0.0),"EQ"))){
- 		      logD = (Double)MathStat.logBaseTwo((Double)prob,eval);
+ 		      logD = MathStat.logBaseTwo((Double)prob,eval);
 		      val = eval.mathOperation(Double.class.getName(),prob,logD,"multiply");
 		      if (Function.isLegalNumber((Double)val)) {
 		        if (retn == null)
@@ -104,7 +104,7 @@ public class Entropy
       retn = new Double(0.0);
     }
     
-    return new ReplySet((Double)retn);
+    return new ReplySet(retn);
   } 
   
   /**

@@ -82,7 +82,7 @@ public class KullbackLeibler
       if (q != null && p != null && Function.isLegalNumber( (Double) p)) {
         if (!  (eval.mathCompare(Double.class.getName(), p, new Double(0.0),
                                  "EQ"))) {
-          logP = (Double) MathStat.logBaseTwo( (Double) p, eval);
+          logP = MathStat.logBaseTwo( (Double) p, eval);
           retn = (Double) eval.mathOperation(Double.class.getName(), q,
                                              logP, "multiply");
         }
@@ -104,7 +104,7 @@ public class KullbackLeibler
           // A zero ratio is skipped, so its term counts as 0 and log of zero is never taken.
           if (!  (eval.mathCompare(Double.class.getName(), p, new Double(0.0),
                                    "EQ"))) {
-            logP = (Double) MathStat.logBaseTwo( (Double) p, eval);
+            logP = MathStat.logBaseTwo( (Double) p, eval);
             v1 = eval.mathOperation(Double.class.getName(), q, logP,
                                     "multiply");
             if (retn == null)
