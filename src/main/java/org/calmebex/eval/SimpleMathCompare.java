@@ -172,8 +172,8 @@ public class SimpleMathCompare
 											   leftValue);
 		String rightStringValue = valueToString(className,
 											    rightValue);
-		return evaluate((String)leftStringValue,
-						(String)rightStringValue,
+		return evaluate(leftStringValue,
+						rightStringValue,
 						op);
 	}
 
