@@ -933,7 +933,7 @@ public class QueryMediator implements QueryDef {
          Vector children = structure.getChildren();
          if (children.size() > 0) {
             for (int j = 0; j < children.size(); j++) {
-               Object childObject = (Object)children.elementAt(j);
+               Object childObject = children.elementAt(j);
                if (childObject instanceof Element) {
                   Element child = (Element)childObject;
                   String childName = child.getName();
@@ -994,7 +994,7 @@ public class QueryMediator implements QueryDef {
          Vector children = structure.getChildren();
          if (children.size() > 0) {
             for (int j = 0; j < children.size(); j++) {
-               Object childObject = (Object)children.elementAt(j);
+               Object childObject = children.elementAt(j);
                if (childObject instanceof Element) {
                   Element child = (Element)childObject;
                   String childName = child.getName();
@@ -1065,12 +1065,12 @@ public class QueryMediator implements QueryDef {
             // structure child may match any target child, at any depth.
             for (int i = 0; localValue > 0 && i < children0.size(); i++) {
                localValue = 0;
-               Object object1 = (Object)children0.elementAt(i);
+               Object object1 = children0.elementAt(i);
                if (object1 instanceof Element) {
                   Element child1 = (Element)object1;
                   for (int j = 0; localValue == 0 &&  j < children1.size(); j++) {
 
-                     Object object2 = (Object)children1.elementAt(j);
+                     Object object2 = children1.elementAt(j);
                      if (object2 instanceof Element) {
                         Element child2 = (Element)object2;
                         localValue = compareAllPartialMeta(
@@ -1100,14 +1100,14 @@ public class QueryMediator implements QueryDef {
                   Element element1 = null;
                   Element element2 = null;
 
-                  Object object1 = (Object)children0.elementAt(i);
+                  Object object1 = children0.elementAt(i);
                   if (object1 instanceof Element) {
                      element1 = (Element)object1;
                   }
 
                   // Children are paired by position, so the target needs at least as many children
                   // as the structure.
-                  Object object2 = (Object)children1.elementAt(i);
+                  Object object2 = children1.elementAt(i);
                   if (object2 instanceof Element) {
                      element2 = (Element)object2;
                   }
@@ -1127,12 +1127,12 @@ public class QueryMediator implements QueryDef {
 
             for (int i = 0; localValue > 0 && i < children0.size(); i++) {
                localValue = 0;
-               Object object1 = (Object)children0.elementAt(i);
+               Object object1 = children0.elementAt(i);
                if (object1 instanceof Element) {
                   Element child1 = (Element)object1;
                   for (int j = 0; localValue == 0 &&  j < children1.size(); j++) {
 
-                     Object object2 = (Object)children1.elementAt(j);
+                     Object object2 = children1.elementAt(j);
                      if (object2 instanceof Element) {
                         Element child2 = (Element)object2;
                         localValue = compareValuesPartialMeta(
@@ -1158,12 +1158,12 @@ public class QueryMediator implements QueryDef {
                   Element element1 = null;
                   Element element2 = null;
 
-                  Object object1 = (Object)children0.elementAt(i);
+                  Object object1 = children0.elementAt(i);
                   if (object1 instanceof Element) {
                      element1 = (Element)object1;
                   }
 
-                  Object object2 = (Object)children1.elementAt(i);
+                  Object object2 = children1.elementAt(i);
                   if (object2 instanceof Element) {
                      element2 = (Element)object2;
                   }
@@ -1239,12 +1239,12 @@ public class QueryMediator implements QueryDef {
          Element element3 = null;
          Element element4 = null;
 
-         Object object1 = (Object)children0.elementAt(i);
+         Object object1 = children0.elementAt(i);
          if (object1 instanceof Element) {
             element3 = (Element)object1;
          }
 
-         Object object2 = (Object)children1.elementAt(i);
+         Object object2 = children1.elementAt(i);
          if (object2 instanceof Element) {
             element4 = (Element)object2;
          }
@@ -1303,7 +1303,7 @@ public class QueryMediator implements QueryDef {
       // The search of descendants ends as soon as a full match of 1 is found.
       for (int i = 0; returnValue != 1 && i < children1.size(); i++) {
 
-         Object object2 = (Object)children1.elementAt(i);
+         Object object2 = children1.elementAt(i);
          if (object2 instanceof Element) {
 
             localValue = compareAllPartialMeta(
@@ -1358,12 +1358,12 @@ public class QueryMediator implements QueryDef {
          Element element3 = null;
          Element element4 = null;
 
-         Object object1 = (Object)children0.elementAt(i);
+         Object object1 = children0.elementAt(i);
          if (object1 instanceof Element) {
             element3 = (Element)object1;
          }
 
-         Object object2 = (Object)children1.elementAt(i);
+         Object object2 = children1.elementAt(i);
          if (object2 instanceof Element) {
             element4 = (Element)object2;
          }
@@ -1416,7 +1416,7 @@ public class QueryMediator implements QueryDef {
 
       for (int i = 0; returnValue != 1 && i < children1.size(); i++) {
 
-         Object object2 = (Object)children1.elementAt(i);
+         Object object2 = children1.elementAt(i);
          if (object2 instanceof Element) {
 
             localValue = compareValuesPartialMeta(
