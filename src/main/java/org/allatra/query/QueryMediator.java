@@ -377,10 +377,9 @@ public class QueryMediator implements QueryDef {
    ) {
 
       // The result is whatever the current math engine returns, unchanged.
-      Object output = mathEngine.mathOperation(
+      return mathEngine.mathOperation(
          typeOrCondition, value1, value2, units
       );
-      return output;
    }
 
    @Override
@@ -464,17 +463,15 @@ public class QueryMediator implements QueryDef {
                               // type-or-condition as the units, as the mathCompare and
                               // mathOperation comments describe. Swapping them changes which value
                               // the math engine treats as the comparison type.
-                              Element output = mathCompare(
+                              return mathCompare(
                                  valueType, multiple1, multiple2, typeOrCondition
                               );
-                              return output;
                            }
                            else if (queryType.equals("As Math Evaluate")) {
 
-                              Object output = mathOperation(
+                              return mathOperation(
                                  valueType, multiple1, multiple2, typeOrCondition
                               );
-                              return output;
                            }
                            else {
 
