@@ -219,8 +219,7 @@ public class TextHandler
 	 */
 	public static boolean containsNumbers(String text)
 	{
-		boolean number = isNumerical(text);
-		return number;
+		return isNumerical(text);
 	} //end containsNumbers
 
 
