@@ -590,8 +590,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                         Vector serviceTypes = new Vector(defaultServices.keySet());
                         for (int i = 0; i < serviceTypes.size(); i++) {
                             String type = (String) serviceTypes.elementAt(i);
-                            ServiceModuleInfo info = (ServiceModuleInfo) guiConfig.getServiceInfo(type);
-                            ModuleInfo modInfo = (ModuleInfo) guiConfig.getModuleInfo(info.moduleName);
+                            ServiceModuleInfo info = guiConfig.getServiceInfo(type);
+                            ModuleInfo modInfo = guiConfig.getModuleInfo(info.moduleName);
                             // A configured service whose module has no ModuleInfo entry is
                             // skipped.
                             if (modInfo != null) {
@@ -1009,7 +1009,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
         int graphicWidth = mainPanel.getWidth() - (modWidth + tabWidth);
         jSplitPaneDisplay.setMinimumSize(new Dimension(graphicWidth, paneHeight));
         // The display divider is put back to 350 every time the minimum size is reset.
-        jSplitPaneDisplay.setDividerLocation((int) 350);
+        jSplitPaneDisplay.setDividerLocation(350);
     }
 
     public void processModuleButton(String moduleType) {
@@ -1631,7 +1631,7 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                                 // <Description><Text>abc</Text></Description>, where the outer
                                 // element has no text, the description becomes "abc". An empty
                                 // description leaves the default one.
-                                newDesc = (Element) newDesc.getElementChildAtIndex(0);
+                                newDesc = newDesc.getElementChildAtIndex(0);
                                 textDesc = newDesc.getText();
                             }
                             if ((textDesc != null) && (!textDesc.equals(""))) {
