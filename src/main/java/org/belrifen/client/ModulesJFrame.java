@@ -112,7 +112,7 @@ public class ModulesJFrame extends javax.swing.JFrame
     for(int i=0; i<moduleNames.size(); i++)
     {
       String moduleKey       = (String)moduleNames.elementAt(i);
-      ModuleInfo moduleInfo = (ModuleInfo)moduleRefs.getModuleInfo(moduleKey);
+      ModuleInfo moduleInfo = moduleRefs.getModuleInfo(moduleKey);
       // Add the values to the table
       Vector rowValues = new Vector();         // One table row of values
       rowValues.addElement(moduleInfo.filePath);
@@ -165,7 +165,7 @@ public class ModulesJFrame extends javax.swing.JFrame
           //Create a class loder with all module jars, and lib subdir (if present)
           LoadObject.addLoader(moduleJars);
           // Find the classes in the module jar.
-          Vector moduleClasses = (Vector)LoadObject.getAllClasses(moduleJar, true);
+          Vector moduleClasses = LoadObject.getAllClasses(moduleJar, true);
           // See if this jar file contains classes.
           if((moduleClasses != null) && (! moduleClasses.isEmpty()))
           {
@@ -320,7 +320,7 @@ public class ModulesJFrame extends javax.swing.JFrame
       int rowSelected = jTableModuleReferences.getSelectedRow();
       if(rowSelected >= 0)
       {
-        Vector removeRow         = (Vector)tableModel.getDataVector().elementAt(rowSelected);
+        Vector removeRow         = tableModel.getDataVector().elementAt(rowSelected);
         // Column 0 holds the file path, and the module key is its file name.
         String removeModuleName  = (String)removeRow.elementAt(0);
         File removeFile         = new File(removeModuleName);
@@ -472,7 +472,7 @@ public class ModulesJFrame extends javax.swing.JFrame
   {
     // Also runs while displayModuleReferences refills the combo box, because removeAllItems and
     // addItem fire action events.
-    LicasConfig moduleRefs      = (LicasConfig)licasGui.getGuiConfig();  // Module references/properties
+    LicasConfig moduleRefs      = licasGui.getGuiConfig();  // Module references/properties
     ((javax.swing.DefaultListModel)jListDependency.getModel()).clear();
     String moduleName = (String)jComboBoxServiceModule.getSelectedItem();
     // The selection is null while the combo box is empty, and is the placeholder straight after a
