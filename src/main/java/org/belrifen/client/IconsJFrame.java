@@ -178,8 +178,8 @@ public class IconsJFrame extends JFrame {
         if (iconFileName != null) {
 
           // the service type for this icon
-          String serviceName = (String) ((Vector) tableModel.getDataVector()
-              .elementAt(row)).elementAt(1);
+          String serviceName = (String) tableModel.getDataVector()
+              .elementAt(row).elementAt(1);
 
           // get the xmlgui config object to pull the service info from
           Hashtable serviceInfos = licasGui.getGuiConfig().getAllServiceInfo();
@@ -240,8 +240,8 @@ public class IconsJFrame extends JFrame {
       if (row >= 0) {
 
         // the service type for this icon
-        String serviceName = (String) ((Vector) tableModel.getDataVector()
-            .elementAt(row)).elementAt(1);
+        String serviceName = (String) tableModel.getDataVector()
+            .elementAt(row).elementAt(1);
 
         // get the xmlgui config object to pull the service info from
         Hashtable serviceInfos = licasGui.getGuiConfig().getAllServiceInfo();
