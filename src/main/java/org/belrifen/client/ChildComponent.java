@@ -151,8 +151,8 @@ public class ChildComponent {
             // increase the background colour to denote nested key
             // start point
             graphicPanel.backgroundColour = graphicPanel
-                .setComponentBackgroundColor(graphicPanel.bRed + 42,
-                    graphicPanel.bGreen + 42, graphicPanel.bBlue);
+                .setComponentBackgroundColor(graphicPanel.bRed + GraphicPanel.COLOURCHANGE,
+                    graphicPanel.bGreen + GraphicPanel.COLOURCHANGE, graphicPanel.bBlue);
 
             // loop through the next nested services and draw the next
             // level
@@ -183,12 +183,12 @@ public class ChildComponent {
 
             }// end i scrolling nested network services
 
-            // Subtracts the 42 added to red and green before the loop, and must stay paired with
+            // Subtracts the COLOURCHANGE added to red and green before the loop, and must stay paired with
             // it. For example red 100 and green 60 are requested as 142 and 102 for the nested
             // rows; blue is never changed.
             graphicPanel.backgroundColour = graphicPanel
-                .setComponentBackgroundColor(graphicPanel.bRed - 42,
-                    graphicPanel.bGreen - 42, graphicPanel.bBlue);
+                .setComponentBackgroundColor(graphicPanel.bRed - GraphicPanel.COLOURCHANGE,
+                    graphicPanel.bGreen - GraphicPanel.COLOURCHANGE, graphicPanel.bBlue);
           }// end if childServices
 
         } // end if
