@@ -1800,8 +1800,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
         if (module != null) {
             return ((AdminInterface) module).getRedrawTime();
         }
-        // Fixed fallback of 60000 when no AdminModule is loaded.
-        return 60000;
+        // Fixed fallback of DrawNetwork.SLEEPTIME when no AdminModule is loaded.
+        return DrawNetwork.SLEEPTIME;
     }
 
     public int getCallTimeout() throws Exception {
