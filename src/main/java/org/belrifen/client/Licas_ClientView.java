@@ -1809,8 +1809,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
         if (module != null) {
             return ((AdminInterface) module).getCallTimeout();
         }
-        // Fixed fallback of 10000 when no AdminModule is loaded.
-        return 10000;
+        // Fixed fallback of GuiConst.CALLTIMEOUT when no AdminModule is loaded.
+        return GuiConst.CALLTIMEOUT;
     }
 
     public DrawNetwork getDrawNetwork() {
