@@ -53,7 +53,6 @@ public class ReadWriteJSON {
 			try (FileWriter writer = new FileWriter(fileName)) {
 				writer.write(json.toJSONString());
 				writer.flush();
-				writer.close();
 			}
 		} catch (Exception e) {
 			throw ExceptionHandler.handleException(logger, "Error", "writeData", null, e);
