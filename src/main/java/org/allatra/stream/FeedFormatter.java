@@ -136,7 +136,7 @@ public class FeedFormatter {
 		return msgSb.toString();		
 	}
 	/**
-	 * Keep links that are relative or use http/https; any other scheme becomes "#"
+	 * Keep links, except those whose scheme runs a script when clicked, which become "#"
 	 * @param link
 	 * @return
 	 */
@@ -160,7 +160,7 @@ public class FeedFormatter {
 		if (scheme.indexOf('/') >= 0 || scheme.indexOf('?') >= 0 || scheme.indexOf('#') >= 0) {
 			return link;
 		}
-		return (scheme.equals("http") || scheme.equals("https")) ? link : "#";
+		return (scheme.equals("javascript") || scheme.equals("vbscript") || scheme.equals("data")) ? "#" : link;
 	}
 	/**
 	 * Encode text for use in html content and attribute values
