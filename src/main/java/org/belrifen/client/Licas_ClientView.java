@@ -2245,12 +2245,8 @@ public final class Licas_ClientView extends FrameView implements MainGuiDef, QCI
                 if (openFile != null) {
                     try {
                         FileInputStream inputStream = new FileInputStream(openFile);
-                        Element fileXml;
-                        try {
-                            fileXml = XmlHandler.elementFromStream(inputStream);
-                        } finally {
-                            inputStream.close();
-                        }
+                        Element fileXml = XmlHandler.elementFromStream(inputStream);
+                        inputStream.close();
                         loadedContents = XmlHandler.xmlToFormattedString(fileXml);
                     } catch (Exception e) {
                         // not XML, so read it in as plain text

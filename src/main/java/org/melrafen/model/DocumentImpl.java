@@ -66,12 +66,12 @@ public class DocumentImpl extends Document
      */
 	public Element parse(InputStream inStream) throws Exception
     {
-        IXMLReader reader = new StdXMLReader(inStream);
-        XMLBuilderImpl builder = new XMLBuilderImpl();
-        parser.setReader(reader);
-        parser.setBuilder(builder);
         try
         {
+            IXMLReader reader = new StdXMLReader(inStream);
+            XMLBuilderImpl builder = new XMLBuilderImpl();
+            parser.setReader(reader);
+            parser.setBuilder(builder);
             rootElem = (ElementImpl) parser.parse();
         }
         finally

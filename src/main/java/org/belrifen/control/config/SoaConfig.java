@@ -89,12 +89,9 @@ public class SoaConfig {
 			FileInputStream input = new FileInputStream(networkFile);
 			// Each direct child of the root is one server entry. An empty root registers nothing
 			// and makes no call.
-			Element networkElement;
-			try {
-				networkElement = XmlHandler.elementFromStream(input);
-			} finally {
-				input.close();
-			}
+			Element networkElement = XmlHandler.elementFromStream(input);
+
+			input.close();
 			// Get the children elements.
 			Vector servers = networkElement.getChildren();
 			// If we have some servers.
@@ -366,36 +363,27 @@ public class SoaConfig {
 			File passwordsFile = new File(dirLocation + "/"
 					+ "passwords.xml");
 			FileInputStream passwordsInput = new FileInputStream(passwordsFile);
-			Element passwordsElement;
-			try {
-				passwordsElement = XmlHandler
-						.elementFromStream(passwordsInput);
-			} finally {
-				passwordsInput.close();
-			}
+			Element passwordsElement = XmlHandler
+					.elementFromStream(passwordsInput);
+
+			passwordsInput.close();
 			// Push the passwords into the servicesAccess.
 			servicesAccess.put("Passwords", passwordsElement);
 
 			File serversFile = new File(dirLocation + "/"
 					+ "server.xml");
 			FileInputStream serversInput = new FileInputStream(serversFile);
-			Element serversElement;
-			try {
-				serversElement = XmlHandler.elementFromStream(serversInput);
-			} finally {
-				serversInput.close();
-			}
+			Element serversElement = XmlHandler.elementFromStream(serversInput);
+
+			serversInput.close();
 			// Push the servers into the servicesAccess.
 			servicesAccess.put("Server", serversElement);
 
 			File linksFile = new File(dirLocation + "/" + "links.xml");
 			FileInputStream linksInput = new FileInputStream(linksFile);
-			Element linksElement;
-			try {
-				linksElement = XmlHandler.elementFromStream(linksInput);
-			} finally {
-				linksInput.close();
-			}
+			Element linksElement = XmlHandler.elementFromStream(linksInput);
+
+			linksInput.close();
 			// Push the links into the servicesAccess.
 			servicesAccess.put("Links", linksElement);
 

@@ -85,12 +85,9 @@ public class ProblemSolverMediator {
                 String uuid = script.serviceType + "_" + (i + 1);
                 Element admin = MetaFactory.createAdminXML();
                 FileInputStream dataStream = new FileInputStream((String)script.dataConditions.elementAt(i));
-                try {
-                    admin.addContent(MetaFactory.getFactoryData().createDataTypeValueXML(script.getDatasetType(),
-                            XmlHandler.elementFromStream(dataStream)));
-                } finally {
-                    dataStream.close();
-                }
+                admin.addContent(MetaFactory.getFactoryData().createDataTypeValueXML(script.getDatasetType(),
+                        XmlHandler.elementFromStream(dataStream)));
+                dataStream.close();
                 Vector params = new Vector();
                 params.addElement(password);
                 params.addElement(adminKey);

@@ -119,12 +119,7 @@ public class ProblemScriptParser{
 		
 		String type;
 
-		FileInputStream in=new FileInputStream(xmlSourceFile);
-		try{
-			root=XmlHandler.elementFromStream(in);
-		}finally{
-			in.close();
-		}
+		root=XmlHandler.elementFromStream(new FileInputStream(xmlSourceFile));	
 
 		type=root.getAttributeValue("Type");
 			

@@ -141,12 +141,9 @@ public abstract class RunTests implements TestDef {
 					// In local mode each data file is read as one XML element, in list order.
 					File dataFile = new File((String)dataFiles.elementAt(pos));
 					FileInputStream fis = new FileInputStream(dataFile);
-					try {
-						Element data = XmlHandler.elementFromStream(fis);
-						datasetFiles.addElement(data);
-					} finally {
-						fis.close();
-					}
+					Element data = XmlHandler.elementFromStream(fis);
+					datasetFiles.addElement(data);
+					fis.close();
 				} // end of for (int pos = 0; pos < dataFiles.size(); pos++) {
 			} // end of if (script.createServices) {
 			// If server setup returned false, evalMediator stays null and false is returned.

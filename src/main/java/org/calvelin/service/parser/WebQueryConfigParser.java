@@ -106,15 +106,8 @@ public class WebQueryConfigParser
 		try
 		{
 			FileInputStream fis = new FileInputStream(ServicesConstM1.WEBQUERYBOOK);
-			try
-			{
-				Element elem = XmlHandler.elementFromStream(fis);			
-				webQueryConfig = parse(elem);
-			}
-			finally
-			{
-				fis.close();
-			}
+			Element elem = XmlHandler.elementFromStream(fis);			
+			webQueryConfig = parse(elem);
 		}
 		catch (Exception e)
 		{

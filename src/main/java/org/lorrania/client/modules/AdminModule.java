@@ -544,14 +544,11 @@ public class AdminModule extends PluginModule implements AdminInterface {
 				
 				// The document is parsed and formatted before the path is shown, so a file that
 				// fails here leaves the previous path in the field.
-				try {
-					licasGui.outputDocument(
-							XmlHandler.xmlToFormattedString(XmlHandler.elementFromStream(fis))
-					);
-				}
-				finally {
-					fis.close();
-				}
+				licasGui.outputDocument(
+						XmlHandler.xmlToFormattedString(XmlHandler.elementFromStream(fis))
+				);
+				
+				fis.close();
 				
 				jTextFieldAdminDocument.setText(f.getPath());
 			}
