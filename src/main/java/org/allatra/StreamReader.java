@@ -19,14 +19,11 @@ public class StreamReader extends EventStream {
     
     public String readStream() {
         String inStream = "";
-        XMLEventReader reader = null;
-        InputStream in = null;
-        try {
+        try (InputStream in = read()) {
                 XMLInputFactory factory = XMLInputFactory.newInstance();
                 // As in getStream, external entities are not resolved.
                 factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-                in = read();
-                reader = factory.createXMLEventReader(in);
+                XMLEventReader reader = factory.createXMLEventReader(in);
                 
                 while (reader.hasNext()) {
                     XMLEvent xmlEvent = reader.nextEvent();
@@ -38,30 +35,11 @@ public class StreamReader extends EventStream {
                 }
             
             
-            } catch (XMLStreamException e) {
+            } catch (XMLStreamException | IOException e) {
                 throw new RuntimeException(e);
-            } finally {
-                closeQuietly(reader, in);
             }
         
         return inStream;
-    }
-
-    private static void closeQuietly(XMLEventReader reader, InputStream in) {
-        try {
-            if (reader != null) {
-                reader.close();
-            }
-        } catch (XMLStreamException e) {
-            // ignored on close
-        }
-        try {
-            if (in != null) {
-                in.close();
-            }
-        } catch (IOException e) {
-            // ignored on close
-        }
     }
 
 }
