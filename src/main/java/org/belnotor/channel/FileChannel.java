@@ -75,21 +75,14 @@ public class FileChannel extends LogChannel {
                 String backupPath = filePath + BACKUPSEP + String.valueOf(next);
                 backups.addElement(new Integer(next));
 
-                FileWriter backupFile = new FileWriter(backupPath);
-                try {
-                    FileReader currentFile = new FileReader(filePath);
-                    try {
-                        int val = currentFile.read();
+                try (FileWriter backupFile = new FileWriter(backupPath);
+                        FileReader currentFile = new FileReader(filePath)) {
+                    int val = currentFile.read();
 
-                        while (val != -1) {
-                            backupFile.write(val);
-                            val = currentFile.read();
-                        }
-                    } finally {
-                        currentFile.close();
+                    while (val != -1) {
+                        backupFile.write(val);
+                        val = currentFile.read();
                     }
-                } finally {
-                    backupFile.close();
                 }
             }
         }

@@ -306,21 +306,14 @@ public class FileLoader {
         if (! destinationFile.exists()) {
         	destinationFile.createNewFile();
 		}
-        InputStream in = new FileInputStream(originFile);
-        try {
-            OutputStream out = new FileOutputStream(destinationFile);
-            try {
-                byte[] buf = new byte[1024];
-                int len;
-                // The copy runs in 1024-byte chunks until read returns -1 at end of stream.
-                while ((len = in.read(buf)) > 0){
-                	out.write(buf, 0, len);
-                }
-            } finally {
-                out.close();
+        try (InputStream in = new FileInputStream(originFile);
+                OutputStream out = new FileOutputStream(destinationFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            // The copy runs in 1024-byte chunks until read returns -1 at end of stream.
+            while ((len = in.read(buf)) > 0){
+            	out.write(buf, 0, len);
             }
-        } finally {
-            in.close();
         }
 	}
 

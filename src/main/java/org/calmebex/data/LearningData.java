@@ -67,13 +67,11 @@ public class LearningData implements LearningDataModel
     public LearningData(String inFileName, String inDelimiter) throws Exception
     {
         File lFile = new File(inFileName);
-        FileReader in = null;
         
-        try
+        try (FileReader in = new FileReader(lFile))
         {
             dataList = new ArrayList(); 
 
-            in = new FileReader(lFile);
             BufferedReader br = new BufferedReader(in);
 
             String lsLineNumber = null;
@@ -108,13 +106,6 @@ public class LearningData implements LearningDataModel
         catch (IOException err)
         {
             throw err;
-        }
-        finally
-        {
-            if (in != null)
-            {
-                in.close();
-            }
         }
         
         return;
