@@ -198,7 +198,7 @@ public abstract class Behaviour extends DataService {
 	 * @return
 	 * @throws Exception
 	 */
-	public String getServerPassword() throws Exception {
+	protected String getServerPassword() throws Exception {
 		return passwordHandler.getServicePassword("HttpServer");
 	}
 	

@@ -5,16 +5,13 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Vector;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -78,27 +75,15 @@ public class ConnectionManager {
 	}
 	
 	/**
-	 * Turns off the certificate checks of every HTTPS URL connection the process opens from then
-	 * on: any server certificate is trusted and any host name accepted.
+	 * Gives every HTTPS URL connection the process opens from then on a new SSL context that checks
+	 * the server certificate against the certificates the JVM trusts; host names stay checked.
 	 */
 	public static void overrideSSL_Certs() throws Exception {
-		TrustManager[] trustAll = new TrustManager[] { new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-			public void checkClientTrusted(X509Certificate[] certs, String authType) {
-			}
-			public void checkServerTrusted(X509Certificate[] certs, String authType) {
-			}
-		} };
+		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		factory.init((KeyStore) null);
 		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(null, trustAll, new SecureRandom());
+		context.init(null, factory.getTrustManagers(), new SecureRandom());
 		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-			public boolean verify(String host, SSLSession session) {
-				return true;
-			}
-		});
 	}
 
 	/**

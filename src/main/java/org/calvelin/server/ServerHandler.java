@@ -58,9 +58,8 @@ public class ServerHandler {
 	 */
 	public String determineServerPassword(MethodInfo method) {
 
-		// For the same client as last time, a password that differs from the server password is
-		// replaced by the remembered one. A different client resets the pair. The result is then
-		// stored for the current client.
+		// The call's own password is used. A different client from last time resets the pair, and
+		// the password is then stored for the current client.
 		String password = method.getServerPassword();
 
 		if (clientURI != null) {
@@ -76,14 +75,7 @@ public class ServerHandler {
 				currURI = uriPassword[0];
 				currPassword = uriPassword[1];
 
-				if (clientURI.equalsIgnoreCase(currURI) == true) {
-
-					if (password.equals(serverPassword) == false) {
-
-						password = currPassword;
-					}
-
-				} else {
+				if (clientURI.equalsIgnoreCase(currURI) == false) {
 
 					uriPassword = new String[2];
 				}

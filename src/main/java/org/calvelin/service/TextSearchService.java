@@ -232,7 +232,7 @@ public class TextSearchService extends DataService {
 			try{
 				rtnValue = CallExecutor.getInstance().execute(methodInfo);
 			}catch(Exception e){
-				// Retry once with the certificate checks overridden.
+				// Retry once; the certificate and host name checks stay in force.
 				ConnectionManager.overrideSSL_Certs();
 
 				rtnValue = CallExecutor.getInstance().execute(methodInfo);

@@ -1,6 +1,7 @@
 package org.calvelin.service.sci;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -150,6 +151,12 @@ public class LinkServiceTest {
 		call("HttpServer", "startAllThreads", TypeConst.BOOLEAN, "links", KEY);
 		for (int i = 0; i < 100 && !"false".equals(call("linker", "threadAliveState", TypeConst.STRING)); i++) {
 			Thread.sleep(100);
+		}
+		// No call to the service gets the server password it holds.
+		try {
+			call("linker", "getServerPassword", TypeConst.STRING);
+			fail("a call gets the server password");
+		} catch (Exception e) {
 		}
 		Element links = (Element) call("HttpServer", "getServiceMetaPart", TypeConst.ELEMENT, "linker", KEY,
 				"Associated_Link_Service_Meta");
