@@ -201,10 +201,7 @@ public class SparqlParser {
 										.getName());
 								if (_childElem.getText() != null) {									
 									try{
-									// The value is set on the per-child node, so when several
-									// inner cells have text, the last successful conversion is
-									// what remains.
-									_childItem.setValue(MetricDataset.toDataset(getInnerText(_childElem)));
+									_childrenItem.setValue(MetricDataset.toDataset(getInnerText(_childElem)));
 									_childItem.addChildNode(_childrenItem);
 									} catch (Exception ex) {
 									}
