@@ -1102,14 +1102,14 @@ public class QueryMediator implements QueryDef {
                      element1 = (Element)object1;
                   }
 
-                  // Children are paired by position, so the target needs at least as many children
-                  // as the structure.
-                  Object object2 = children1.elementAt(i);
+                  // Children are paired by position; a structure child without a target child at
+                  // its position fails.
+                  Object object2 = (i < children1.size()) ? children1.elementAt(i) : null;
                   if (object2 instanceof Element) {
                      element2 = (Element)object2;
                   }
 
-                  if (element1 != null) {
+                  if (element1 != null && element2 != null) {
 
                      localValue = compareAllExactMeta(element1, element2);
                      if (localValue > 0 )  {
@@ -1160,12 +1160,12 @@ public class QueryMediator implements QueryDef {
                      element1 = (Element)object1;
                   }
 
-                  Object object2 = children1.elementAt(i);
+                  Object object2 = (i < children1.size()) ? children1.elementAt(i) : null;
                   if (object2 instanceof Element) {
                      element2 = (Element)object2;
                   }
 
-                  if (element1 != null) {
+                  if (element1 != null && element2 != null) {
 
                      localValue = compareValuesExactMeta(element1, element2);
                      if (localValue > 0 )  {

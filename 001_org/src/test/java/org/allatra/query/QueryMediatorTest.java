@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import org.allatra.parser.QueryParser;
 import org.allatra.query.model.AttributeConstraint;
 import org.allatra.query.model.PatternConstraint;
@@ -123,5 +126,28 @@ public class QueryMediatorTest {
         assertTrue(back.isSame(first));
         assertEquals("All", back.getName());
         assertFalse(((PatternConstraint) parsed.getQueryConstraints().elementAt(1)).getCase());
+    }
+
+    @Test
+    public void exactMetadataComparisonScoresATargetWithFewerChildren() throws Exception {
+        Element structure = XmlHandler.stringToElement("<a><b>1</b><c>2</c></a>");
+        assertEquals(0, QueryMediator.compareMetadata(XmlHandler.stringToElement("<a></a>"), structure, "All_Exact"), 0);
+        assertEquals(0.5, QueryMediator.compareMetadata(XmlHandler.stringToElement("<a><b>1</b></a>"), structure, "All_Exact"), 0);
+        assertEquals(0.5, QueryMediator.compareMetadata(XmlHandler.stringToElement("<a><b>1</b></a>"), structure, "Values_Exact"), 0);
+    }
+
+    @Test
+    public void exactMetadataComparisonScoresATargetChildWithMoreSubChildren() throws Exception {
+        Element nested = XmlHandler.stringToElement("<a><b><c>1</c></b></a>");
+        Element target = XmlHandler.stringToElement("<a><b><c>1</c><d>2</d></b></a>");
+        assertEquals(1, QueryMediator.compareMetadata(target, nested, "All_Exact"), 0);
+        assertEquals(1, QueryMediator.compareMetadata(target, nested, "Values_Exact"), 0);
+    }
+
+    @Test
+    public void structurePartSkipsChildrenThatHoldNoLaterKeyword() throws Exception {
+        Element structure = XmlHandler.stringToElement("<s><a>1</a><c>2</c></s>");
+        Element part = QueryMediator.getStructurePart(new Vector(Arrays.asList("a", "b")), structure);
+        assertEquals("<a>1</a>", XmlHandler.xmlToString(part));
     }
 }
