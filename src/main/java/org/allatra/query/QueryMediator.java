@@ -1231,7 +1231,7 @@ public class QueryMediator implements QueryDef {
       localValue = (float)1;
 
       // The result is the highest score among the node and the children visited. Scanning stops at
-      // the first child scoring 0 or at the first position holding a non-element.
+      // the first child scoring 0 or at the first position without an element on both sides.
       for (int i = 0; localValue != 0 && i < children0.size(); i++) {
          Element element3 = null;
          Element element4 = null;
@@ -1241,12 +1241,12 @@ public class QueryMediator implements QueryDef {
             element3 = (Element)object1;
          }
 
-         Object object2 = children1.elementAt(i);
+         Object object2 = (i < children1.size()) ? children1.elementAt(i) : null;
          if (object2 instanceof Element) {
             element4 = (Element)object2;
          }
 
-         if (element3 != null) {
+         if (element3 != null && element4 != null) {
 
             localValue = compareAllExactMeta(element3, element4);
             if (localValue > returnValue) {
@@ -1360,12 +1360,12 @@ public class QueryMediator implements QueryDef {
             element3 = (Element)object1;
          }
 
-         Object object2 = children1.elementAt(i);
+         Object object2 = (i < children1.size()) ? children1.elementAt(i) : null;
          if (object2 instanceof Element) {
             element4 = (Element)object2;
          }
 
-         if (element3 != null) {
+         if (element3 != null && element4 != null) {
 
             localValue = compareValuesExactMeta(element3, element4);
             if (localValue > returnValue) {
