@@ -959,7 +959,7 @@ public class QueryMediator implements QueryDef {
                      if (elementReturn == null) {
                         elementReturn = partElement;
                      }
-                     else {
+                     else if (partElement != null) {
                         elementReturn.addContent(partElement);
                      }
                   }
@@ -1012,7 +1012,9 @@ public class QueryMediator implements QueryDef {
                   }
                   else {
                      Element partElement = getStructurePart(i + 1, keywordse, child);
-                     elementReturn = partElement;
+                     if (partElement != null) {
+                        elementReturn = partElement;
+                     }
                   }
                }
             }

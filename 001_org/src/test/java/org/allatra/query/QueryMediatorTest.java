@@ -149,5 +149,8 @@ public class QueryMediatorTest {
         Element structure = XmlHandler.stringToElement("<s><a>1</a><c>2</c></s>");
         Element part = QueryMediator.getStructurePart(new Vector(Arrays.asList("a", "b")), structure);
         assertEquals("<a>1</a>", XmlHandler.xmlToString(part));
+        Element deeper = XmlHandler.stringToElement("<s><y><a>1</a><c>2</c></y></s>");
+        part = QueryMediator.getStructurePart(new Vector(Arrays.asList("x", "a", "b")), deeper);
+        assertEquals("<a>1</a>", XmlHandler.xmlToString(part));
     }
 }
