@@ -156,6 +156,7 @@ public class SparqlPlusJFrame  extends JDialog {
      * fields, which only display values.
      */
     private void addDetails(){
+        SparqlSubWhere subClause = new SparqlSubWhere();
         try {
 
 
@@ -168,7 +169,6 @@ public class SparqlPlusJFrame  extends JDialog {
                 service = null;
             }
 
-            SparqlSubWhere subClause = new SparqlSubWhere();
             subClause.addClause(triple);
 
             if (service != null){
@@ -224,11 +224,13 @@ public class SparqlPlusJFrame  extends JDialog {
 
             this.closeForm();
         } catch (Exception e) {
-            // Undo step: drops the last entry of the WHERE clause list. After addWhere that entry
-            // is the sub-clause built above, so a failure while formatting terms does not leave a
-            // partly formatted clause in the query. The dialog stays open because closeForm is
-            // only reached on success.
-            sQuery.getWhere().getClauses().remove(sQuery.getWhere().getClauses().size()-1);
+            // Undo step: drops the sub-clause built above from the WHERE clause list if addWhere
+            // appended it, so a failure while formatting terms does not leave a partly formatted
+            // clause in the query. The dialog stays open because closeForm is only reached on
+            // success.
+            if (sQuery.getWhere() != null) {
+                sQuery.getWhere().getClauses().remove(subClause);
+            }
             JOptionPane.showMessageDialog(this, "Error: could not add the sparql function: " + e.getMessage() , "SPARQL Error", JOptionPane.ERROR_MESSAGE);
             LoggerHandler.logMessage(logger, "Error", "addFunction", e.getMessage());
 

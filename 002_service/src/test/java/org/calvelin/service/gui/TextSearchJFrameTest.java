@@ -5,17 +5,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.PopupMenu;
+import java.awt.Window;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.allatra.query.sparql.SparqlQuery;
+import org.allatra.query.sparql.model.SparqlTriple;
 import org.belrifen.client.GraphicPanel;
 import org.calvelin.server.LocalServer;
 import org.calvelin.stubs.LocalSparqlEndpoint;
@@ -134,5 +144,74 @@ public class TextSearchJFrameTest {
         SwingUtilities.invokeAndWait(web::dispose);
         JComboBox endpoints = (JComboBox) field(openGui("wq"), TextSearchJFrame.class, "jComboBoxEndpoint");
         assertTrue(((DefaultComboBoxModel) endpoints.getModel()).getIndexOf(endpoint.getUrl()) >= 0);
+    }
+
+    /** A window with an empty query, and its clause form on the triple with the filter, service and ontologies. */
+    private static SparqlPlusJFrame plusForm(TextSearchJFrame web, SparqlTriple triple, String service) throws Exception {
+        Method clear = TextSearchJFrame.class.getDeclaredMethod("sparqlClear");
+        clear.setAccessible(true);
+        return onEdt(() -> {
+            clear.invoke(web);
+            SparqlPlusJFrame plus = new SparqlPlusJFrame(web);
+            plus.setTuple(triple.getSubject().getValue(), triple.getPredicate().getValue(), triple.getObject().getValue(),
+                    service, new ArrayList(Arrays.asList("dc")));
+            plus.filterValues(SparqlQuery.FILTER, (SparqlQuery) field(web, TextSearchJFrame.class, "sQuery"), triple);
+            return plus;
+        });
+    }
+
+    /** Clicks Add in the clause form and closes the error it shows. */
+    private static void addFailing(SparqlPlusJFrame plus) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        SwingUtilities.invokeLater(() -> {
+            try {
+                find(plus, JButton.class, "Add").doClick();
+            } finally {
+                done.set(true);
+            }
+        });
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find(w, JOptionPane.class, null) != null) {
+                    SwingUtilities.invokeLater(w::dispose);
+                }
+            }
+            return done.get();
+        });
+    }
+
+    private static SparqlTriple triple(String subject, String predicate, String object) {
+        SparqlTriple triple = new SparqlTriple();
+        triple.setSubject(subject);
+        triple.setPredicate(predicate);
+        triple.setObject(object);
+        return triple;
+    }
+
+    @Test
+    public void aServiceThatCannotBeFormattedLeavesTheEarlierWhereClauses() throws Exception {
+        TextSearchJFrame web = new TextSearchJFrame();
+        SparqlPlusJFrame plus = plusForm(web, triple("?p", "?q", "?n"), "svc");
+        SparqlQuery query = (SparqlQuery) field(web, TextSearchJFrame.class, "sQuery");
+        pick(plus, "jComboBoxServiceOnt", "dc"); // no namespace in the book
+        addFailing(plus);
+        SparqlTriple earlier = triple("?p", "?q", "?o");
+        query.addWhere(earlier);
+        addFailing(plus);
+        assertEquals(new Vector(Arrays.asList(earlier)), query.getWhere().getClauses());
+    }
+
+    @Test
+    public void addAfterAFailedAddFormatsEachTermOnce() throws Exception {
+        TextSearchJFrame web = new TextSearchJFrame();
+        SparqlTriple triple = triple("?p", "name", "?n");
+        SparqlPlusJFrame plus = plusForm(web, triple, null);
+        pick(plus, "jComboBoxSubject", SparqlQuery.PLUS);
+        pick(plus, "jComboBoxPredicateOnt", "dc"); // no namespace in the book
+        addFailing(plus);
+        pick(plus, "jComboBoxPredicateOnt", "None");
+        SwingUtilities.invokeAndWait(() -> find(plus, JButton.class, "Add").doClick());
+        assertEquals("?p+", triple.getSubject().getValue());
+        assertEquals(1, ((SparqlQuery) field(web, TextSearchJFrame.class, "sQuery")).getWhere().getClauses().size());
     }
 }
