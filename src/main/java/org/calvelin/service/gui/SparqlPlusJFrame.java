@@ -23,6 +23,7 @@ import javax.swing.SwingConstants;
 import org.belnotor.Logger;
 import org.belnotor.LoggerHandler;
 import org.allatra.query.sparql.SparqlQuery;
+import org.allatra.query.sparql.model.SparqlElement;
 import org.allatra.query.sparql.model.SparqlSubWhere;
 import org.allatra.query.sparql.model.SparqlTriple;
 
@@ -157,6 +158,9 @@ public class SparqlPlusJFrame  extends JDialog {
      */
     private void addDetails(){
         SparqlSubWhere subClause = new SparqlSubWhere();
+        SparqlElement subject = triple.getSubject();
+        SparqlElement predicate = triple.getPredicate();
+        SparqlElement object = triple.getObject();
         try {
 
 
@@ -225,12 +229,15 @@ public class SparqlPlusJFrame  extends JDialog {
             this.closeForm();
         } catch (Exception e) {
             // Undo step: drops the sub-clause built above from the WHERE clause list if addWhere
-            // appended it, so a failure while formatting terms does not leave a partly formatted
-            // clause in the query. The dialog stays open because closeForm is only reached on
-            // success.
+            // appended it, and gives the triple back its unformatted terms, so a failure while
+            // formatting terms does not leave a partly formatted clause in the query and Add can be
+            // pressed again. The dialog stays open because closeForm is only reached on success.
             if (sQuery.getWhere() != null) {
                 sQuery.getWhere().getClauses().remove(subClause);
             }
+            triple.setSubject(subject);
+            triple.setPredicate(predicate);
+            triple.setObject(object);
             JOptionPane.showMessageDialog(this, "Error: could not add the sparql function: " + e.getMessage() , "SPARQL Error", JOptionPane.ERROR_MESSAGE);
             LoggerHandler.logMessage(logger, "Error", "addFunction", e.getMessage());
 
