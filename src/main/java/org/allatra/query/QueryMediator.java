@@ -1273,7 +1273,7 @@ public class QueryMediator implements QueryDef {
       float localValue = 0;
 
       // Now compare the node to the nodes above
-      if (element1.getValue() != null) {
+      if (element1.getValue() != null && elementValue0 != null) {
 
          // Equality ignores case and scores 1, while containment is case-sensitive and scores 0.5.
          // For example, "Dublin" against "dublin" scores 1, and "Dub" against "Dublin" scores 0.5.
@@ -1393,7 +1393,7 @@ public class QueryMediator implements QueryDef {
       float localValue = 0;
 
       // Now compare the node to the nodes above
-      if (element1.getValue() != null) {
+      if (element1.getValue() != null && elementValue0 != null) {
 
          if (
             element1.getValue().equalsIgnoreCase(elementValue0)

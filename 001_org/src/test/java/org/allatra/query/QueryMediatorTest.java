@@ -145,6 +145,14 @@ public class QueryMediatorTest {
     }
 
     @Test
+    public void partialMetadataComparisonScoresAStructureChildWithoutTextAgainstATargetWithText() throws Exception {
+        Element structure = XmlHandler.stringToElement("<a><b><c>1</c></b></a>");
+        Element target = XmlHandler.stringToElement("<a><b>x</b></a>");
+        assertEquals(0, QueryMediator.compareMetadata(target, structure, "All_Partial"), 0);
+        assertEquals(0, QueryMediator.compareMetadata(target, structure, "Values_Partial"), 0);
+    }
+
+    @Test
     public void structurePartSkipsChildrenThatHoldNoLaterKeyword() throws Exception {
         Element structure = XmlHandler.stringToElement("<s><a>1</a><c>2</c></s>");
         Element part = QueryMediator.getStructurePart(new Vector(Arrays.asList("a", "b")), structure);
