@@ -245,9 +245,9 @@ public class LinkService extends Auto {
 					
 					//Add the information as a message
 					for(int x=0; x<evaluation.getChildrenCount(); x++) {
-						message = evaluation.getChild("Dataset");
+						message = evaluation.getElementChildAtIndex(x);
 						
-						if(message != null) {
+						if(message.getName().equals("Dataset")) {
 							this.autoEvent(new MessageInfo(ret.getCommID(),message));
 						}//end if
 					

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Hashtable;
+import java.util.TreeSet;
 import java.util.Vector;
 
 import org.belnotor.CustomLoggerFactory;
@@ -16,6 +18,7 @@ import org.calvelin.ai_solver.distrib.SingleLinkService;
 import org.calvelin.call.CallObject;
 import org.calvelin.call.Handle;
 import org.calvelin.call.MethodInfo;
+import org.calvelin.data.DataQuery;
 import org.calvelin.meta.MetaFactory;
 import org.calvelin.parsers.Parsers;
 import org.calvelin.server.LocalServer;
@@ -106,6 +109,41 @@ public class LinkServiceTest {
 		assertEquals("[p12, p5, p4, p0]", link(SingleLinkService.class.getName()));
 		assertEquals("[p12, p5, p4, p0]", link(CompleteLinkService.class.getName()));
 		assertEquals("[p4]", link(ContainsLinkService.class.getName()));
+	}
+
+	/** An Evaluate service that names every service at once, each with the same difference. */
+	public static class AllAtOnceEvaluate extends ContainsLinkService {
+		private boolean named;
+
+		public AllAtOnceEvaluate(String docName, String nextURI) throws Exception {
+			super(docName, nextURI);
+		}
+
+		@Override
+		public Element evaluate(DataQuery query) throws Exception {
+			if (named) {
+				return XMLFactory.getInstance().createElement("Test_Ended");
+			}
+			named = true;
+			Element result = XMLFactory.getInstance().createElement("Result");
+			for (Object service : new TreeSet(((Hashtable) query.getParams().get("Datasets")).keySet())) {
+				Element dataset = XMLFactory.getInstance().createElement("Dataset");
+				dataset.setAttribute("Service", (String) service);
+				dataset.setAttribute("DataType", Integer.class.getName());
+				dataset.setText("1");
+				result.addContent(dataset);
+			}
+			return result;
+		}
+	}
+
+	@Test
+	public void linksEveryServiceOfOneEvaluation() throws Exception {
+		startServer();
+		addService("p4", DataService.class.getName(), admin(4));
+		addService("p5", DataService.class.getName(), admin(5));
+
+		assertEquals("[p4, p5]", link(AllAtOnceEvaluate.class.getName()));
 	}
 
 	/** The admin of a service whose data is a point, a MetricDataset of two Doubles. */
