@@ -136,8 +136,9 @@ public class ObjectInvoker {
 
             /* set to null in case no match was found */
             rtnMethod = null;
-            // Starting below zero lets a candidate that scores 0 still be chosen, and the strict
-            // comparison keeps the earliest of equal scores. Example: for types
+            // A candidate with a parameter that its type name does not fit is skipped. Starting
+            // below zero lets a candidate without parameters, which scores 0, still be chosen, and
+            // the strict comparison keeps the earliest of equal scores. Example: for types
             // ("java.lang.Object", "java.lang.String"), a method taking (Object, String) scores 1
             // + 10 = 11 when classInstance accepts String.
             int topScore = -1;
@@ -162,6 +163,10 @@ public class ObjectInvoker {
                         else {
                             if (ObjectHandler.classInstance(mthdParms[cnt2], Class.forName(paramType))) {
                                 currentScore += EXACTMATCH;
+                            }
+                            else {
+                                currentScore = -1;
+                                break;
                             }
                         }
                     }
