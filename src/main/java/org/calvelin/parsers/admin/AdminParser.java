@@ -777,14 +777,14 @@ public class AdminParser
 
 	/**
 	 * This method will return the <B>Method</B> nodes contained in an
-	 * <B>Access_Level</B> Node whose names are not <B>Object</B> methods.
+	 * <B>Access_Level</B> Node, leaving out <B>Object</B> methods when
+	 * excludeSuper is set.
 	 * <P>
 	 * 
 	 * @param access
 	 *            The <B>Access_Level</B> Node to search
 	 * 
-	 * @return A <B>Vector</B> of <B>Method</B> Nodes (empty unless
-	 *         excludeSuper is set)
+	 * @return A <B>Vector</B> of <B>Method</B> Nodes
 	 */
 	public Vector getMethods(Element access, boolean excludeSuper)
 	{
@@ -804,8 +804,8 @@ public class AdminParser
 				if (mName_Element != null)
 				{
 					mName = mName_Element.getText();
-					if (excludeSuper
-							&& !ReflectionParser.objectMethods.contains(mName))
+					if (!excludeSuper
+							|| !ReflectionParser.objectMethods.contains(mName))
 					{
 						// Clones are returned, so changing them leaves the access level untouched.
 						m.addElement(me.clone());

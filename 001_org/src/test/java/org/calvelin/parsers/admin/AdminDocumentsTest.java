@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 
+import org.calvelin.AdminInfo;
 import org.junit.Test;
 import org.melrafen.model.XmlHandler;
 
@@ -67,5 +68,15 @@ public class AdminDocumentsTest {
 		String admin = ADMIN.replace("<Text>about</Text>", "<Text>about</Text><Note>more</Note>");
 		assertEquals("<Text>about</Text>", XmlHandler.xmlToString(
 				new AdminParser().parse(XmlHandler.stringToElement(admin)).getDescription()));
+	}
+
+	@Test
+	public void allMethodsLeaveOutObjectMethodsOnlyWhenAsked() throws Exception {
+		String admin = ADMIN.replace("<Method_Name>a</Method_Name></Method>",
+				"<Method_Name>a</Method_Name></Method><Method><Method_Name>toString</Method_Name></Method>");
+		AdminParser parser = new AdminParser();
+		AdminInfo info = parser.parse(XmlHandler.stringToElement(admin));
+		assertEquals(1, parser.getAllMethods(info, true).size());
+		assertEquals(2, parser.getAllMethods(info, false).size());
 	}
 }
