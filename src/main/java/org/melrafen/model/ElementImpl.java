@@ -5,6 +5,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import org.melrafen.abs.Element;
+import org.melrafen.abs.Node;
 
 public class ElementImpl extends NodeImpl implements Element
 {
@@ -100,10 +101,10 @@ public class ElementImpl extends NodeImpl implements Element
         if (hasChildren()) {
             Vector children = getChildren();
             for (int pos1 = 0; pos1 < children.size(); pos1++) {
-                // Every child must be an ElementImpl. A NodeImpl child, for example from
-                // XMLFactory.createNode, throws ClassCastException.
-                ElementImpl child = (ElementImpl) children.elementAt(pos1);
-                copy.addChild(cloneNextNode(child));
+                // A plain NodeImpl child, for example from XMLFactory.createNode, is copied by its
+                // own clone.
+                Node child = (Node) children.elementAt(pos1);
+                copy.addChild(child instanceof ElementImpl ? cloneNextNode((ElementImpl) child) : (Node) child.clone());
             }
         }
         return copy;
@@ -123,8 +124,8 @@ public class ElementImpl extends NodeImpl implements Element
         if (node.hasChildren()) {
             Vector children = node.getChildren();
             for (int pos = 0; pos < children.size(); pos++) {
-                ElementImpl newChild = (ElementImpl) children.elementAt(pos);
-                copy.addChild(cloneNextNode(newChild));
+                Node newChild = (Node) children.elementAt(pos);
+                copy.addChild(newChild instanceof ElementImpl ? cloneNextNode((ElementImpl) newChild) : (Node) newChild.clone());
             }
         }
         return copy;
