@@ -158,6 +158,12 @@ public class SocketHandler {
 							Thread.sleep(50);
 						}
 						
+						// A failed connect leaves the connection thread without its connection, so
+						// the handler's torn-down connection is dropped and it is not counted usable.
+						if (connThread.conn == null) {
+							socketHandler.socketThread.conn = null;
+						}
+						
 						return socketHandler;
 						
 					} 
