@@ -36,7 +36,7 @@ public class ConnectionThread implements Runnable {
 			conn = null;
 		}
 		isDone = true;
-		if (connInfo.isUrlConnection() && connInfo.timeout > 0) {
+		if (conn != null && connInfo.isUrlConnection() && connInfo.timeout > 0) {
 			conn.disconnect();
 		}
 	}
