@@ -306,8 +306,6 @@ public class SimpleMathCompare
 
 	/**
 	 * Evaluate a comparison for two double objects, based on an operator.
-	 * The values are compared at float precision rather than exact double
-	 * precision.
 	 * @param curValue the current value to be evaluated
 	 * @param value the value to be evaluated against
 	 * @param op the operation: "EQ", "NE", "GT", "GE", "LT" or "LE"
@@ -318,24 +316,21 @@ public class SimpleMathCompare
 		Double value,
 		String op)
 	{
-		// Both doubles are narrowed to float before comparing. Values that differ only beyond
-		// float precision therefore count as equal, and anything past float range becomes
-		// infinity: 1e39 and 2e39 both narrow to Infinity and compare EQ.
-		float curFloat = curValue.floatValue();
-		float valFloat = value.floatValue();
+		double curDouble = curValue.doubleValue();
+		double valDouble = value.doubleValue();
 
 		if (op.equals("EQ")) {
-			return (curFloat == valFloat);
+			return (curDouble == valDouble);
 		} else if (op.equals("NE")) {
-			return (curFloat != valFloat);
+			return (curDouble != valDouble);
 		} else if (op.equals("GT")) {
-			return (curFloat > valFloat);
+			return (curDouble > valDouble);
 		} else if (op.equals("GE")) {
-			return (curFloat >= valFloat);
+			return (curDouble >= valDouble);
 		} else if (op.equals("LT")) {
-			return (curFloat < valFloat);
+			return (curDouble < valDouble);
 		} else if (op.equals("LE")) {
-			return (curFloat <= valFloat);
+			return (curDouble <= valDouble);
 		}
 		return false;
 	}

@@ -44,6 +44,13 @@ public class SimpleMathCompareTest {
     }
 
     @Test
+    public void doublesCompareAtDoublePrecision() throws Exception {
+        SimpleMathCompare mc = new SimpleMathCompare();
+        assertOrdered(mc, "java.lang.Double", 1.0, 1.0000000001, 1.0);
+        assertOrdered(mc, "java.lang.Double", 1e39, 2e39, "1e39");
+    }
+
+    @Test
     public void arithmeticOperationsFollowTheNamedType() throws Exception {
         SimpleMathCompare mc = new SimpleMathCompare();
         assertEquals(Integer.valueOf(7), mc.mathOperation("java.lang.Integer", 3, 4, "add"));
