@@ -284,7 +284,7 @@ public class AiHeuristicConst {
 		else if ( Type.equals(FUNCTIONHYPERBOLIC) ){
 			factoryInfo = new FactoryInfo();
 			factoryInfo.serviceType = METRIC;
-			factoryInfo.className = org.calmebex.functs.learn.FunctionGaussFactor.class.getName();
+			factoryInfo.className = org.calmebex.functs.learn.FunctionHyperbolicFactor.class.getName();
 			factoryInfo.filePath = null;
 			factoryInfo.description = "Hyperbolic factor of the (double) value input. HFC, HFC2.";
 		}

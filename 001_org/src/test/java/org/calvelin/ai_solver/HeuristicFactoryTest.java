@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
+import org.calmebex.functs.learn.FunctionGaussFactor;
+import org.calmebex.functs.learn.FunctionHyperbolicFactor;
 import org.calmebex.model.FactoryInfo;
 import org.calvelin.ai_solver.central.SomConst;
 import org.calvelin.ai_solver.util.HeuristicConst;
@@ -36,6 +38,12 @@ public class HeuristicFactoryTest {
         assertEquals(3, solver.getTestScriptVariables("Test_Runs_Script_Grid").size());
         assertTrue(solver.getHeuristicOptions("Som_NN", SomConst.ACTIVATIONFUNCION).contains(SomConst.ACTIVATIONFUNCION));
         assertEquals(Integer.class.getName(), solver.getTestScriptVariableTypes().get("mkp"));
+    }
+
+    @Test
+    public void learnFunctionsResolveToTheirOwnClasses() throws Exception {
+        assertEquals(FunctionGaussFactor.class.getName(), HeuristicConst.getAiFactoryInfo(HeuristicConst.FUNCTIONGAUSS).className);
+        assertEquals(FunctionHyperbolicFactor.class.getName(), HeuristicConst.getAiFactoryInfo(HeuristicConst.FUNCTIONHYPERBOLIC).className);
     }
 
     @Test
