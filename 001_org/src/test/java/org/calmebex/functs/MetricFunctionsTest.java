@@ -2,11 +2,14 @@ package org.calmebex.functs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 
 import org.calmebex.eval.metric.MetricDataset;
+import org.calmebex.eval.metric.MetricValue;
 import org.calmebex.functs.metric.CosineSimilarity;
 import org.calmebex.functs.metric.EuclideanDistance;
 import org.calmebex.functs.metric.JaccardCoefficient;
@@ -45,6 +48,18 @@ public class MetricFunctionsTest {
         // Distances rank the smaller value as better.
         assertTrue(((FunctionMetric) euclid).isBetter(DOUBLE, 25.0, 7.0));
         assertFalse(((FunctionMetric) euclid).isBetter(DOUBLE, 7.0, 25.0));
+    }
+
+    @Test
+    public void minkowskiWithNoSharedKeysGivesNoDistance() throws Exception {
+        LinkedHashMap other = new LinkedHashMap();
+        other.put("x", MetricValue.toValue("x", DOUBLE, 3.0));
+        other.put("y", MetricValue.toValue("y", DOUBLE, 4.0));
+        MetricDataset p = MetricDataset.toDataset(DOUBLE, new double[] {0, 0});
+        MetricDataset q = MetricDataset.toDataset("q", DOUBLE, other);
+        // Like the city block distance, no shared key leaves the distance null.
+        assertNull(eval(Function.createFunction("City Block Function", DOUBLE), p, q));
+        assertNull(eval(Function.createFunction("Minkowski Function", DOUBLE), p, q));
     }
 
     @Test

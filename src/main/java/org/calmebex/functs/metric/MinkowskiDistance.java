@@ -108,8 +108,10 @@ public class MinkowskiDistance extends FunctionMetric {
 			}
 		}
 		
-		// return distance value.
-		o = MathStat.powFrac(o.getClass().getName(), eval, o, 1 / ((double) power));
+		// return distance value; it stays null when no keys match or every subtraction returns null.
+		if (o != null) {
+			o = MathStat.powFrac(o.getClass().getName(), eval, o, 1 / ((double) power));
+		}
 		return new ReplySet(o);
 	}
 	
