@@ -446,8 +446,7 @@ public class WordStemming
                 // get the string for this entry
                 String word1 = (String)workingVector.elementAt( loop1 );
                 // Words of two characters or fewer are left out, both here and as partners below.
-                // In stem-only mode every longer word yields a key: its stripped form, or with no
-                // match the partner result.
+                // In stem-only mode a longer word yields a key only when the rule changes it.
                 if( word1.length() > 2 )
                 {
 					// check for stem only
@@ -457,7 +456,7 @@ public class WordStemming
 						String stemmedWord = stemNextWord( word1, nextStemRule );
 
 						// check if in already and present
-						if( stemmedWord != null && !stemListsTable.containsKey( stemmedWord ) )
+						if( stemmedWord != null && !stemmedWord.equals( word1 ) && !stemListsTable.containsKey( stemmedWord ) )
 						{
 							// add a records of this
 							stemListsTable.put( stemmedWord, new Vector() );
