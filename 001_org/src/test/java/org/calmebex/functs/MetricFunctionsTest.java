@@ -76,6 +76,11 @@ public class MetricFunctionsTest {
     public void similaritiesRankTheLargerValueAsBetter() throws Exception {
         CosineSimilarity cosine = (CosineSimilarity) Function.createFunction("Cosine Function", DOUBLE);
         assertEquals(1 - 11.0 / 21.0, cosine.evaluate(new double[] {1, 2}, new double[] {3, 4}), 1e-9);
+        // The dataset form divides the dot product by the product of the Euclidean magnitudes.
+        MetricDataset a = MetricDataset.toDataset(DOUBLE, new double[] {1, 2});
+        MetricDataset b = MetricDataset.toDataset(DOUBLE, new double[] {3, 4});
+        assertEquals(1.0, ((Number) eval(cosine, b, b)).doubleValue(), 1e-4);
+        assertEquals(11.0 / (Math.sqrt(5) * 5), ((Number) eval(cosine, a, b)).doubleValue(), 1e-4);
         JaccardCoefficient jaccard = (JaccardCoefficient) Function.createFunction("Jaccard Function", STRING);
         assertEquals(1.0 / 3.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"b", "c"}), 1e-9);
         assertEquals(1.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"a", "b"}), 1e-9);

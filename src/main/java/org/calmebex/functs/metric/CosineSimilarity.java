@@ -68,7 +68,7 @@ public class CosineSimilarity extends FunctionMetric
 		String k = (String) keys1.elementAt(i);
 
 		Object v1 = innerObject(valMap1.get(k));
-		v1 = MathStat.abs(valueType, v1);
+		v1 = MathStat.sqr(valueType, eval, v1);
 
 		if (magnitude1 == null)
 		    magnitude1 = v1;
@@ -83,7 +83,7 @@ public class CosineSimilarity extends FunctionMetric
 		String k = (String) keys2.elementAt(i);
 
 		Object v2 = innerObject(valMap2.get(k));
-		v2 = MathStat.abs(valueType, v2);
+		v2 = MathStat.sqr(valueType, eval, v2);
 
 		if (magnitude2 == null)
 		    magnitude2 = v2;
@@ -94,8 +94,12 @@ public class CosineSimilarity extends FunctionMetric
 
 	    // An empty dataset leaves its magnitude null, so no product is formed.
 	    if (magnitude1 != null && magnitude2 != null)
+	    {
+		magnitude1 = MathStat.sqrt(magnitude1.getClass().getName(), eval, magnitude1);
+		magnitude2 = MathStat.sqrt(magnitude2.getClass().getName(), eval, magnitude2);
 		total = eval.mathOperation(magnitude2.getClass().getName(),
 			magnitude1, magnitude2, "multiply");
+	    }
 
 	    // merge the two sets of keys
 	    keys3.addAll(((Vector) keys1.clone()));
