@@ -87,6 +87,8 @@ public class MetricFunctionsTest {
         assertEquals(0.0, jaccard.evaluate(new String[] {"a", "b"}, new String[] {"c", "d"}), 1e-9);
         // Jaro (4/5 + 4/4 + 4/4) / 3 = 0.9333, raised by four equal leading characters.
         assertEquals(0.96, ((Number) strings("Jaro Winkler", "hello", "hell")).doubleValue(), 1e-9);
+        // "top" matches one place along and in the same order, so there is no transposition.
+        assertEquals((0.75 + 0.75 + 1) / 3, ((Number) strings("Jaro Winkler", "stop", "tops")).doubleValue(), 1e-9);
         assertTrue(cosine.isBetter(DOUBLE, 0.2, 0.9));
         assertTrue(jaccard.isBetter(DOUBLE, 0.2, 0.9));
         assertFalse(jaccard.isBetter(DOUBLE, 0.9, 0.2));

@@ -299,7 +299,6 @@ public class JaroWinkler extends FunctionMetric {
                      found = true;
                      distance += 1;
                      theMatchA += s1.charAt(i);
-                     theMatchB += s2.charAt(i < s2.length() ? i : i - j);
                  }
             }            
             for (int j = 1; 
@@ -311,10 +310,15 @@ public class JaroWinkler extends FunctionMetric {
                     found = true;
                     distance += 1;
                     theMatchA += s1.charAt(i);
-                    theMatchB += s2.charAt(i);
                 }
             }
         }        
+        // The matched characters of s2 are kept in their own order, to set against theMatchA.
+        for (int k = 0; k < s2.length(); k++) {
+            if (taken[k]) {
+                theMatchB += s2.charAt(k);
+            }
+        }
         return distance;
     }
     
@@ -322,31 +326,12 @@ public class JaroWinkler extends FunctionMetric {
         int distance = 0;
         // Works only on theMatchA and theMatchB from the last getMatch call.
         for (int i = 0; i < theMatchA.length(); i++) {
-            // A match in the same place in both strings is no transposition.
+            // Matched characters that agree in order are no transposition; each that differs is
+            // half of one.
             if (theMatchA.charAt(i) == theMatchB.charAt(i)) {
                 continue;
             }
-            // look both ways behind and after
-            for (int j = 0; 
-                 (j <= mRange) &&
-                 (i - j >= 0) && (j <= i);
-                 j++) {
-                 if (theMatchA.charAt(i) == theMatchB.charAt(i - j)) {
-                     if (j > 0) {
-                         distance +=  1;
-                     }                     
-                 }
-            }            
-            for (int j = 1; 
-                 (j <= mRange) &&
-                 (i < theMatchB.length()) && (j + i < theMatchB.length());
-                 j++) {
-                if (theMatchA.charAt(i) == theMatchB.charAt(i + j)) {                    
-                    if (j > 0) {
-                        distance +=  1;
-                    }                     
-                }
-            }
+            distance +=  1;
         }      
         return distance;
     }
