@@ -19,6 +19,7 @@ public class MetricFunctionsTest {
 
     private static final String DOUBLE = "java.lang.Double";
     private static final String STRING = "java.lang.String";
+    private static final String INTEGER = "java.lang.Integer";
 
     private static Object eval(Function f, MetricDataset a, MetricDataset b) throws Exception {
         return ((FunctionMetric) f).evaluate(a, b).getValue();
@@ -89,6 +90,12 @@ public class MetricFunctionsTest {
         assertEquals(0.96, ((Number) strings("Jaro Winkler", "hello", "hell")).doubleValue(), 1e-9);
         // "top" matches one place along and in the same order, so there is no transposition.
         assertEquals((0.75 + 0.75 + 1) / 3, ((Number) strings("Jaro Winkler", "stop", "tops")).doubleValue(), 1e-9);
+        // Element datasets follow the same rules: each element matches at most once.
+        Function jaroWinkler = Function.createFunction("Jaro Winkler", INTEGER);
+        assertEquals((0.75 + 0.75 + 1) / 3, ((Number) eval(jaroWinkler, MetricDataset.toDataset(INTEGER, new int[] {1, 2, 3, 4}),
+                MetricDataset.toDataset(INTEGER, new int[] {2, 3, 4, 1}))).doubleValue(), 1e-9);
+        MetricDataset ones = MetricDataset.toDataset(INTEGER, new int[] {1, 1, 1, 1});
+        assertEquals(1.0, ((Number) eval(jaroWinkler, ones, ones)).doubleValue(), 1e-9);
         assertTrue(cosine.isBetter(DOUBLE, 0.2, 0.9));
         assertTrue(jaccard.isBetter(DOUBLE, 0.2, 0.9));
         assertFalse(jaccard.isBetter(DOUBLE, 0.9, 0.2));

@@ -164,74 +164,63 @@ public class JaroWinkler extends FunctionMetric {
         vecMatchA = new Vector();
         vecMatchB = new Vector();
         int distance = 0;
+        boolean[] taken = new boolean[s2.size()];
         for (int i = 0; i < s1.size(); i++) {
+            boolean found = false;
             // look both ways behind and after
             for (int j = 0; 
-                 (j <= mRange) &&
+                 (j <= mRange) && !found &&
                  (i - j >= 0) && (j <= i);
                  j++) {
                 Object o1 = innerObject(s1.elementAt(i));
-                if (i - j >= s2.size()) {
+                if (i - j >= s2.size() || taken[i - j]) {
                     continue;
                 }
                 Object o2 = innerObject(s2.elementAt(i - j));
                 if (eval.mathCompare(valueType, o1, o2, "EQ")) {
-                    // Every equal pair inside the window counts, so an element of s1 that repeats
-                    // in s2 can add more than one match.
+                    // Each element of either sequence takes part in at most one match.
+                    taken[i - j] = true;
+                    found = true;
                     distance += 1;
                     vecMatchA.addElement(s1.elementAt(i));
-                    vecMatchB.addElement(s2.elementAt(i < s2.size() ? i : i - j));
                 }
             }            
             // The forward half starts at offset 1 because the same-position pair was already
             // checked with j = 0.
             for (int j = 1; 
-                 (j <= mRange) &&
+                 (j <= mRange) && !found &&
                  (i < s1.size()) && (j + i < s2.size());
                  j++) {
                 Object o1 = innerObject(s1.elementAt(i));
                 Object o2 = innerObject(s2.elementAt(i + j));
-                if (eval.mathCompare(valueType, o1, o2, "EQ")) {
+                if (!taken[i + j] && eval.mathCompare(valueType, o1, o2, "EQ")) {
+                    taken[i + j] = true;
+                    found = true;
                     distance += 1;
                     vecMatchA.addElement(s1.elementAt(i));
-                    vecMatchB.addElement(s2.elementAt(i));
                 }
             }
         }      
+        // The matched elements of s2 are kept in their own order, to set against vecMatchA.
+        for (int k = 0; k < s2.size(); k++) {
+            if (taken[k]) {
+                vecMatchB.addElement(s2.elementAt(k));
+            }
+        }
         return distance;
     }
     
     /**
-     * Counts recorded matches that are equal at a nonzero offset within the window. Equal elements
-     * at the same index are not transpositions.
+     * Counts the places where the recorded matches of the two sequences differ in order; each is
+     * half a transposition.
      */
     private int getMissMatch (Vector s1, Vector s2) {
         int distance = 0;
         for (int i = 0; i < vecMatchA.size(); i++) {
-            // look both ways behind and after
-            for (int j = 0; 
-                 (j <= mRange) &&
-                 (i - j >= 0) && (j <= i);
-                 j++) {
-                Object o1 = innerObject(vecMatchA.elementAt(i));
-                Object o2 = innerObject(vecMatchB.elementAt(i - j));
-                if (eval.mathCompare(valueType, o1, o2, "EQ")) {
-                    if (j > 0) {
-                        distance +=  1;
-                    }
-                }
-            }            
-            for (int j = 1; 
-                 (j <= mRange) &&
-                 (i < vecMatchB.size()) && (j + i < vecMatchB.size());
-                 j++) {
-                Object o1 = innerObject(vecMatchA.elementAt(i));
-                Object o2 = innerObject(vecMatchB.elementAt(i + j));
-                if (eval.mathCompare(valueType, o1, o2, "EQ")) {
-                    if (j > 0) {
-                        distance +=  1;
-                    }
-                }
+            Object o1 = innerObject(vecMatchA.elementAt(i));
+            Object o2 = innerObject(vecMatchB.elementAt(i));
+            if (!eval.mathCompare(valueType, o1, o2, "EQ")) {
+                distance +=  1;
             }
         }      
         return distance;
