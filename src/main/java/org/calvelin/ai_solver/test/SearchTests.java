@@ -90,8 +90,6 @@ public class SearchTests extends RunTests {
     		outText = solutions.getText();
     		if ((outText == null) || outText.equals("")) outText = xmlToTaggedString(solutions);
     	} // end of if (solutions != null) {
-    	// Completing the full testRuns count also ends the test.
-    	if (!testEnded) testEnded = innerRun == scriptTest.testRunsScript.testRuns;
     	problemDatasets = problemMediator.getProblem().getSubProblems();
     	testResults += "\nFinal result:\n" + outText;
     	ProcessResult results = problemMediator.processResult(scriptTest.solverType);
