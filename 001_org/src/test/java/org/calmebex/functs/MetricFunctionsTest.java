@@ -76,7 +76,7 @@ public class MetricFunctionsTest {
     @Test
     public void similaritiesRankTheLargerValueAsBetter() throws Exception {
         CosineSimilarity cosine = (CosineSimilarity) Function.createFunction("Cosine Function", DOUBLE);
-        assertEquals(1 - 11.0 / 21.0, cosine.evaluate(new double[] {1, 2}, new double[] {3, 4}), 1e-9);
+        assertEquals(1 - 11.0 / Math.sqrt(125), cosine.evaluate(new double[] {1, 2}, new double[] {3, 4}), 1e-9);
         // The dataset form divides the dot product by the product of the Euclidean magnitudes.
         MetricDataset a = MetricDataset.toDataset(DOUBLE, new double[] {1, 2});
         MetricDataset b = MetricDataset.toDataset(DOUBLE, new double[] {3, 4});

@@ -160,19 +160,19 @@ public class CosineSimilarity extends FunctionMetric
 
 	for (int i = 0; i < x.length; i++)
 	{
-	    xSum += Math.abs(x[i]);
-	    ySum += Math.abs(y[i]);
+	    xSum += x[i] * x[i];
+	    ySum += y[i] * y[i];
 	    xySum += (x[i] * y[i]);
 	}
 
 	// A zero dot product returns 1, and a zero magnitude product returns 1 minus the raw dot
-	// product. Example: x=[1,2], y=[3,4] gives 11/(3*7) ≈ 0.524, so the result is ≈ 0.476.
+	// product. Example: x=[1,2], y=[3,4] gives 11/(sqrt(5)*sqrt(25)) ≈ 0.984, so the result is ≈ 0.016.
 	if (xySum == 0)
 	    SimilaritySum = 0;
 	else if ((xSum * ySum) == 0)
 	    SimilaritySum = xySum;
 	else
-	    SimilaritySum = xySum / (xSum * ySum);
+	    SimilaritySum = xySum / Math.sqrt(xSum * ySum);
 	return 1 - SimilaritySum;
     }
 
