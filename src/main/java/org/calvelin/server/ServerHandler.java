@@ -68,12 +68,9 @@ public class ServerHandler {
 
 			String currURI = null;
 
-			String currPassword = "anon";
-
 			if (uriPassword.length == 2) {
 
 				currURI = uriPassword[0];
-				currPassword = uriPassword[1];
 
 				if (clientURI.equalsIgnoreCase(currURI) == false) {
 
